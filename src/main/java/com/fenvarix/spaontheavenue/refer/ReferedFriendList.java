@@ -1,0 +1,100 @@
+package com.fenvarix.spaontheavenue.refer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvarix.spaontheavenue.R;
+import com.fenvarix.spaontheavenue.header.Header;
+
+import java.util.ArrayList;
+
+public class ReferedFriendList extends Activity {
+
+    Context ct;
+    ListView referedList;
+    ReferedListAdapter rAdapter;
+
+    /**
+     * The adapter reads this shared static list on every call. Nothing in this activity fills it,
+     * and an empty list shows no rows.
+     */
+    public static ArrayList<ReferObj> rObj = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.referedfriend_list);
+        ct = this;
+        Header headerObj = (Header) findViewById(R.id.header);
+        headerObj.setActivityAndTitle(this, "Referrals");
+        referedList = (ListView) findViewById(R.id.referedlist);
+        rAdapter = new ReferedListAdapter(ct);
+        referedList.setAdapter(rAdapter);
+
+    }
+
+    class ReferedListAdapter extends BaseAdapter {
+        LayoutInflater li;
+        Context ctx;
+        TextView txt;
+
+        public ReferedListAdapter(Context ct) {
+            ctx = ct;
+            li = (LayoutInflater) ctx
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public int getCount() {
+            return rObj.size();
+        }
+
+        @Override
+        public Object getItem(int arg0) {
+            // Returns the position itself as an Integer, not the ReferObj at that position.
+            return arg0;
+        }
+
+        @Override
+        public long getItemId(int arg0) {
+            return arg0;
+        }
+
+        @Override
+        public View getView(int arg0, View convView, ViewGroup arg2) {
+            // A fresh row is inflated on every call. The recycled convView passed in is discarded.
+            convView = li.inflate(R.layout.refered_friendlist_item, null);
+            txt = (TextView) convView.findViewById(R.id.refered_itemname);
+            String redeem = "";
+            // getRedeem() must not be null here, or equalsIgnoreCase throws. Any value other than
+            // "true", in any case, shows "No".
+            if (rObj.get(arg0).getRedeem().equalsIgnoreCase("true")) {
+                redeem = "Yes";
+            } else {
+                redeem = "No";
+            }
+            String source = rObj.get(arg0).getSource();
+            // getSource() must also be non-null. "mail" in any case is shown as "email", and other
+            // sources print unchanged.
+            if (rObj.get(arg0).getSource().equalsIgnoreCase("mail")) {
+                source = "email";
+            }
+            String str = "Name : " + rObj.get(arg0).getRefered_name() + "\n"
+                    + "Email : " + rObj.get(arg0).getRefered_email() + "\n"
+                    + "Redeemed status: " + redeem
+                    + "\n" + "Added on : " + rObj.get(arg0).getAddedon()
+                    + "\n" + "Redeemed Source : " + source;
+            txt.setText(str);
+            return convView;
+        }
+
+    }
+
+}

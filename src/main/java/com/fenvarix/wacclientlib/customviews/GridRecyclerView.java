@@ -1,0 +1,62 @@
+package com.fenvarix.wacclientlib.customviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.GridLayoutAnimationController;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * RecyclerView that gives each child a grid position for GridLayoutAnimationController, so grid
+ * layout animations can stagger by row and column.
+ */
+public class GridRecyclerView extends RecyclerView {
+    public GridRecyclerView(Context context) {
+        super(context);
+    }
+
+    public GridRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GridRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void attachLayoutAnimationParameters(View child, ViewGroup.LayoutParams params, int index, int count) {
+        LayoutManager lm = getLayoutManager();
+        Adapter adapter = getAdapter();
+        // With any other layout manager, or with no adapter, the default list-style parameters are
+        // used.
+        if (adapter != null && lm instanceof GridLayoutManager) {
+
+            GridLayoutAnimationController.AnimationParameters animationParams = (GridLayoutAnimationController.AnimationParameters) params.layoutAnimationParameters;
+
+            if (animationParams == null) {
+                animationParams = new GridLayoutAnimationController.AnimationParameters();
+                params.layoutAnimationParameters = animationParams;
+            }
+
+            int columns =
+                    ((GridLayoutManager) lm).getSpanCount();
+            animationParams.count = count;
+            animationParams.index = index;
+            animationParams.columnsCount = columns;
+            animationParams.rowsCount = count / columns;
+            // Positions are counted back from the last child, which always lands in the
+            // bottom-right cell. With count 6 and 3 columns, index 0 gets row 0, column 0 and
+            // index 5 gets row 1, column 2.
+            final int invertedIndex = count - 1 - index;
+            animationParams.column = columns - 1 - (invertedIndex % columns);
+            animationParams.row = animationParams.rowsCount - 1
+                    - invertedIndex / columns;
+
+        } else {
+            super.attachLayoutAnimationParameters(child, params, index, count);
+        }
+    }
+}
