@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvarix.spaontheavenue.constants.Globals;
 import com.fenvarix.spaontheavenue.constants.ModuleModel;
-import com.fenvarix.spaontheavenue.constants.NetworkGlobals;
+import com.fenvarix.wacclientlib.constants.NetworkGlobals;
 import com.fenvarix.spaontheavenue.customviews.CustomDialog;
 import com.fenvarix.spaontheavenue.customviews.CustomProgressDialog;
 import com.fenvarix.spaontheavenue.events.EventsList;

@@ -26,11 +26,11 @@ import com.fenvarix.spaontheavenue.R;
 import com.fenvarix.spaontheavenue.ServerMethod;
 import com.fenvarix.spaontheavenue.constants.Globals;
 import com.fenvarix.spaontheavenue.header.Header;
-import com.fenvarix.spaontheavenue.nearables.interfaces.ServiceResponseListener;
+import com.fenvarix.utilslib.interfaces.ServiceResponseListener;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.wacclientlib.BaseActivity;
-import com.fenvarix.wacclientlib.activities.WebviewLoad;
+import com.fenvarix.spaontheavenue.webview.WebviewLoad;
 import com.fenvarix.wacclientlib.constants.LibGlobals;
 
 import java.util.HashMap;

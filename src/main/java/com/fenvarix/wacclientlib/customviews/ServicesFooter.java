@@ -14,7 +14,7 @@ import com.fenvarix.beaconlib.BeaconUtils;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.utilslib.interfaces.ServiceResponseListener;
 import com.fenvarix.wacclientlib.R;
-import com.fenvarix.wacclientlib.activities.ContactUs;
+import com.fenvarix.spaontheavenue.ContactUs;
 import com.fenvarix.wacclientlib.constants.LibGlobals;
 import com.fenvarix.wacclientlib.databinding.ServicesFooterBinding;
 

@@ -39,12 +39,19 @@ public abstract class DynamicPermissionsActivity extends BaseActivity {
     }
 
     /**
-     * Results are not forwarded, so onRequestedPermissionsGranted is called only when everything
-     * was already granted.
+     * When the user grants every permission asked for, the listener is told, as when all were
+     * already granted. A refusal is not reported.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != MY_PERMISSIONS || grantResults.length == 0 || dynamicPermissionsListener == null)
+            return;
+        for (int grantResult : grantResults)
+            if (grantResult != PackageManager.PERMISSION_GRANTED)
+                return;
+        dynamicPermissionsListener.onRequestedPermissionsGranted();
     }
 
     public void requestDynamicPermissions(DynamicPermissionsListener dynamicPermissionsListener){
@@ -86,7 +93,7 @@ public abstract class DynamicPermissionsActivity extends BaseActivity {
     }
 
     public interface DynamicPermissionsListener{
-        void addRequiredPermissions(LinkedHashSet permissionsSet);
+        void addRequiredPermissions(LinkedHashSet<String> permissionsSet);
         void onRequestedPermissionsGranted();
     }
 }

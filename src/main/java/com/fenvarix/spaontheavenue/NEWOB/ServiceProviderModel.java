@@ -1,0 +1,7 @@
+package com.fenvarix.spaontheavenue.NEWOB;
+
+/**
+ * A provider of one service on the provider/date page.
+ */
+public class ServiceProviderModel {
+}

@@ -1,0 +1,94 @@
+package com.fenvarix.spaontheavenue.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.fenvarix.spaontheavenue.R;
+
+public class FragmentServiceProviderDateBindingImpl extends FragmentServiceProviderDateBinding  {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.rv_service_providers, 1);
+        sViewsWithIds.put(R.id.tv_select_provicer, 2);
+        sViewsWithIds.put(R.id.calender_lyt, 3);
+        sViewsWithIds.put(R.id.previous, 4);
+        sViewsWithIds.put(R.id.ctitle, 5);
+        sViewsWithIds.put(R.id.next, 6);
+        sViewsWithIds.put(R.id.gridview, 7);
+        sViewsWithIds.put(R.id.no_appt, 8);
+        sViewsWithIds.put(R.id.rv_available_slots, 9);
+        sViewsWithIds.put(R.id.btn_next, 10);
+    }
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public FragmentServiceProviderDateBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    private FragmentServiceProviderDateBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[10]
+            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.GridView) bindings[7]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.ImageView) bindings[4]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[9]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

@@ -1,0 +1,11 @@
+// Part of the maker's utility library (utilslib), rewritten here from its callers.
+package com.fenvarix.utilslib.interfaces;
+
+/**
+ * Callbacks for the two buttons of the iOS style dialog.
+ */
+public interface CustomDialogButtonClicksListener {
+    void positiveButtonClick();
+
+    void negativeButtonClick();
+}

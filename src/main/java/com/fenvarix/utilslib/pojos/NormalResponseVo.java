@@ -1,0 +1,18 @@
+// Part of the maker's utility library (utilslib), rewritten here from its callers.
+package com.fenvarix.utilslib.pojos;
+
+/**
+ * The common {"status": ..., "message": ...} answer of the salon services.
+ */
+public class NormalResponseVo {
+    private boolean status;
+    private String message;
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenvarix.wacclientlib.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ActivityCartListBinding extends ViewDataBinding {
+  protected ActivityCartListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
