@@ -39,7 +39,7 @@ for dir in target/aar/*/; do
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  -I "$fw" -J target/generated-sources/r --extra-packages "$pkgs" -F target/resources.ap_
+  -A src/main/assets -I "$fw" -J target/generated-sources/r --extra-packages "$pkgs" -F target/resources.ap_
 # core's bytecode reads ColorStateListItem_android_lStar, whose attribute was removed above
 find target/generated-sources/r -name R.java -print0 | xargs -0 perl -i -pe \
   's/^(\s*)public static (final )?int ColorStateListItem_lStar\s*=\s*(\d+);/$&\n$1public static $2int ColorStateListItem_android_lStar=$3;/'

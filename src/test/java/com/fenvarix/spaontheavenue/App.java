@@ -44,11 +44,19 @@ final class App {
 		return next[0];
 	}
 
-	/** Waits for a dialog and returns the texts it shows. */
-	static List<String> dialogTexts() {
-		runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog d = ShadowDialog.getLatestDialog();
-		return texts(d.getWindow().getDecorView());
+	/** Taps the view and lets the main thread handle the tap (dialog buttons post their clicks). */
+	static void tap(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for a shown dialog holding the text, and returns it. */
+	static Dialog dialogWith(String text) {
+		runUntil(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The texts of the shown text views under a view, in order. */

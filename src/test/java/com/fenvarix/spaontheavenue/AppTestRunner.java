@@ -21,6 +21,6 @@ public class AppTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("com.fenvarix.backend").build();
+				.doNotAcquirePackage("com.fenvarix.backend").doNotAcquirePackage("com.google.gson").build();
 	}
 }

@@ -31,7 +31,6 @@ public class StartApp {
 		SpaHome home = Robolectric.buildActivity(SpaHome.class, next).setup().get();
 		App.runUntil(() -> SpaHome.phonenumber != null && Globals.salonHours.size() == 7);
 		show(home);
-		System.out.println("  dialog: " + App.dialogTexts());
 		View v = home.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(picture));
