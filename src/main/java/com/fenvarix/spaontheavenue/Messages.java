@@ -477,7 +477,7 @@ public class Messages extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String urlParameters = Globals.LASTMIN_APPTS_DYN;
+            String urlParameters = Globals.LASTMIN_APPTS_DYN + Globals.loadPreferences(ctx, "lma") + "/";
             String res = ServerMethod.postGetAvailableAppts(urlParameters);
             try {
                 // Cleared before parsing, so a failed or empty response leaves it empty and
