@@ -229,7 +229,7 @@ public class Settings extends Activity{
                     // values.
                     editor.commit();
 
-                    Globals.setGeofenceSettings(SpaHome.ctx);
+                    Globals.setGeofenceSettings(ctx);
 
 					Utils.showIosAlertAndGoBack((Activity)ctx, "Preferences", "Your preferences have been saved.");
 				}
