@@ -1,0 +1,15 @@
+// Stand-in for play-services-maps' CameraUpdateFactory, which needs the Google Play services app to be
+// initialised (see SupportMapFragment here).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}
