@@ -180,14 +180,14 @@ public class Staff2 extends DynamicPermissionsActivity implements
 					.placeholder(R.drawable.loading_icon).resize(200, 200)
 					.centerInside().into(prod4_image);
 
-		// The gallery lists are static on GalleryUrlActivity. They are rebuilt only when this
-		// staff member has a gallery value, so an empty value leaves the previous lists in place.
+		// The gallery lists are static on GalleryUrlActivity. They are emptied for every staff
+		// member, so an empty gallery value never shows the previous profile's portfolio.
 		String gallery_dummy = staff2Obj.getGallery_url();
+		GalleryUrlActivity.items = new ArrayList<>();
+		GalleryUrlActivity.itemNames = new ArrayList<>();
+		GalleryUrlActivity.itemdesc = new ArrayList<>();
 		if (!TextUtils.isEmpty(gallery_dummy)) {
 			String[] arrays = gallery_dummy.split(",");
-			GalleryUrlActivity.items = new ArrayList<>();
-			GalleryUrlActivity.itemNames = new ArrayList<>();
-			GalleryUrlActivity.itemdesc = new ArrayList<>();
 			// Each comma-separated entry gets a blank name and description so the three lists stay
 			// the same length. For example, "a.jpg,b.jpg" gives items of size 2 and itemNames ["",
 			// ""].
