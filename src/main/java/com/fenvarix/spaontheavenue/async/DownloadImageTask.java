@@ -7,15 +7,22 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import androidx.core.content.FileProvider;
+
 import com.fenvarix.spaontheavenue.R;
 import com.fenvarix.spaontheavenue.Staff2Obj;
 import com.fenvarix.spaontheavenue.constants.Globals;
 import com.fenvarix.spaontheavenue.customviews.CustomProgressDialog;
 import com.fenvarix.wacclientlib.constants.LibGlobals;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * Shares a service provider's page: the link with the provider's photo attached, or the link
- * alone when the photo cannot be downloaded.
+ * alone when the photo cannot be downloaded. The photo is saved under cacheDir/images/ and shared
+ * through the app's FileProvider.
  */
 public class DownloadImageTask extends AsyncTask<Void, Void, Uri> {
 	private final Activity activity;
@@ -38,7 +45,20 @@ public class DownloadImageTask extends AsyncTask<Void, Void, Uri> {
 	@Override
 	protected Uri doInBackground(Void... params) {
 		Bitmap bitmap = staff.getImage().trim().isEmpty() ? null : LibGlobals.getBitmapFromURL(staff.getImage());
-		return bitmap == null ? null : LibGlobals.saveBitmapImage(bitmap);
+		if (bitmap == null)
+			return null;
+		File dir = new File(activity.getCacheDir(), "images");
+		dir.mkdirs();
+		File file = new File(dir, "image.png");
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+		return FileProvider.getUriForFile(activity, "com.fenvarix.spaontheavenue.fileprovider", file);
 	}
 
 	@Override
@@ -51,6 +71,7 @@ public class DownloadImageTask extends AsyncTask<Void, Void, Uri> {
 				+ activity.getString(R.string.app_name) + "\n\n" + staff.getUrl());
 		if (image != null) {
 			intent.putExtra(Intent.EXTRA_STREAM, image);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setType("image/png");
 		} else {
 			intent.setType("text/plain");
