@@ -65,7 +65,8 @@ public class Issue7StaffTest {
 				"Colour Protect Conditioner")));
 		assertTrue(((TextView) maya.findViewById(R.id.staff_desc)).getText().toString().startsWith("Maya has been colouring"));
 		ImageView photo = maya.findViewById(R.id.profile_pic);
-		App.runUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+		View back = maya.findViewById(R.id.ll_profile);
+		App.runUntil(() -> photo.getDrawable() instanceof BitmapDrawable && back.getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test
