@@ -548,17 +548,18 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                         Globals.log(this,"PAYMENT_METHOD : "+Globals.PAYMENT_METHOD);
                         Globals.log(this,"PAYPAL_CONST : 1008");
 
+                        String price = GiftcardGive2.discountedAmount;
+
+                        if (promocode.equals("YES")) {
+                            double amount = Double.parseDouble(GiftcardGive2.discountedAmount) * (100 - promocode_percentage) / 100;
+                            price = Globals.getTwoDigitDecimalValue(amount);
+                        }
+
                         if (Globals.PAYMENT_METHOD == 4444) {
                             startActivityForResult(
-                                    new Intent(GiftcardGive1.this, amexpayment.class).putExtra("url",Globals.URL_AMEX + SpaHome.amexcode + "/" + GiftcardGive2.discountedAmount)
+                                    new Intent(GiftcardGive1.this, amexpayment.class).putExtra("url",Globals.URL_AMEX + SpaHome.amexcode + "/" + price)
                                     , 444); //amexcode
                         }else if (Globals.PAYMENT_METHOD == 1008) {
-                            String price = GiftcardGive2.discountedAmount;
-
-                            if (promocode.equals("YES")) {
-                                double amount = Double.parseDouble(GiftcardGive2.discountedAmount) * (100 - promocode_percentage) / 100;
-                                price = amount+"";
-                            }
                             thingToBuy = new PayPalPayment(new BigDecimal(price), "CAD", "Giftcard Purchase from " + Globals.SALON_NAME,
                                     PayPalPayment.PAYMENT_INTENT_SALE);
                             Intent intent = new Intent(GiftcardGive1.this, PaymentActivity.class);

@@ -137,7 +137,7 @@ public class GiftcardGive2 extends Activity {
 					{"shipping_cost", shipping_cost}, {"delivery_method", delivery_method}, {"send_date", sendEmailDate},
 					{"shipping_firstname", sFirstNameStr}, {"shipping_lastname", sLastNameStr}, {"shipping_phone", sPhoneStr},
 					{"shipping_address", sAddrStr}, {"shipping_city", sCityStr}, {"shipping_state", sStateStr},
-					{"shipping_zip", sZip}, {"image", selectedImage}, {"custom_image", GiftcardGive1.userselectedImageName}};
+					{"shipping_zip", sZip}, {"image", selectedImage}, {"custom_image", GiftcardPreview.whichImage == 1 ? GiftcardGive1.userselectedImageName : ""}};
 			for (String[] value : values) {
 				params.add(new BasicNameValuePair(value[0], value[1]));
 			}
