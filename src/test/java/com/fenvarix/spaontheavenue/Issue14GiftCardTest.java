@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -298,7 +299,30 @@ public class Issue14GiftCardTest {
 		App.tap(f.findViewById(R.id.preview_giftcard));
 		GiftcardPreview preview = Robolectric.buildActivity(GiftcardPreview.class, App.nextStarted(f)).setup().get();
 		assertSame(GiftcardPreview.bmp, ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.gc_image)).getDrawable()).getBitmap());
+
+		App.tap(f.findViewById(R.id.selfie));
+		String[] asked = shadowOf(f).getLastRequestedPermission().requestedPermissions;
+		assertEquals(Manifest.permission.CAMERA, asked[0]);
+		shadowOf(f.getApplication()).grantPermissions(asked);
+		f.onRequestPermissionsResult(shadowOf(f).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+		Intent camera = App.nextStarted(f);
+		assertEquals("com.fenvarix.spaontheavenue.fileprovider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+		shadowOf(f).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(CropImage.class.getName(), App.nextStarted(f).getComponent().getClassName());
 	}
+
+	@Test
+	public void denyingThePolicyOrAnIncompleteConfigurationClosesTheForm() {
+		GiftcardGive1 f = Robolectric.buildActivity(GiftcardGive1.class).setup().get();
+		App.tap(App.dialogWith("Deny").findViewById(R.id.tv_cancel));
+		assertTrue(f.isFinishing());
+		settings.addProperty("gateway_type", "Stripe");
+		f = Robolectric.buildActivity(GiftcardGive1.class).setup().get();
+		App.tap(App.dialogWith("Agree").findViewById(R.id.tv_ok));
+		App.tap(App.dialogWith("Gift cards disabled. Please try again later").findViewById(R.id.tv_ok));
+		assertTrue(f.isFinishing());
+	}
+
 
 	@Test
 	public void aValidCodeIsAddedOnceAndTheWalletListsItAnInvalidOneIsRefused() {
