@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenvarix.spaontheavenue.NEWOB.MianOBPageIndicatorActivity;
 import com.fenvarix.spaontheavenue.R;
@@ -27,29 +24,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sign in with email and password. On success slc_id and client_id are saved as MillRegister does
- * and the screen that asked for the sign-in opens (Globals.LOGIN_TYPE). "Sign Up" opens
- * MillRegister; an account that exists at the salon but is not linked yet opens Registration.
+ * Sign in with email and password. On success slc_id, client_id and the review* prefills are saved,
+ * the account summary goes to LastReceiptDB, and the screen that asked for the sign-in opens
+ * (Globals.LOGIN_TYPE, routed as MillRegister does). "Create account" opens MillRegister; "Link
+ * account", or a sign-in the salon does not know yet, opens Registration for a result.
  */
 public class BookLogin extends Activity {
+
+	static final int LINK_ACCOUNT = 1;
 
 	EditText email, password;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.mill_link);
+		setContentView(R.layout.book_login);
 		Globals.savedActivities.add(this);
-		Header header = (Header) findViewById(R.id.header);
-		header.setActivityAndTitle(this, "Login");
-		TextView signUp = header.getRightTextView();
-		signUp.setText("Sign Up");
-		signUp.setOnClickListener(v -> startActivity(new Intent(this, MillRegister.class)));
+		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "Login");
 		email = (EditText) findViewById(R.id.email);
 		password = (EditText) findViewById(R.id.password);
-		password.setHint("Password");
-		password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		((Button) findViewById(R.id.register)).setText("Login");
 		email.setText(Globals.loadPreferences(this, "integrationMail"));
 	}
 
@@ -57,6 +50,13 @@ public class BookLogin extends Activity {
 		switch (v.getId()) {
 		case R.id.register:
 			login(email.getText().toString().trim(), password.getText().toString());
+			break;
+		case R.id.create_account:
+			startActivity(new Intent(this, MillRegister.class));
+			break;
+		case R.id.link_account:
+			if (isValid(email.getText().toString().trim(), password.getText().toString()))
+				linkAccount(email.getText().toString().trim(), password.getText().toString());
 			break;
 		case R.id.terms:
 			startActivity(new Intent(this, WebviewLoad.class).putExtra("title", "Terms & Conditions").putExtra("url", Globals.INTEGRATION_REG_TERMS));
@@ -67,13 +67,36 @@ public class BookLogin extends Activity {
 		}
 	}
 
-	void login(final String emailStr, final String passwordStr) {
+	/**
+	 * Registration links the salon account found by email and ZIP/phone to this email and password.
+	 */
+	void linkAccount(String emailStr, String passwordStr) {
+		startActivityForResult(new Intent(this, Registration.class).putExtra("email", emailStr).putExtra("password", passwordStr), LINK_ACCOUNT);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Once linked, the client signs in with the same email and password.
+		if (requestCode == LINK_ACCOUNT && resultCode == RESULT_OK) {
+			email.setText(Globals.loadPreferences(this, "reviewEmail"));
+		}
+	}
+
+	boolean isValid(String emailStr, String passwordStr) {
 		if (!Globals.emailValidate(emailStr)) {
 			Utils.showIosAlert(this, "", "Please enter valid email address");
-			return;
+			return false;
 		}
 		if (passwordStr.length() == 0) {
 			Utils.showIosAlert(this, "", "Please enter password");
+			return false;
+		}
+		return true;
+	}
+
+	void login(final String emailStr, final String passwordStr) {
+		if (!isValid(emailStr, passwordStr)) {
 			return;
 		}
 		if (!Globals.haveInternet(this)) {
@@ -97,10 +120,18 @@ public class BookLogin extends Activity {
 					Globals.savePreferences(this, "integrationMail", emailStr);
 					Globals.savePreferences(this, "integrationPwd", passwordStr);
 					Globals.savePreferences(this, "reviewEmail", emailStr);
+					Globals.savePreferences(this, "reviewName", resObj.optString("firstname") + " " + resObj.optString("lastname"));
+					Globals.savePreferences(this, "reviewPhone", resObj.optString("phone"));
+					JSONObject account = resObj.optJSONObject("account");
+					if (account != null) {
+						new LastReceiptDB(this).saveMyAccountData(account.optString("gc_balance"), account.optString("loyalty_points"),
+								account.optString("tender"), account.optString("receipt_date"), account.optString("receipt_items"),
+								account.optString("receipt_total"));
+					}
 					setResult(RESULT_OK);
 					openNextScreen(this);
 				} else if (status == 2) {
-					startActivity(new Intent(this, Registration.class).putExtra("email", emailStr).putExtra("password", passwordStr));
+					linkAccount(emailStr, passwordStr);
 				} else {
 					Utils.showIosAlert(this, "", resObj.getString("message"));
 				}
@@ -113,7 +144,7 @@ public class BookLogin extends Activity {
 
 	/**
 	 * Closes the sign-in screens and opens the screen of the flow that asked for the sign-in, with
-	 * the routing of MillRegister, except that a staff product pick-up (5) goes back to its screen.
+	 * the routing of MillRegister.
 	 */
 	static void openNextScreen(Activity activity) {
 		for (Activity acs : Globals.savedActivities) {
@@ -129,10 +160,9 @@ public class BookLogin extends Activity {
 			next = MianOBPageIndicatorActivity.class;
 			break;
 		case 4:
+		case 5:
 			next = GuestDetails.class;
 			break;
-		case 5:
-			return;
 		case 6:
 			AppointmentList.shouldShowAlert = 1;
 			next = AppointmentList.class;

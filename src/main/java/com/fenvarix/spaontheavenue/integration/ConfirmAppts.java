@@ -95,7 +95,7 @@ public class ConfirmAppts extends Activity {
 			try {
 				JSONObject account = new JSONObject(result).optJSONObject("account");
 				if (account != null) {
-					new LastReceiptDB(ConfirmAppts.this).saveMyAccountData(account.optString("gc_balance"), account.optString("tender"),
+					new LastReceiptDB(ConfirmAppts.this).saveMyAccountData(account.optString("gc_balance"), account.optString("loyalty_points"), account.optString("tender"),
 							account.optString("receipt_date"), account.optString("receipt_items"), account.optString("receipt_total"));
 				}
 			} catch (JSONException e) {

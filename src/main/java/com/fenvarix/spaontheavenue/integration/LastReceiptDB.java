@@ -10,26 +10,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the signed-in client's account summary (gift card balance and the last receipt) as it came
- * with the appointments, for My Account to show.
+ * Keeps the signed-in client's account summary (gift card balance, loyalty points and the last
+ * receipt) as it came with the login and the appointments, for My Account to show.
  */
 public class LastReceiptDB extends SQLiteOpenHelper {
 
-	static final String[] COLUMNS = {"gcbal", "tender", "receipt_date", "receipt_items", "receipt_total"};
+	static final String[] COLUMNS = {"gcbal", "loyalty_pts", "tender", "receipt_date", "receipt_items", "receipt_total"};
 
 	public static class AccountData {
-		final String gcbal, tender, receiptDate, receiptItems, receiptTotal;
+		final String gcbal, loyaltyPts, tender, receiptDate, receiptItems, receiptTotal;
 
 		AccountData(String[] values) {
 			gcbal = values[0];
-			tender = values[1];
-			receiptDate = values[2];
-			receiptItems = values[3];
-			receiptTotal = values[4];
+			loyaltyPts = values[1];
+			tender = values[2];
+			receiptDate = values[3];
+			receiptItems = values[4];
+			receiptTotal = values[5];
 		}
 
 		public String getGcbal() {
 			return gcbal;
+		}
+
+		public String getLoyaltyPts() {
+			return loyaltyPts;
 		}
 
 		public String getTender() {
@@ -43,7 +48,7 @@ public class LastReceiptDB extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE my_account (gcbal TEXT, tender TEXT, receipt_date TEXT, receipt_items TEXT, receipt_total TEXT)");
+		db.execSQL("CREATE TABLE my_account (gcbal TEXT, loyalty_pts TEXT, tender TEXT, receipt_date TEXT, receipt_items TEXT, receipt_total TEXT)");
 	}
 
 	@Override
@@ -81,7 +86,7 @@ public class LastReceiptDB extends SQLiteOpenHelper {
 		cursor.close();
 		db.close();
 		if (details.isEmpty()) {
-			details.add(new AccountData(new String[]{"", "", "", "", ""}));
+			details.add(new AccountData(new String[]{"", "", "", "", "", ""}));
 		}
 		return details;
 	}

@@ -51,7 +51,7 @@ public class MyAccount extends Activity implements View.OnClickListener{
 			Utils.showIosAlert((Activity) ct, Globals.SALON_NAME, "Your Gift Card Balance : " +gcValue);
 			break;
 		case R.id.loyalty_pts:
-			String loyaltyValue = LastReceipt.details.get(0).getGcbal();
+			String loyaltyValue = LastReceipt.details.get(0).getLoyaltyPts();
 			if (loyaltyValue.equals("null") || loyaltyValue.trim().equals("") || loyaltyValue == null) {
 				loyaltyValue = "0";
 			}
