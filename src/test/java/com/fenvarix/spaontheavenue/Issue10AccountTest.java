@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -137,7 +138,7 @@ public class Issue10AccountTest {
 		App.tap(profile.findViewById(R.id.edit_photo));
 		shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		profile.onRequestPermissionsResult(888, new String[]{Manifest.permission.CAMERA}, new int[]{0});
-		press(dialog("Pick Photo!"), "Our Gallery");
+		shadowOf((AlertDialog) dialog("Pick Photo!")).clickOnItem(1);
 		Uri photo = Uri.parse("content://media/external/images/media/7");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
