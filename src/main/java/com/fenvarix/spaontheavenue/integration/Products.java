@@ -107,6 +107,7 @@ public class Products extends Activity {
 				for(int i=0;i<product_list.size();i++){
 					if(product_list.get(i).getIs_ordered().equals("0")){
 						isAll_ordered=false;
+						ProdPickup.prod_obj=product_list.get(i);
 						Intent intent=new Intent(Products.this, ProdPickup.class);
 						intent.putExtra("slc_id", obj.getSlc_id());
 						intent.putExtra("is_allprod", true);

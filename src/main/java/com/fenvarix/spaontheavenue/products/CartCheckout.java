@@ -31,9 +31,12 @@ import com.fenvarix.utilslib.Utils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -279,8 +282,10 @@ public class CartCheckout extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String s = "";
-			return s;
+			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("promocode", couponStr));
+			nameValuePairs.add(new BasicNameValuePair("salon_id", Globals.SALON_ID + ""));
+			return ServerMethod.postParams(Globals.PROMO_APPLY, nameValuePairs);
 		}
 
 		@Override

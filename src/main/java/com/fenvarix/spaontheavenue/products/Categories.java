@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * The salon's product shop: categories, then a category's products. A product is added to the
- * cart with a quantity; "Cart" in the header opens CartList.
+ * cart with a quantity and the cart (CartList) opens; "Cart" in the header opens it too.
  */
 public class Categories extends Activity {
 
@@ -132,16 +132,20 @@ public class Categories extends Activity {
 				.setNegativeButton("Cancel", null)
 				.setPositiveButton("Add", (dialog, which) -> {
 					String productId = product.optString("product_id");
+					CartProduct inCart = null;
 					for (CartProduct item : Globals.cartList) {
 						if (item.getId().equals(productId)) {
-							item.setQuantity(item.getQuantity() + picker.getValue());
-							showCartCount();
-							return;
+							inCart = item;
 						}
 					}
-					Globals.cartList.add(new CartProduct(productId, product.optString("name"), product.optString("image"),
-							(float) product.optDouble("price", 0), picker.getValue()));
+					if (inCart != null) {
+						inCart.setQuantity(inCart.getQuantity() + picker.getValue());
+					} else {
+						Globals.cartList.add(new CartProduct(productId, product.optString("name"), product.optString("image"),
+								(float) product.optDouble("price", 0), picker.getValue()));
+					}
 					showCartCount();
+					startActivity(new Intent(this, CartList.class));
 				}).show();
 	}
 }

@@ -34,7 +34,7 @@ public class GuestDetails extends Activity {
 		findViewById(R.id.next).setOnClickListener(v -> {
 			for (int i = 0; i < FIELDS.length; i++) {
 				String value = ((EditText) findViewById(FIELDS[i])).getText().toString().trim();
-				if (value.isEmpty() || (i == 2 && !Globals.emailValidate(value))) {
+				if (value.isEmpty() || (i == 2 && !Globals.emailValidate(value)) || (i == 3 && !Globals.isValidMobile(value))) {
 					Utils.showIosAlert(this, "", "Please enter a valid " + LABELS[i]);
 					return;
 				}
