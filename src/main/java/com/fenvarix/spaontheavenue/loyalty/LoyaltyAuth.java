@@ -44,8 +44,12 @@ public class LoyaltyAuth extends Activity {
 	}
 
 	void sendCode(String authCode) {
+		// The registered user's id, or "0" in login mode, where the client's ids name the card.
 		String userid = getSharedPreferences("loyalty", MODE_PRIVATE).getString("user_id", "0");
-		Utils.makeServiceCall(this, Globals.LOYALTY_SET_USER_PUNCH + userid + "/" + authCode + "/", new HashMap<String, String>(), response -> {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("ClientId", Globals.loadPreferences(this, "client_id"));
+		params.put("SlcId", Globals.loadPreferences(this, "slc_id"));
+		Utils.makeServiceCall(this, Globals.LOYALTY_SET_USER_PUNCH + userid + "/" + authCode + "/", params, response -> {
 			try {
 				JSONObject obj = new JSONObject(response);
 				if (!obj.optString("status").equalsIgnoreCase("true")) {

@@ -130,51 +130,58 @@ public class LoyaltyMain extends Activity {
             // userid; any other type posts ClientId and SlcId through Utils.makeServiceCall.
             if (Globals.loadPreferences(this, "loyalty_login_type").equalsIgnoreCase(getString(R.string._scpRegister)))
                 new Loyalty1().execute();
-            else {
-                HashMap<String, String> paramaters = new HashMap<>();
-                paramaters.put("ClientId", Globals.loadPreferences(this, "client_id"));
-                paramaters.put("SlcId", Globals.loadPreferences(this, "slc_id"));
-                Utils.makeServiceCall(this, Globals.LOYALTY_USER_PUNCH_LOGIN, paramaters, new ServiceResponseListener() {
-                    @Override
-                    public void onServiceResponse(String response) {
-                        Log.d("Server response", response);
-                        JSONObject jsonobj = null;
-                        try {
-                            jsonobj = new JSONObject(response);
-                            boolean pStatus = jsonobj.getBoolean("status");
-                            msg = jsonobj.getString("msg");
-                            punch = jsonobj.getString("punch");
-                            offer = jsonobj.getString("offer");
-                            punch_req = jsonobj.getString("punch_req");
-                            prize = jsonobj.getString("prize");
-                            // A non-numeric punch or punch_req is only logged and leaves pun and
-                            // pun_req at their previous values (0 on first load). The offer text
-                            // is still shown.
-                            try {
-                                tv.setText(offer);
-                                pun = Integer.parseInt(punch);
-                                pun_req = Integer.parseInt(punch_req);
-                            } catch (NumberFormatException e) {
-                                e.printStackTrace();
-                            }
-                            if (pStatus) {
-                                showPunchRows();
-                            } else {
-                                // Shows the server's own msg here, unlike Loyalty1, which shows a
-                                // fixed text.
-                                Utils.showIosAlertAndGoBack(LoyaltyMain.this, "Loyalty",jsonobj.optString("msg"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            Utils.showIosAlertAndGoBack(LoyaltyMain.this, "Loyalty",
-                                    jsonobj == null ? "" : jsonobj.optString("msg"));
-                        }
-                    }
-                });
-            }
+            else
+                loadLoginCard();
         }else{
             Utils.showIosAlertAndGoBack(this, "Loyalty", "Please check your internet connection and try again later.", false);
         }
+    }
+
+    /**
+     * Login mode: loads the card by the client's ClientId and SlcId, on the first load and after
+     * each approved punch.
+     */
+    private void loadLoginCard() {
+        HashMap<String, String> paramaters = new HashMap<>();
+        paramaters.put("ClientId", Globals.loadPreferences(this, "client_id"));
+        paramaters.put("SlcId", Globals.loadPreferences(this, "slc_id"));
+        Utils.makeServiceCall(this, Globals.LOYALTY_USER_PUNCH_LOGIN, paramaters, new ServiceResponseListener() {
+            @Override
+            public void onServiceResponse(String response) {
+                Log.d("Server response", response);
+                JSONObject jsonobj = null;
+                try {
+                    jsonobj = new JSONObject(response);
+                    boolean pStatus = jsonobj.getBoolean("status");
+                    msg = jsonobj.getString("msg");
+                    punch = jsonobj.getString("punch");
+                    offer = jsonobj.getString("offer");
+                    punch_req = jsonobj.getString("punch_req");
+                    prize = jsonobj.getString("prize");
+                    // A non-numeric punch or punch_req is only logged and leaves pun and
+                    // pun_req at their previous values (0 on first load). The offer text
+                    // is still shown.
+                    try {
+                        tv.setText(offer);
+                        pun = Integer.parseInt(punch);
+                        pun_req = Integer.parseInt(punch_req);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    if (pStatus) {
+                        showPunchRows();
+                    } else {
+                        // Shows the server's own msg here, unlike Loyalty1, which shows a
+                        // fixed text.
+                        Utils.showIosAlertAndGoBack(LoyaltyMain.this, "Loyalty",jsonobj.optString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Utils.showIosAlertAndGoBack(LoyaltyMain.this, "Loyalty",
+                            jsonobj == null ? "" : jsonobj.optString("msg"));
+                }
+            }
+        });
     }
 
     private void clickables(){
@@ -440,7 +447,11 @@ public class LoyaltyMain extends Activity {
                     redemDialog();
                 }
                 else if(result.equals("2")){
-                    new Loyalty1().execute();
+                    // Reloads the way the card first loaded, by user id or by the client's ids.
+                    if (Globals.loadPreferences(this, "loyalty_login_type").equalsIgnoreCase(getString(R.string._scpRegister)))
+                        new Loyalty1().execute();
+                    else
+                        loadLoginCard();
                 }
             }
         }
