@@ -1,5 +1,6 @@
 // Stand-in for CameraX's ImageAnalysis use case: androidx.camera is not served here. It keeps the
-// analyzer it is given; with no camera device no frame reaches it.
+// analyzer it is given and runs it, on its executor, on each frame the stand-in camera
+// (ProcessCameraProvider) hands over.
 package androidx.camera.core;
 
 import java.util.concurrent.Executor;
@@ -23,6 +24,15 @@ public final class ImageAnalysis {
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
         this.executor = executor;
         this.analyzer = analyzer;
+    }
+
+    /** Not CameraX API: the stand-in camera's way in. Runs the analyzer on the frame, on its executor. */
+    public void analyze(ImageProxy frame) {
+        if (analyzer == null) {
+            frame.close();
+            return;
+        }
+        executor.execute(() -> analyzer.analyze(frame));
     }
 
     public static final class Builder {
