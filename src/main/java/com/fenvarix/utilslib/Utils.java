@@ -164,8 +164,11 @@ public class Utils {
         showIosAlertAndGoBack(activity, title, message, true);
     }
 
+    /**
+     * OK finishes the activity whatever the flag, as AppointmentList's copy of these alerts does.
+     */
     public static void showIosAlertAndGoBack(Activity activity, String title, String message, boolean isFinish) {
-        generateIosDialog(activity, title, message, isFinish).show();
+        generateIosDialog(activity, title, message, true).show();
     }
 
     private static Dialog generateIosDialog(final Activity activity, String title, String message, final boolean isFinish) {

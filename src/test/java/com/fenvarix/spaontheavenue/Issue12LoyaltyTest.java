@@ -156,8 +156,14 @@ public class Issue12LoyaltyTest {
 
 	/** Opens the home screen, waits for the salon's data (a preference it stores), taps the tile and opens what it starts. */
 	static Activity fromHome(int tile, String loadedPref) {
+		// The location question was answered on an earlier start, so no dialog of the home's comes up.
+		Globals.savePreferences(RuntimeEnvironment.getApplication(), "locStatus", "1");
+		SpaHome.phonenumber = null;
 		SpaHome home = Robolectric.buildActivity(SpaHome.class).setup().get();
-		App.runUntil(() -> !Globals.loadPreferences(home, loadedPref).isEmpty());
+		App.runUntil(() -> !Globals.loadPreferences(home, loadedPref).isEmpty() && SpaHome.phonenumber != null);
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// the notification permission request the home makes once loaded
+		}
 		App.tap(home.findViewById(tile));
 		Intent next = App.nextStarted(home);
 		return Robolectric.buildActivity(activityClass(next), next).setup().get();

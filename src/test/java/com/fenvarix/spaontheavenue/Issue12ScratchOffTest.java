@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -109,7 +110,7 @@ public class Issue12ScratchOffTest {
 
 	/** Waits for the device's trial answer, then scratches the card once. */
 	private static TextView scratch(ScratchOff game) {
-		App.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		App.runUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		View card = game.findViewById(R.id.img1);
 		card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
 		card.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
