@@ -53,7 +53,12 @@ public class ServicesActivity extends AppCompatActivity {
 			}
 			ViewPager viewPager = findViewById(R.id.vp_services);
 			viewPager.setAdapter(new ServicesPagerAdapter(this, getSupportFragmentManager(), menus, moduleId, services));
-			((TabLayout) findViewById(R.id.tl_services)).setupWithViewPager(viewPager);
+			TabLayout tabs = findViewById(R.id.tl_services);
+			tabs.setupWithViewPager(viewPager);
+			// The pager adapter gives no page titles; each tab is named after its menu.
+			for (int i = 0; i < menus.size(); i++) {
+				tabs.getTabAt(i).setText(menus.get(i).getMenuTitle());
+			}
 		});
 	}
 

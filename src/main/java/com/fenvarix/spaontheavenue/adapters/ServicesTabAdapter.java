@@ -49,11 +49,11 @@ public class ServicesTabAdapter extends RecyclerView.Adapter<ServicesTabAdapter.
 	@Override
 	public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 		final SubMenuListVo service = services.get(position);
-		holder.title.setText(service.getSubMenuTitle() + "   $" + service.getSubMenuPrice());
+		holder.title.setText(service.getSubMenuTitle() + "   " + service.getSubMenuPrice());
 		holder.description.setText(Html.fromHtml(service.getSubMenuDescription()));
 		holder.itemView.setOnClickListener(v -> {
 			if (fromService) {
-				Utils.showIosAlert(activity, service.getSubMenuTitle(), Html.fromHtml(service.getSubMenuDescription()) + "\n\nPrice: $" + service.getSubMenuPrice());
+				Utils.showIosAlert(activity, service.getSubMenuTitle(), Html.fromHtml(service.getSubMenuDescription()) + "\n\nPrice: " + service.getSubMenuPrice());
 			} else {
 				TabLayout tabs = activity.findViewById(R.id.tl_services);
 				activity.setResult(Activity.RESULT_OK, new Intent()
