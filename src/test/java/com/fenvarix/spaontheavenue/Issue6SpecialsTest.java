@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.Arrays;
+
 /** Specials: the home tile's WCL list, the push's legacy list, their details, the wallet and sharing. */
 @RunWith(AppTestRunner.class)
 public class Issue6SpecialsTest {
@@ -44,11 +46,12 @@ public class Issue6SpecialsTest {
 	@Before
 	public void start() {
 		picasso();
+		dropTheseTestsWalletEntries();
 	}
 
 	@After
-	public void emptyTheWallet() {
-		if (Backend.data().has("wallet")) Backend.data().getAsJsonArray("wallet").asList().clear();
+	public void dropTheseTestsWalletEntries() {
+		if (Backend.data().has("wallet")) Backend.data().getAsJsonArray("wallet").asList().removeIf(e -> walletCode(e).matches("COUPLES260|RELAX229"));
 	}
 
 	@Test
@@ -87,7 +90,7 @@ public class Issue6SpecialsTest {
 
 		App.tap(row(lv, 2));
 		SpecialsImage detail = open(App.nextStarted(list), SpecialsImage.class);
-		assertTrue(App.texts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Refer a Friend",
+		assertTrue(App.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Refer a Friend",
 				"Bring a friend for their first visit and you both receive $15 off.")));
 		shadowOf(detail).clearNextStartedActivities();
 		App.tap(detail.findViewById(R.id.imageView01));
@@ -97,7 +100,7 @@ public class Issue6SpecialsTest {
 	@Test
 	public void specialsDescShowsTheTextItIsOpenedWith() {
 		SpecialsDesc desc = open(new Intent(ctx, SpecialsDesc.class).putExtra("title", "Couples Retreat").putExtra("content", "Side-by-side massages"), SpecialsDesc.class);
-		assertTrue(App.texts(desc.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Couples Retreat", "Side-by-side massages")));
+		assertTrue(App.texts(desc.getWindow().getDecorView()).containsAll(Arrays.asList("Couples Retreat", "Side-by-side massages")));
 	}
 
 	@Test
@@ -110,11 +113,11 @@ public class Issue6SpecialsTest {
 		SpecialsImageWCL wcl = open(detail(SpecialsImageWCL.class, "RELAX229"), SpecialsImageWCL.class);
 		App.tap(((ViewGroup) wcl.findViewById(R.id.ll_add_to_wallet)).getChildAt(0));
 		assertEquals(MyWallet.class.getName(), App.nextStarted(wcl).getComponent().getClassName());
-		assertEquals("[COUPLES260, RELAX229]", walletCodes("SLC5001"));
+		assertEquals("SLC5001 COUPLES260 SLC5001 RELAX229", walletOf("COUPLES260|RELAX229"));
 
 		App.tap(legacy.findViewById(R.id.btn_add_to_wallet));
 		App.dialogWith("This special is already in your wallet.");
-		assertEquals("[COUPLES260, RELAX229]", walletCodes("SLC5001"));
+		assertEquals("SLC5001 COUPLES260 SLC5001 RELAX229", walletOf("COUPLES260|RELAX229"));
 	}
 
 	@Test
@@ -222,11 +225,16 @@ public class Issue6SpecialsTest {
 		throw new AssertionError(code);
 	}
 
-	private static String walletCodes(String slcId) {
-		java.util.List<String> codes = new java.util.ArrayList<>();
+	/** The backend's wallet entries ("slc_id code") for these special codes. */
+	private static String walletOf(String codes) {
+		StringBuilder out = new StringBuilder();
 		for (JsonElement e : Backend.data().getAsJsonArray("wallet")) {
-			if (e.getAsJsonObject().get("slc_id").getAsString().equals(slcId)) codes.add(e.getAsJsonObject().get("unique_code").getAsString());
+			if (walletCode(e).matches(codes)) out.append(out.length() > 0 ? " " : "").append(e.getAsJsonObject().get("slc_id").getAsString()).append(" ").append(walletCode(e));
 		}
-		return codes.toString();
+		return out.toString();
+	}
+
+	private static String walletCode(JsonElement entry) {
+		return entry.getAsJsonObject().get("unique_code").getAsString();
 	}
 }
