@@ -390,7 +390,9 @@ public class AppointmentList extends Activity {
                 } catch (Exception e) {
                 }
             } else {
-                holder = (ViewHolder) convertView.getTag();
+                // Texts are set only on a new row, so a recycled row is not reused: it would keep
+                // another appointment's text.
+                return getView(position, null, parent);
             }
 
             return convertView;

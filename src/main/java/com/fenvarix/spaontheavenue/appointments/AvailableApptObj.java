@@ -6,6 +6,10 @@ package com.fenvarix.spaontheavenue.appointments;
 public class AvailableApptObj {
 	String appt_id, date, time, service, with, notes;
 
+	public String getAppt_id() {
+		return appt_id;
+	}
+
 	public void setAppt_id(String appt_id) {
 		this.appt_id = appt_id;
 	}
