@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,13 +35,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 
 /** Appointments: the choice, a request, the pending list with edit and cancel, last minute openings. */
 @RunWith(AppTestRunner.class)
 public class Issue8AppointmentsTest {
 
+	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
 	private static final String THANKS = "We will be in touch within 1 business day";
 	private final JsonObject data = Backend.data();
 	private final JsonArray lastMinute = data.getAsJsonArray("last_minute").deepCopy();
@@ -89,6 +94,12 @@ public class Issue8AppointmentsTest {
 		assertEquals(Staff2List.class.getName(), staff.getComponent().getClassName());
 		shadowOf(form).receiveResult(staff, Activity.RESULT_OK, new Intent().putExtra("name", "Sofia Marin"));
 		pickTime(form, nextMonday(10));
+		shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		App.tap(form.findViewById(R.id.reqappt_pic));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Our Gallery
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(Base64.getDecoder().decode(PNG)));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
 		App.tap(form.findViewById(R.id.send));
 		dialog(THANKS);
 
@@ -96,6 +107,7 @@ public class Issue8AppointmentsTest {
 		assertEquals("Ann Lee", stored.get("user_name").getAsString());
 		assertEquals("Signature Facial", stored.get("user_service").getAsString());
 		assertEquals("Sofia Marin", stored.get("service_providers").getAsString());
+		assertEquals("appointments/1.jpg", stored.get("image").getAsString());
 		String when = Reservation.getDateTimeStr(nextMonday(10));
 		assertEquals(when, stored.get("user_appoinment_date").getAsString());
 		ListView rows = pendingList().findViewById(R.id.androidlist);
