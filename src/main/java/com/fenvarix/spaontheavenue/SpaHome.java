@@ -884,7 +884,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 					startActivity(new Intent(ctx, MianOBPageIndicatorActivity.class));
 				}
 			} else {
-				if (Globals.LOGIN_TYPE == 1) {
+				if (Globals.LOGIN_SCREEN_TYPE == 1) {
 					startActivity(new Intent(this, BookLogin.class));
 				} else {
 					startActivity(new Intent(this, CustomLogin.class));

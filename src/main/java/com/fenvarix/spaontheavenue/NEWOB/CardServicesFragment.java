@@ -107,7 +107,7 @@ boolean alreadyInCart=false;
             Log.d(TAG, "onChange:serviceIid "+arrayList.get(parent).services.get(child).categoryId);
 
             Log.d(TAG, "onChange:openingList "+openingList.get(p).serviceId);
-            if(arrayList.get(parent).services.get(child).categoryId.equals(openingList.get(p).serviceId)){
+            if(arrayList.get(parent).services.get(child).serviceId.equals(openingList.get(p).serviceId)){
                 Toast.makeText(getContext(),"This is already added to cart",Toast.LENGTH_LONG).show();
                 alreadyInCart=true;
                 break;
@@ -145,7 +145,11 @@ boolean alreadyInCart=false;
                }
            }
            for(int m=0;m<arrayList.get(parent).services.get(child).addons.size();m++){
-               openingList.clear();
+               for(int p=openingList.size()-1;p>=0;p--){
+                   if(openingList.get(p).serviceId.equals(arrayList.get(parent).services.get(child).addons.get(m).addonId)){
+                       openingList.remove(p);
+                   }
+               }
                arrayList.get(parent).services.get(child).addons.get(m).ischecked=false;
            }
 
@@ -174,7 +178,7 @@ boolean alreadyInCart=false;
             slot.employeeName="Select Service Provider";
             slot.employeeId="na";
             Log.d(TAG, "onChange:dfafdfas "+arrayList.get(parent).services.get(child).addons.get(inner_child).addonId);
-            slot.parent_id=arrayList.get(parent).services.get(child).addons.get(inner_child).addonId;
+            slot.parent_id=arrayList.get(parent).services.get(child).serviceId;
             openingList.add(slot);
 
         }else {

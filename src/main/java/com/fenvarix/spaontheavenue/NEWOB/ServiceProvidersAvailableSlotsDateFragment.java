@@ -429,10 +429,10 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
                 new GetSlots().execute();
             } else if (v.getId() == R.id.sp_s) {//when clicked on select provider
                 try {
-                    // position indexes selectedServicesSlotsAL. Any exception here, such as an
-                    // out-of-range position, is only printed and no providers are requested.
-                    new GetProviders(position, selectedServicesSlotsAL.get(position).serviceId,
-                                                    selectedServicesSlotsAL.get(position).serviceName,
+                    // position indexes providerListSelected, like the Any branch. Any exception
+                    // here is only printed and no providers are requested.
+                    new GetProviders(position, providerListSelected.get(position).service_id,
+                                                    providerListSelected.get(position).service_name,
                                                     provider_position).execute();
                 }catch (Exception e){
                     e.printStackTrace();

@@ -210,7 +210,7 @@ public class Globals {
 	public static List<Activity> savedActivities = new ArrayList<>();
 
 	public static void log(Object tag, String message) {
-		Log.d(tag instanceof String ? (String) tag : tag.getClass().getName(), message);
+		Log.d(tag instanceof String ? (String) tag : tag == null ? "Globals" : tag.getClass().getName(), message);
 	}
 
 	public static void log(String message) {

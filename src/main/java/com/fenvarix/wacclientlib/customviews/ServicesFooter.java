@@ -91,7 +91,7 @@ public class ServicesFooter extends LinearLayout {
         try {
             // The activity is looked up by name at run time, so this library needs no compile-time
             // link to it. If the class is missing, the exception is printed and nothing opens.
-            getContext().startActivity(new Intent(getContext(), Class.forName("com.fenvarix.basecode.DirectionsHome")));
+            getContext().startActivity(new Intent(getContext(), Class.forName("com.fenvarix.spaontheavenue.DirectionsHome")));
         } catch (Exception e) {
             e.printStackTrace();
         }

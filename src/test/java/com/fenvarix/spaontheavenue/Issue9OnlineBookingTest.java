@@ -1,0 +1,236 @@
+package com.fenvarix.spaontheavenue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvarix.backend.Backend;
+import com.fenvarix.spaontheavenue.NEWOB.FinalConfirm;
+import com.fenvarix.spaontheavenue.NEWOB.MianOBPageIndicatorActivity;
+import com.fenvarix.spaontheavenue.NEWOB.NewOBCalendarAdapter;
+import com.fenvarix.spaontheavenue.constants.Globals;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** Online booking: services and add-ons, providers, a day and a time, then the booking. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the calendar and the times below it
+public class Issue9OnlineBookingTest {
+
+	private final JsonObject data = Backend.data();
+	private final JsonArray bookings = data.getAsJsonArray("bookings").deepCopy();
+	private SpaHome home;
+
+	@Before
+	public void signedInHome() {
+		Robolectric.setupContentProvider(PicassoProvider.class); // Robolectric creates no manifest providers by itself
+		Globals.savePreferences(RuntimeEnvironment.getApplication(), "slc_id", "SLC5001");
+		Globals.savePreferences(RuntimeEnvironment.getApplication(), "client_id", "5001");
+		Globals.salonHours.clear();
+		home = Robolectric.buildActivity(SpaHome.class).setup().get();
+		App.runUntil(() -> Globals.salonHours.size() == 7);
+	}
+
+	@After
+	public void restore() {
+		data.add("bookings", bookings);
+	}
+
+	@Test
+	public void serviceWithAddOnIsBookedWithTheChosenProvider() {
+		MianOBPageIndicatorActivity ob = booking();
+		addService(ob, "Skin Care", "Signature Facial");
+		App.tap(row(dialog("LED Light Therapy").getWindow().getDecorView(), "Eye Treatment").findViewById(R.id.iv_service_add_on));
+		App.tap(dialog("Done").findViewById(R.id.tv_no_thanks));
+		assertEquals("2", text(ob, R.id.tv_cart_count));
+		App.tap(ob.findViewById(R.id.btn_next));
+
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Signature Facial") != null);
+		assertEquals("SELECT A PROVIDER", text(ob, R.id.tv_select_provicer));
+		App.tap(row(ob.findViewById(R.id.rv_service_providers), "Signature Facial").findViewById(R.id.sp_s));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Sofia Marin") != null);
+		App.tap(row(ob.findViewById(R.id.rv_service_providers), "Sofia Marin"));
+		assertTrue(ob.findViewById(R.id.calender_lyt).isEnabled()); // the add-on follows its service's provider
+		String day = monday();
+		pickDay(ob, day);
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_available_slots), "09:00 AM") != null);
+		App.tap(row(ob.findViewById(R.id.rv_available_slots), "09:00 AM").findViewById(R.id.card));
+		App.tap(ob.findViewById(R.id.btn_next));
+
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_confirm), "Eye Treatment", true) != null);
+		App.tap(ob.findViewById(R.id.btn_confirm_appointment));
+		FinalConfirm done = Robolectric.buildActivity(FinalConfirm.class, App.nextStarted(ob)).setup().get();
+		assertEquals("Thanks for booking an appointment with Sofia Marin. You will receive a confirmation email shortly.", text(done, R.id.thankyou));
+		List<String> booked = new ArrayList<>();
+		for (JsonElement b : data.getAsJsonArray("bookings"))
+			if (b.getAsJsonObject().get("start_time").getAsString().startsWith(day))
+				booked.add(b.getAsJsonObject().get("service_id").getAsString() + "/" + b.getAsJsonObject().get("employee_id").getAsString()
+						+ "/" + b.getAsJsonObject().get("client_id").getAsString());
+		assertEquals("[201/21/5001, 2001/21/5001]", booked.toString());
+	}
+
+	@Test
+	public void bookedTimeIsNoLongerOfferedAndATimeTakenMeanwhileIsRefused() {
+		String day = monday();
+		data.getAsJsonArray("bookings").add(booking("22", day + "T09:00:00", day + "T10:00:00"));
+		MianOBPageIndicatorActivity ob = booking();
+		addService(ob, "Massage", "Deep Tissue Massage");
+		App.tap(ob.findViewById(R.id.btn_next));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Deep Tissue Massage") != null);
+		pickDay(ob, day);
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_available_slots), "10:00 AM") != null);
+		assertNull(find(ob.findViewById(R.id.rv_available_slots), "09:00 AM"));
+		App.tap(row(ob.findViewById(R.id.rv_available_slots), "10:00 AM").findViewById(R.id.card));
+		App.tap(ob.findViewById(R.id.btn_next));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_confirm), "Deep Tissue Massage", true) != null);
+
+		data.getAsJsonArray("bookings").add(booking("22", day + "T10:00:00", day + "T11:00:00"));
+		int before = data.getAsJsonArray("bookings").size();
+		App.tap(ob.findViewById(R.id.btn_confirm_appointment));
+		dialog("That time is no longer available. Please choose another time.");
+		assertEquals(before, data.getAsJsonArray("bookings").size());
+	}
+
+	@Test
+	public void servicesPageNeedsAServiceRefusesDuplicatesAndUncheckingKeepsTheOthers() {
+		MianOBPageIndicatorActivity ob = booking();
+		App.tap(ob.findViewById(R.id.btn_next));
+		assertEquals("No Service Selected", ShadowToast.getTextOfLatestToast());
+		addService(ob, "Hair", "Women's Haircut");
+		App.tap(dialog("No Thanks").findViewById(R.id.tv_no_thanks));
+		addService(ob, "Hair", "Men's Haircut");
+		assertEquals("2", text(ob, R.id.tv_cart_count));
+		App.tap(row(ob.findViewById(R.id.rv_services), "Women's Haircut").findViewById(R.id.iv_service_add));
+		assertEquals("1", text(ob, R.id.tv_cart_count));
+
+		App.tap(ob.findViewById(R.id.btn_next));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Men's Haircut") != null);
+		App.tap(ob.findViewById(R.id.iv_back)); // the services page comes back with its list loaded anew
+		addService(ob, "Hair", "Men's Haircut");
+		assertEquals("This is already added to cart", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(ob, R.id.tv_cart_count));
+	}
+
+	@Test
+	public void eachProviderCardOffersTheProvidersOfItsOwnService() {
+		MianOBPageIndicatorActivity ob = booking();
+		addService(ob, "Skin Care", "Signature Facial");
+		App.tap(row(dialog("LED Light Therapy").getWindow().getDecorView(), "Eye Treatment").findViewById(R.id.iv_service_add_on));
+		App.tap(dialog("Done").findViewById(R.id.tv_no_thanks));
+		addService(ob, "Hair", "Men's Haircut");
+		App.tap(ob.findViewById(R.id.btn_next));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Men's Haircut") != null);
+		App.tap(row(ob.findViewById(R.id.rv_service_providers), "Men's Haircut").findViewById(R.id.sp_s));
+		shadowOf((AlertDialog) dialog("Select Provider for Men's Haircut")).clickOnItem(1);
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Jordan") != null);
+		assertTrue(ob.getOpeningList().contains("\"service_id\":\"102\",\"employee_id\":\"12\""));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static JsonObject booking(String employee, String start, String end) {
+		JsonObject b = new JsonObject();
+		for (String[] kv : new String[][]{{"client_id", "5002"}, {"status", "Confirmed"}, {"service_id", "302"}, {"employee_id", employee},
+				{"start_time", start}, {"end_time", end}}) b.addProperty(kv[0], kv[1]);
+		return b;
+	}
+
+	/** "Book Online" from the home screen's appointments tile. */
+	private MianOBPageIndicatorActivity booking() {
+		App.tap(home.findViewById(R.id.ic1));
+		View choice = find(dialog("Book Online").getWindow().getDecorView(), "Book Online");
+		while (!choice.isClickable()) choice = (View) choice.getParent();
+		App.tap(choice);
+		return Robolectric.buildActivity(MianOBPageIndicatorActivity.class, App.nextStarted(home)).setup().get();
+	}
+
+	private static void addService(Activity ob, String category, String service) {
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_services), category) != null);
+		if (find(ob.findViewById(R.id.rv_services), service) == null) App.tap(row(ob.findViewById(R.id.rv_services), category).findViewById(R.id.ll_category));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_services), service) != null);
+		App.tap(row(ob.findViewById(R.id.rv_services), service).findViewById(R.id.iv_service_add));
+	}
+
+	private static void pickDay(Activity ob, String day) {
+		if (!day.substring(0, 7).equals(new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date()))) App.tap(ob.findViewById(R.id.next));
+		GridView grid = ob.findViewById(R.id.gridview);
+		int cell = NewOBCalendarAdapter.dayString.indexOf(day);
+		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+	}
+
+	/** The first Monday at least two days ahead, as yyyy-MM-dd. */
+	private static String monday() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, 2);
+		while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) c.add(Calendar.DATE, 1);
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for a shown dialog holding the text (the home screen may open its own). */
+	private static Dialog dialog(String text) {
+		Dialog[] found = new Dialog[1];
+		App.runUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) found[0] = d;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** The list row (a RecyclerView's child) showing the text. */
+	private static View row(View list, String text) {
+		View v = find(list, text);
+		while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+		return v;
+	}
+
+	private static View find(View v, String text) {
+		return find(v, text, false);
+	}
+
+	private static View find(View v, String text, boolean part) {
+		if (v == null || v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && (part ? ((TextView) v).getText().toString().contains(text) : ((TextView) v).getText().toString().equals(text)))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text, part);
+				if (found != null) return found;
+			}
+		return null;
+	}
+}
