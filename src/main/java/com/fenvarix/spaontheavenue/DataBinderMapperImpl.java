@@ -27,7 +27,7 @@ import com.fenvarix.spaontheavenue.databinding.ItemSubServiceBindingImpl;
 import com.fenvarix.spaontheavenue.databinding.LayoutAlertAddOnBindingImpl;
 import com.fenvarix.spaontheavenue.databinding.MainBindingImpl;
 import com.fenvarix.spaontheavenue.databinding.NewStepViewBindingImpl;
-import com.fenvarix.spaontheavenue.databinding.ServicesFooterBindingImpl;
+import com.fenvarix.wacclientlib.databinding.ServicesFooterBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +24,8 @@ import com.fenvarix.backend.Backend;
 import com.fenvarix.spaontheavenue.NEWOB.FinalConfirm;
 import com.fenvarix.spaontheavenue.NEWOB.MianOBPageIndicatorActivity;
 import com.fenvarix.spaontheavenue.NEWOB.NewOBCalendarAdapter;
+import com.fenvarix.spaontheavenue.bookonline.BookConfirm;
+import com.fenvarix.spaontheavenue.bookonline.BookOnline;
 import com.fenvarix.spaontheavenue.constants.Globals;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -49,21 +56,21 @@ public class Issue9OnlineBookingTest {
 
 	private final JsonObject data = Backend.data();
 	private final JsonArray bookings = data.getAsJsonArray("bookings").deepCopy();
+	private final JsonObject salon = data.getAsJsonObject("salon");
 	private SpaHome home;
 
 	@Before
-	public void signedInHome() {
+	public void signedIn() {
 		Robolectric.setupContentProvider(PicassoProvider.class); // Robolectric creates no manifest providers by itself
 		Globals.savePreferences(RuntimeEnvironment.getApplication(), "slc_id", "SLC5001");
 		Globals.savePreferences(RuntimeEnvironment.getApplication(), "client_id", "5001");
-		Globals.salonHours.clear();
-		home = Robolectric.buildActivity(SpaHome.class).setup().get();
-		App.runUntil(() -> Globals.salonHours.size() == 7);
 	}
 
 	@After
 	public void restore() {
 		data.add("bookings", bookings);
+		salon.addProperty("online_booking_design", "1");
+		salon.addProperty("ob_group_booking", "0");
 	}
 
 	@Test
@@ -136,6 +143,8 @@ public class Issue9OnlineBookingTest {
 		App.tap(ob.findViewById(R.id.btn_next));
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Men's Haircut") != null);
 		App.tap(ob.findViewById(R.id.iv_back)); // the services page comes back with its list loaded anew
+		App.runUntil(() -> find(ob.getWindow().getDecorView(), "Loading...") == null && ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), "Loading...") != null));
 		addService(ob, "Hair", "Men's Haircut");
 		assertEquals("This is already added to cart", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(ob, R.id.tv_cart_count));
@@ -156,6 +165,59 @@ public class Issue9OnlineBookingTest {
 		assertTrue(ob.getOpeningList().contains("\"service_id\":\"102\",\"employee_id\":\"12\""));
 	}
 
+	@Test
+	public void classicDesignBooksForTheGroupMemberPickedInTheHeader() {
+		salon.addProperty("online_booking_design", "0");
+		salon.addProperty("ob_group_booking", "1");
+		BookOnline classic = Robolectric.buildActivity(BookOnline.class, bookOnline()).setup().get();
+		ListView services = classic.findViewById(R.id.lv_services);
+		App.runUntil(() -> services.getAdapter() != null);
+		App.tap(classic.findViewById(R.id.btn_date));
+		App.tap(dialog("Please select service").findViewById(R.id.tv_ok));
+		int row = 0;
+		while (!services.getAdapter().getItem(row).equals("Deep Tissue Massage  $110")) row++;
+		services.performItemClick(services.getAdapter().getView(row, null, services), row, row);
+		App.tap(classic.findViewById(R.id.action_switch));
+		View member = find(dialog("Book for").getWindow().getDecorView(), "Olivia Clarke");
+		while (!member.isClickable()) member = (View) member.getParent();
+		App.tap(member);
+
+		String day = monday();
+		App.tap(classic.findViewById(R.id.btn_date));
+		DatePickerDialog picker = (DatePickerDialog) dialog("Cancel");
+		picker.updateDate(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1, Integer.parseInt(day.substring(8)));
+		App.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		ListView times = classic.findViewById(R.id.lv_times);
+		App.runUntil(() -> times.getAdapter() != null && times.getAdapter().getCount() > 0);
+		assertEquals("09:00 AM", times.getAdapter().getItem(0));
+		times.performItemClick(times.getAdapter().getView(0, null, times), 0, 0);
+		BookConfirm confirm = Robolectric.buildActivity(BookConfirm.class, App.nextStarted(classic)).setup().get();
+		assertEquals("Booking for Olivia Clarke", text(confirm, R.id.tv_booking_for));
+		App.tap(confirm.findViewById(R.id.btn_book));
+		assertEquals(FinalConfirm.class.getName(), App.nextStarted(confirm).getComponent().getClassName());
+		JsonObject stored = data.getAsJsonArray("bookings").get(data.getAsJsonArray("bookings").size() - 1).getAsJsonObject();
+		assertEquals("5101/302/22/" + day + "T09:00:00", stored.get("client_id").getAsString() + "/" + stored.get("service_id").getAsString()
+				+ "/" + stored.get("employee_id").getAsString() + "/" + stored.get("start_time").getAsString());
+	}
+
+	@Test
+	public void bothFootersShareTheOneFooterBindingAndOpenContactAndMap() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		View library = new com.fenvarix.wacclientlib.customviews.ServicesFooter(host);
+		View app = new com.fenvarix.spaontheavenue.customviews.ServicesFooter(host);
+		LinearLayout screen = new LinearLayout(host);
+		screen.addView(library);
+		screen.addView(app);
+		host.setContentView(screen);
+		App.runUntil(() -> library.findViewById(R.id.iv_map).hasOnClickListeners()); // the bindings have run
+		App.tap(library.findViewById(R.id.iv_map));
+		assertEquals(DirectionsHome.class.getName(), App.nextStarted(host).getComponent().getClassName());
+		App.tap(library.findViewById(R.id.iv_contact_us));
+		assertEquals(ContactUs.class.getName(), App.nextStarted(host).getComponent().getClassName());
+		App.tap(app.findViewById(R.id.iv_map));
+		assertEquals(DirectionsHome.class.getName(), App.nextStarted(host).getComponent().getClassName());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	private static JsonObject booking(String employee, String start, String end) {
@@ -165,13 +227,20 @@ public class Issue9OnlineBookingTest {
 		return b;
 	}
 
-	/** "Book Online" from the home screen's appointments tile. */
+	/** "Book Online" from the home screen's appointments tile, as the salon's booking design has it. */
 	private MianOBPageIndicatorActivity booking() {
+		return Robolectric.buildActivity(MianOBPageIndicatorActivity.class, bookOnline()).setup().get();
+	}
+
+	private Intent bookOnline() {
+		Globals.salonHours.clear();
+		home = Robolectric.buildActivity(SpaHome.class).setup().get();
+		App.runUntil(() -> Globals.salonHours.size() == 7);
 		App.tap(home.findViewById(R.id.ic1));
 		View choice = find(dialog("Book Online").getWindow().getDecorView(), "Book Online");
 		while (!choice.isClickable()) choice = (View) choice.getParent();
 		App.tap(choice);
-		return Robolectric.buildActivity(MianOBPageIndicatorActivity.class, App.nextStarted(home)).setup().get();
+		return App.nextStarted(home);
 	}
 
 	private static void addService(Activity ob, String category, String service) {

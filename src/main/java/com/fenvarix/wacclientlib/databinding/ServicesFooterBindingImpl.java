@@ -78,7 +78,21 @@ public class ServicesFooterBindingImpl extends ServicesFooterBinding implements 
             setBinding((com.fenvarix.wacclientlib.customviews.ServicesFooter) variable);
             return true;
         }
+        if (BR.handler == variableId) {
+            setHandler((com.fenvarix.spaontheavenue.customviews.ServicesFooter) variable);
+            return true;
+        }
         return false;
+    }
+
+    @Override
+    public void setHandler(@Nullable com.fenvarix.spaontheavenue.customviews.ServicesFooter Handler) {
+        this.mHandler = Handler;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.handler);
+        super.requestRebind();
     }
 
     @Override
@@ -113,23 +127,25 @@ public class ServicesFooterBindingImpl extends ServicesFooterBinding implements 
 
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
-        // The footer is read once, so the null check and the call use the same object.
+        // Each footer is read once, so the null check and the call use the same object.
         com.fenvarix.wacclientlib.customviews.ServicesFooter binding = mBinding;
-        if (binding == null) {
-            return;
-        }
+        com.fenvarix.spaontheavenue.customviews.ServicesFooter handler = mHandler;
         switch(sourceId) {
             case 1:
-                binding.home();
+                if (binding != null) binding.home();
+                if (handler != null) handler.home();
                 break;
             case 2:
-                binding.contactUs();
+                if (binding != null) binding.contactUs();
+                if (handler != null) handler.contactUs();
                 break;
             case 3:
-                binding.map();
+                if (binding != null) binding.map();
+                if (handler != null) handler.map();
                 break;
             case 4:
-                binding.callUs();
+                if (binding != null) binding.callUs();
+                if (handler != null) handler.callUs();
                 break;
         }
     }
