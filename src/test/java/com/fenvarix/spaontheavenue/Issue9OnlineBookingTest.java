@@ -80,6 +80,8 @@ public class Issue9OnlineBookingTest {
 		App.tap(row(dialog("LED Light Therapy").getWindow().getDecorView(), "Eye Treatment").findViewById(R.id.iv_service_add_on));
 		App.tap(dialog("Done").findViewById(R.id.tv_no_thanks));
 		assertEquals("2", text(ob, R.id.tv_cart_count));
+		App.tap(ob.findViewById(R.id.ll_cart)); // the cart lists the service and its add-on
+		App.tap(dialog("Eye Treatment").findViewById(R.id.btn_close));
 		App.tap(ob.findViewById(R.id.btn_next));
 
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Signature Facial") != null);
@@ -109,19 +111,19 @@ public class Issue9OnlineBookingTest {
 	@Test
 	public void bookedTimeIsNoLongerOfferedAndATimeTakenMeanwhileIsRefused() {
 		String day = monday();
-		data.getAsJsonArray("bookings").add(booking("22", day + "T09:00:00", day + "T10:00:00"));
+		data.getAsJsonArray("bookings").add(booking("22", day + "T10:00:00", day + "T11:00:00"));
 		MianOBPageIndicatorActivity ob = booking();
 		addService(ob, "Massage", "Deep Tissue Massage");
 		App.tap(ob.findViewById(R.id.btn_next));
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Deep Tissue Massage") != null);
 		pickDay(ob, day);
-		App.runUntil(() -> find(ob.findViewById(R.id.rv_available_slots), "10:00 AM") != null);
-		assertNull(find(ob.findViewById(R.id.rv_available_slots), "09:00 AM"));
-		App.tap(row(ob.findViewById(R.id.rv_available_slots), "10:00 AM").findViewById(R.id.card));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_available_slots), "11:00 AM") != null);
+		assertNull(find(ob.findViewById(R.id.rv_available_slots), "10:00 AM")); // Daniel works from 10 but is booked until 11
+		App.tap(row(ob.findViewById(R.id.rv_available_slots), "11:00 AM").findViewById(R.id.card));
 		App.tap(ob.findViewById(R.id.btn_next));
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_confirm), "Deep Tissue Massage", true) != null);
 
-		data.getAsJsonArray("bookings").add(booking("22", day + "T10:00:00", day + "T11:00:00"));
+		data.getAsJsonArray("bookings").add(booking("22", day + "T11:00:00", day + "T12:00:00"));
 		int before = data.getAsJsonArray("bookings").size();
 		App.tap(ob.findViewById(R.id.btn_confirm_appointment));
 		dialog("That time is no longer available. Please choose another time.");
@@ -189,14 +191,14 @@ public class Issue9OnlineBookingTest {
 		App.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		ListView times = classic.findViewById(R.id.lv_times);
 		App.runUntil(() -> times.getAdapter() != null && times.getAdapter().getCount() > 0);
-		assertEquals("09:00 AM", times.getAdapter().getItem(0));
+		assertEquals("10:00 AM", times.getAdapter().getItem(0));
 		times.performItemClick(times.getAdapter().getView(0, null, times), 0, 0);
 		BookConfirm confirm = Robolectric.buildActivity(BookConfirm.class, App.nextStarted(classic)).setup().get();
 		assertEquals("Booking for Olivia Clarke", text(confirm, R.id.tv_booking_for));
 		App.tap(confirm.findViewById(R.id.btn_book));
 		assertEquals(FinalConfirm.class.getName(), App.nextStarted(confirm).getComponent().getClassName());
 		JsonObject stored = data.getAsJsonArray("bookings").get(data.getAsJsonArray("bookings").size() - 1).getAsJsonObject();
-		assertEquals("5101/302/22/" + day + "T09:00:00", stored.get("client_id").getAsString() + "/" + stored.get("service_id").getAsString()
+		assertEquals("5101/302/22/" + day + "T10:00:00", stored.get("client_id").getAsString() + "/" + stored.get("service_id").getAsString()
 				+ "/" + stored.get("employee_id").getAsString() + "/" + stored.get("start_time").getAsString());
 	}
 
