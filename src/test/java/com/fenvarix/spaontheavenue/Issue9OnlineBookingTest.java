@@ -27,6 +27,7 @@ import com.fenvarix.spaontheavenue.NEWOB.NewOBCalendarAdapter;
 import com.fenvarix.spaontheavenue.bookonline.BookConfirm;
 import com.fenvarix.spaontheavenue.bookonline.BookOnline;
 import com.fenvarix.spaontheavenue.constants.Globals;
+import com.fenvarix.spaontheavenue.integration.BookLogin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -218,6 +219,15 @@ public class Issue9OnlineBookingTest {
 		assertEquals(ContactUs.class.getName(), App.nextStarted(host).getComponent().getClassName());
 		App.tap(app.findViewById(R.id.iv_map));
 		assertEquals(DirectionsHome.class.getName(), App.nextStarted(host).getComponent().getClassName());
+	}
+
+	@Test
+	public void bookOnlinePushSendsASignedOutClientToTheChosenLoginScreen() {
+		Globals.savePreferences(RuntimeEnvironment.getApplication(), "slc_id", "");
+		Intent push = new Intent().putExtra("type", "17").putExtra("message", "Book your next visit online");
+		SpaHome pushed = Robolectric.buildActivity(SpaHome.class, push).setup().get();
+		App.tap(dialog("Book your next visit online").findViewById(android.R.id.button1));
+		assertEquals(BookLogin.class.getName(), App.nextStarted(pushed).getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- helpers
