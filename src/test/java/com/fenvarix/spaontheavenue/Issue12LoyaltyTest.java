@@ -67,6 +67,7 @@ public class Issue12LoyaltyTest {
 
 		user.addProperty("punch", "3");
 		LoyaltyMain card = card(next);
+		App.runUntil(() -> tappable(card).equals(List.of(4)));
 		assertEquals(program.get("offer").getAsString(), ((TextView) card.findViewById(R.id.offer)).getText().toString());
 		assertEquals(10, slots(card, View.VISIBLE).size());
 		assertEquals(List.of(4), tappable(card));
