@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -50,13 +52,18 @@ final class App {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits for a shown dialog holding the text, and returns it. */
+	/** Waits for a shown dialog of a live screen holding the text, and returns the newest such. */
 	static Dialog dialogWith(String text) {
-		runUntil(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-		});
-		return ShadowDialog.getLatestDialog();
+		Dialog[] found = new Dialog[1];
+		runUntil(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && !ownerFinishing(d)
+				&& texts(d.getWindow().getDecorView()).contains(text)).reduce((a, b) -> b).orElse(null)) != null);
+		return found[0];
+	}
+
+	private static boolean ownerFinishing(Dialog d) {
+		Context c = d.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+		return c instanceof Activity && ((Activity) c).isFinishing();
 	}
 
 	/** The texts of the shown text views under a view, in order. */

@@ -144,10 +144,9 @@ public class Issue9OnlineBookingTest {
 		assertEquals("1", text(ob, R.id.tv_cart_count));
 
 		App.tap(ob.findViewById(R.id.btn_next));
-		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Men's Haircut") != null);
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Men's Haircut") != null && !loading(ob));
 		App.tap(ob.findViewById(R.id.iv_back)); // the services page comes back with its list loaded anew
-		App.runUntil(() -> find(ob.getWindow().getDecorView(), "Loading...") == null && ShadowDialog.getShownDialogs().stream()
-				.noneMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), "Loading...") != null));
+		App.runUntil(() -> !loading(ob));
 		addService(ob, "Hair", "Men's Haircut");
 		assertEquals("This is already added to cart", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(ob, R.id.tv_cart_count));
@@ -313,5 +312,10 @@ public class Issue9OnlineBookingTest {
 				if (found != null) return found;
 			}
 		return null;
+	}
+
+	private static boolean loading(Activity a) {
+		return find(a.getWindow().getDecorView(), "Loading...") != null || ShadowDialog.getShownDialogs().stream()
+				.anyMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), "Loading...") != null);
 	}
 }
