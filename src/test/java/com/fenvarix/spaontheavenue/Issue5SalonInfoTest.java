@@ -74,6 +74,9 @@ public class Issue5SalonInfoTest {
 		Intent team = App.nextStarted(about);
 		assertEquals(Staff2List.class.getName(), team.getComponent().getClassName());
 		assertEquals(402, team.getIntExtra("module_id", 0));
+
+		App.tap(about.findViewById(R.id.newsletter));
+		App.dialogWith("Email Address");
 	}
 
 	@Test
