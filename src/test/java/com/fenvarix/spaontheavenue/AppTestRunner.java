@@ -1,10 +1,12 @@
 package com.fenvarix.spaontheavenue;
 
 import com.fenvarix.backend.Backend;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
@@ -35,7 +37,10 @@ public class AppTestRunner extends RobolectricTestRunner {
 		return Lifecycle.class;
 	}
 
-	/** Each test gets new app folders, so FileProvider's cached roots of an earlier test are dropped. */
+	/**
+	 * Each test gets new app folders, so FileProvider's cached roots of an earlier test are dropped; and
+	 * Robolectric creates no manifest content providers, so Picasso's, which gives Picasso the app, is set up.
+	 */
 	public static class Lifecycle extends DefaultTestLifecycle {
 		@Override
 		public void beforeTest(Method method) {
@@ -44,6 +49,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 				Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
 				cache.setAccessible(true);
 				((Map<?, ?>) cache.get(null)).clear();
+				Robolectric.setupContentProvider(PicassoProvider.class);
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}

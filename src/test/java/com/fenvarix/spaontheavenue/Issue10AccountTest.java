@@ -35,12 +35,9 @@ import com.fenvarix.spaontheavenue.integration.Prescriptions;
 import com.fenvarix.spaontheavenue.integration.TermsAndConditions;
 import com.fenvarix.spaontheavenue.modules.SpecialsImage;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -51,12 +48,6 @@ import java.io.ByteArrayOutputStream;
 /** The logged-in client's screens: appointments, my account, my profile, the wallet and the terms. */
 @RunWith(AppTestRunner.class)
 public class Issue10AccountTest {
-
-	@Before
-	public void picasso() {
-		// Robolectric creates no content providers, so Picasso gets its context here as PicassoProvider would.
-		Robolectric.setupContentProvider(PicassoProvider.class);
-	}
 
 	@Test
 	public void myAccountTileListsTheAppointmentsAndLeadsToMyAccount() {

@@ -29,14 +29,12 @@ import com.fenvarix.spaontheavenue.products.Categories;
 import com.fenvarix.spaontheavenue.products.GuestDetails;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +49,6 @@ public class Issue11ShopTest {
 
 	@Before
 	public void reset() {
-		Robolectric.setupContentProvider(PicassoProvider.class);
 		Globals.cartList.clear();
 		Globals.savedActivities.clear();
 	}

@@ -42,7 +42,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,8 +73,6 @@ public class Issue14GiftCardTest {
 	public void reset() {
 		SpaHome.phonenumber = null;
 		GiftcardGive1.userselectedImageName = "";
-		// Robolectric creates no content providers, so Picasso's, which gives it the app's context, is set up here.
-		Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvarix.spaontheavenue.com.squareup.picasso");
 	}
 
 	@After

@@ -14,7 +14,6 @@ import com.fenvarix.spaontheavenue.constants.Globals;
 import com.fenvarix.spaontheavenue.giftcard2.GiftCardFAQV2;
 import com.fenvarix.spaontheavenue.modules.Specials;
 import com.fenvarix.spaontheavenue.modules.SpecialsImage;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +78,6 @@ public class Issue4BarsTest {
 	}
 
 	private static SpecialsImage open(Specials list, int row) {
-		Robolectric.setupContentProvider(PicassoProvider.class); // Robolectric creates no manifest providers by itself
 		ListView rows = list.findViewById(R.id.listView1);
 		App.tap(rows.getAdapter().getView(row, null, rows));
 		return Robolectric.buildActivity(SpecialsImage.class, App.nextStarted(list)).setup().get();

@@ -33,7 +33,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,8 +54,6 @@ public class Issue5SalonInfoTest {
 	@Before
 	public void reset() {
 		SpaHome.phonenumber = null;
-		// Robolectric does not start the manifest's content providers; Picasso's gives Picasso its context.
-		Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvarix.spaontheavenue.com.squareup.picasso");
 	}
 
 	@Test

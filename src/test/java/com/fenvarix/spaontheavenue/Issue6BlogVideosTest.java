@@ -22,7 +22,6 @@ import com.fenvarix.spaontheavenue.modules.BlogImage;
 import com.fenvarix.spaontheavenue.modules.VideoViewActivity;
 import com.fenvarix.spaontheavenue.modules.Videos;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +34,6 @@ import java.util.Arrays;
 public class Issue6BlogVideosTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void start() {
-		Issue6SpecialsTest.picasso();
-	}
 
 	@Test
 	public void blogListsThePostsAndAPostWithAnImageOpensBlogImage() {

@@ -21,7 +21,6 @@ import com.fenvarix.spaontheavenue.events.EventsList;
 import com.fenvarix.utilslib.Utils;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import java.util.Arrays;
 public class Issue6EventsTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void start() {
-		Issue6SpecialsTest.picasso();
-	}
 
 	@Test
 	public void eventsTileListsTheChosenModuleAndAnEventOpensItsDetail() {

@@ -22,7 +22,6 @@ import com.fenvarix.spaontheavenue.modules.Menu;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +35,6 @@ import java.util.List;
 public class Issue6ServicesTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void start() {
-		Issue6SpecialsTest.picasso();
-	}
 
 	@Test
 	public void servicesTileShowsTheCategoriesAsTabsAndTheFirstTabsServices() {

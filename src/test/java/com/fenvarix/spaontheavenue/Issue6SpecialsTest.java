@@ -24,7 +24,6 @@ import com.fenvarix.spaontheavenue.modules.SpecialsImage;
 import com.fenvarix.spaontheavenue.modules.SpecialsImageWCL;
 import com.fenvarix.utilslib.Utils;
 import com.google.gson.JsonElement;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +44,6 @@ public class Issue6SpecialsTest {
 
 	@Before
 	public void start() {
-		picasso();
 		dropTheseTestsWalletEntries();
 	}
 
@@ -165,11 +163,6 @@ public class Issue6SpecialsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers, also used by the other Issue6 tests
-
-	/** Robolectric creates no manifest providers; Picasso's gives Picasso the app's context. */
-	static void picasso() {
-		Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvarix.spaontheavenue.com.squareup.picasso");
-	}
 
 	/** The home screen (location question already answered), once the salon's modules have loaded. */
 	static SpaHome home() {

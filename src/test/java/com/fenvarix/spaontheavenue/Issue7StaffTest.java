@@ -27,7 +27,6 @@ import com.fenvarix.spaontheavenue.integration.BookLogin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,8 +48,6 @@ public class Issue7StaffTest {
 	@Before
 	public void reset() {
 		SpaHome.phonenumber = null;
-		// Robolectric does not start the manifest's content providers; Picasso's gives Picasso its context.
-		Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvarix.spaontheavenue.com.squareup.picasso");
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import com.fenvarix.spaontheavenue.constants.Globals;
 import com.fenvarix.spaontheavenue.pickerwidget.DateTimePicker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +52,6 @@ public class Issue8AppointmentsTest {
 
 	@Before
 	public void loadHome() {
-		Robolectric.setupContentProvider(PicassoProvider.class); // Robolectric creates no manifest providers by itself
 		data.add("appointments", new JsonArray());
 		Globals.salonHours.clear();
 		home = Robolectric.buildActivity(SpaHome.class).setup().get();

@@ -31,7 +31,6 @@ import com.fenvarix.spaontheavenue.integration.BookLogin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +61,6 @@ public class Issue9OnlineBookingTest {
 
 	@Before
 	public void signedIn() {
-		Robolectric.setupContentProvider(PicassoProvider.class); // Robolectric creates no manifest providers by itself
 		Globals.savePreferences(RuntimeEnvironment.getApplication(), "slc_id", "SLC5001");
 		Globals.savePreferences(RuntimeEnvironment.getApplication(), "client_id", "5001");
 	}
