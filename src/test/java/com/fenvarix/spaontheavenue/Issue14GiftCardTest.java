@@ -29,6 +29,7 @@ import com.fenvarix.spaontheavenue.giftcard2.EmailGiftCardV2;
 import com.fenvarix.spaontheavenue.giftcard2.GiftCardFAQV2;
 import com.fenvarix.spaontheavenue.giftcard2.GiftCardV2;
 import com.fenvarix.spaontheavenue.giftcard2.GiftCardWallet;
+import com.fenvarix.spaontheavenue.giftcard2.GiftcardV2Model;
 import com.fenvarix.spaontheavenue.giftcards.GiftcardGive1;
 import com.fenvarix.spaontheavenue.giftcards.GiftcardGive2;
 import com.fenvarix.spaontheavenue.giftcards.GiftcardGlobals;
@@ -134,7 +135,7 @@ public class Issue14GiftCardTest {
 			set(f, ids[i], "1");
 		}
 		assertEquals(Globals.URL_AMEX + "SOTA1420/30.00", next(f).getStringExtra("url"));
-		assertEquals("5.00", GiftcardGive2.shipping_cost);
+		assertEquals("5.00", GiftcardV2Model.giftcard_shipping_charges);
 	}
 
 	@Test
@@ -155,7 +156,7 @@ public class Issue14GiftCardTest {
 			((Spinner) f.findViewById(R.id.giftcardValue)).setSelection(2);
 			((Spinner) f.findViewById(R.id.pickup_quantity)).setSelection(1);
 			assertTrue(next(f).getStringExtra("url").endsWith("/135.00"));
-			assertEquals("10.00", GiftcardGive2.discount);
+			assertEquals("10.00", GiftcardV2Model.giftcard_special_discount);
 		} finally {
 			equal.remove(rule);
 		}

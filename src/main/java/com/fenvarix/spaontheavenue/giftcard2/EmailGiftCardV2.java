@@ -7,7 +7,8 @@ import com.fenvarix.spaontheavenue.giftcards.GiftcardGive1;
 
 /**
  * Buying an instant gift card: the purchase screen of GiftcardGive1 with the delivery chosen on
- * GiftCardV2 ("type_of_giftcard" 1 email, 2 pickup, 3 mail) already selected.
+ * GiftCardV2 ("type_of_giftcard" 1 email, 2 pickup, 3 mail) already selected. Its choices go to
+ * GiftcardV2Model, which the payment screens and GiftcardGive2.SendToServer read.
  */
 public class EmailGiftCardV2 extends GiftcardGive1 {
 

@@ -48,6 +48,7 @@ import com.fenvarix.spaontheavenue.ServerMethod;
 import com.fenvarix.spaontheavenue.SpaHome;
 import com.fenvarix.spaontheavenue.constants.Globals;
 import com.fenvarix.spaontheavenue.customviews.CustomProgressDialog;
+import com.fenvarix.spaontheavenue.giftcard2.GiftcardV2Model;
 import com.fenvarix.spaontheavenue.header.Header;
 import com.fenvarix.spaontheavenue.imagecrop.CropImage;
 import com.fenvarix.spaontheavenue.imagegallery.ImageLoader;
@@ -434,7 +435,7 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                                     Toast.makeText(ctx, "Please enter the email send date", Toast.LENGTH_SHORT).show();
                                     return;
                                 } else {
-                                    GiftcardGive2.sendEmailDate = sEmailSendDate;
+                                    GiftcardV2Model.g_delivery_date = sEmailSendDate;
                                 }
 
                                 break;
@@ -479,24 +480,24 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                                     return;
                                 }
 
-                                GiftcardGive2.sendEmailDate = "";
-                                GiftcardGive2.sFirstNameStr = sfn;
-                                GiftcardGive2.sLastNameStr = sln;
-                                GiftcardGive2.sPhoneStr = sPh;
-                                GiftcardGive2.sAddrStr = sAddr;
-                                GiftcardGive2.sCityStr = sC;
-                                GiftcardGive2.sStateStr = sS;
-                                GiftcardGive2.sZip = sZ;
+                                GiftcardV2Model.g_delivery_date = "";
+                                GiftcardV2Model.shp_f_name = sfn;
+                                GiftcardV2Model.shp_l_name = sln;
+                                GiftcardV2Model.shp_phone = sPh;
+                                GiftcardV2Model.shp_address = sAddr;
+                                GiftcardV2Model.shp_city = sC;
+                                GiftcardV2Model.shp_state = sS;
+                                GiftcardV2Model.shp_zipcode = sZ;
                                 break;
                             default:
                                 return;
                         }
-                        GiftcardGive2.rName = rn;
-                        GiftcardGive2.rEmail = re;
-                        GiftcardGive2.message = m;
-                        GiftcardGive2.name = n;
-                        GiftcardGive2.email = e;
-                        GiftcardGive2.amount = Globals.getTwoDigitDecimalValue( Double.parseDouble(valuesStr.get(values.getSelectedItemPosition())) * addQuantity);
+                        GiftcardV2Model.r_name = rn;
+                        GiftcardV2Model.r_email = re;
+                        GiftcardV2Model.g_message = m;
+                        GiftcardV2Model.y_name = n;
+                        GiftcardV2Model.y_email = e;
+                        GiftcardV2Model.giftcard_value = Globals.getTwoDigitDecimalValue( Double.parseDouble(valuesStr.get(values.getSelectedItemPosition())) * addQuantity);
                         float discountVal = 0f;
                         float discountedVal = 0;
                         float totalAmount = (float) Double.parseDouble(valuesStr.get(values.getSelectedItemPosition()));
@@ -510,9 +511,9 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                                 Globals.log(this, "discounts.get(i).getConditionType() : " + discounts.get(i).getConditionType());
 
                                 if ((discounts.get(i).getConditionType() == GiftcardObj.CondtionTye.EQUAL_TO
-                                        && amount == Double.parseDouble(GiftcardGive2.amount))
+                                        && amount == Double.parseDouble(GiftcardV2Model.giftcard_value))
                                         || (discounts.get(i).getConditionType() == GiftcardObj.CondtionTye.GREATER_THAN
-                                        && Double.parseDouble(GiftcardGive2.amount) > amount)) {// percentage calculation
+                                        && Double.parseDouble(GiftcardV2Model.giftcard_value) > amount)) {// percentage calculation
 
                                     discountVal = percentage;
                                 }
@@ -525,33 +526,33 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                         }
 
                         if (GiftcardGive2.delivery_method.equals("mail")) {
-                            GiftcardGive2.shipping_cost = shppingCost;
-                            Log.d("XYZ", "shipping cost        " + GiftcardGive2.shipping_cost);
+                            GiftcardV2Model.giftcard_shipping_charges = shppingCost;
+                            Log.d("XYZ", "shipping cost        " + GiftcardV2Model.giftcard_shipping_charges);
                             discountedVal = ((Float.parseFloat(shppingCost) + totalAmount * addQuantity) - discountVal * (totalAmount * addQuantity) / 100);
                             Log.d("XYZ", "discountedVal        " + discountedVal);
                             Globals.log(this,"discountedVal : " + discountedVal);
                         } else {
-                            GiftcardGive2.shipping_cost = "0";
+                            GiftcardV2Model.giftcard_shipping_charges = "0";
                             discountedVal = Float.valueOf((((totalAmount * addQuantity) - discountVal * (totalAmount * addQuantity) / 100)));
                             Globals.log(this,"discountedVal else : " + discountedVal);
                         }
 
                         Globals.log(ctx," discountVal :: " + discountVal);
-                        GiftcardGive2.discount = Globals.getTwoDigitDecimalValue(discountVal);
-                        Globals.log(ctx," GiftcardGive2.discount :: " + GiftcardGive2.discount);
+                        GiftcardV2Model.giftcard_special_discount = Globals.getTwoDigitDecimalValue(discountVal);
+                        Globals.log(ctx," GiftcardV2Model.giftcard_special_discount :: " + GiftcardV2Model.giftcard_special_discount);
 
-                        GiftcardGive2.discountedAmount = Globals.getTwoDigitDecimalValue(discountedVal);
-                        Globals.log(ctx," GiftcardGive2.discountedAmount :: " + GiftcardGive2.discountedAmount);
+                        GiftcardV2Model.giftcard_total_price = Globals.getTwoDigitDecimalValue(discountedVal);
+                        Globals.log(ctx," GiftcardV2Model.giftcard_total_price :: " + GiftcardV2Model.giftcard_total_price);
 
-                        GiftcardGive2.selectedImage = selectedImageName;
+                        GiftcardV2Model.g_image = selectedImageName;
 
                         Globals.log(this,"PAYMENT_METHOD : "+Globals.PAYMENT_METHOD);
                         Globals.log(this,"PAYPAL_CONST : 1008");
 
-                        String price = GiftcardGive2.discountedAmount;
+                        String price = GiftcardV2Model.giftcard_total_price;
 
                         if (promocode.equals("YES")) {
-                            double amount = Double.parseDouble(GiftcardGive2.discountedAmount) * (100 - promocode_percentage) / 100;
+                            double amount = Double.parseDouble(GiftcardV2Model.giftcard_total_price) * (100 - promocode_percentage) / 100;
                             price = Globals.getTwoDigitDecimalValue(amount);
                         }
 
@@ -679,8 +680,8 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
 
             } else if (requestCode == 444) {
 
-                GiftcardGive2.transactionId = imageReturnedIntent.getStringExtra("transid");
-                Log.d(TAG, "onActivityResult: " + GiftcardGive2.transactionId);
+                GiftcardV2Model.transantion_id = imageReturnedIntent.getStringExtra("transid");
+                Log.d(TAG, "onActivityResult: " + GiftcardV2Model.transantion_id);
                 new GiftcardGive2.SendToServer(this).execute("");
 
             } else {
@@ -697,7 +698,7 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                                 transactionId = response.getString("id");
                                 Log.v("jdoe", transactionId);
                             }
-                            GiftcardGive2.transactionId = transactionId;
+                            GiftcardV2Model.transantion_id = transactionId;
                             new GiftcardGive2.SendToServer(this).execute("");
                         } catch (JSONException e) {
                             Utils.showIosAlert(this, "", "Error processing the payment, please try again!");

@@ -12,6 +12,7 @@ import com.fenvarix.spaontheavenue.R;
 import com.fenvarix.spaontheavenue.ServerMethod;
 import com.fenvarix.spaontheavenue.constants.Globals;
 import com.fenvarix.spaontheavenue.customviews.CustomProgressDialog;
+import com.fenvarix.spaontheavenue.giftcard2.GiftcardV2Model;
 import com.fenvarix.spaontheavenue.header.Header;
 import com.fenvarix.utilslib.Utils;
 
@@ -25,15 +26,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Card payment of the gift card chosen in GiftcardGive1 (whose choices are the static fields), for
+ * Card payment of the gift card chosen in GiftcardGive1 (whose choices are in GiftcardV2Model), for
  * the gateways charged by the salon's server. "promocode" is the promo percentage and "auth_type"
  * the gateway mode. After the payment SendToServer records the gift card.
  */
 public class GiftcardGive2 extends Activity {
 
-	public static String delivery_method = "", sendEmailDate = "", sFirstNameStr = "", sLastNameStr = "", sPhoneStr = "",
-			sAddrStr = "", sCityStr = "", sStateStr = "", sZip = "", rName, rEmail, message, name, email, amount,
-			shipping_cost = "0", discount, discountedAmount, selectedImage = "", transactionId = "";
+	public static String delivery_method = "";
 
 	String total;
 
@@ -43,10 +42,10 @@ public class GiftcardGive2 extends Activity {
 		setContentView(R.layout.cart_checkout);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "Payment");
 		int promo = getIntent().getIntExtra("promocode", 0);
-		total = Globals.getTwoDigitDecimalValue(Double.parseDouble(discountedAmount) * (100 - promo) / 100);
-		((TextView) findViewById(R.id.cartAmount)).setText("Gift Card:  $" + amount);
-		((TextView) findViewById(R.id.shippingAmount)).setText("Shipping:  $" + shipping_cost);
-		((TextView) findViewById(R.id.tax)).setText("Discount:  " + discount + "%" + (promo > 0 ? " + promo " + promo + "%" : ""));
+		total = Globals.getTwoDigitDecimalValue(Double.parseDouble(GiftcardV2Model.giftcard_total_price) * (100 - promo) / 100);
+		((TextView) findViewById(R.id.cartAmount)).setText("Gift Card:  $" + GiftcardV2Model.giftcard_value);
+		((TextView) findViewById(R.id.shippingAmount)).setText("Shipping:  $" + GiftcardV2Model.giftcard_shipping_charges);
+		((TextView) findViewById(R.id.tax)).setText("Discount:  " + GiftcardV2Model.giftcard_special_discount + "%" + (promo > 0 ? " + promo " + promo + "%" : ""));
 		((TextView) findViewById(R.id.total)).setText("Total Amount:  $" + total);
 		for (int id : new int[]{R.id.promoCode, R.id.apply, R.id.promocode_status}) {
 			findViewById(id).setVisibility(View.GONE);
@@ -83,15 +82,15 @@ public class GiftcardGive2 extends Activity {
 		params.put("exp_month", month);
 		params.put("exp_year", year);
 		params.put("cvv", cvv);
-		params.put("name", name);
-		params.put("email", email);
+		params.put("name", GiftcardV2Model.y_name);
+		params.put("email", GiftcardV2Model.y_email);
 		final ProgressDialog pd = Globals.showProgressDialog(this);
 		Utils.makeServiceCall(this, Globals.GIFTCARD_PAYMENT, params, response -> {
 			pd.dismiss();
 			try {
 				JSONObject obj = new JSONObject(response);
 				if (obj.getBoolean("status")) {
-					transactionId = obj.getString("transaction_id");
+					GiftcardV2Model.transantion_id = obj.getString("transaction_id");
 					new SendToServer(this).execute("");
 				} else {
 					Utils.showIosAlert(this, "Payment", obj.getString("msg"));
@@ -108,7 +107,7 @@ public class GiftcardGive2 extends Activity {
 	}
 
 	/**
-	 * Records the paid gift card (the static fields and transactionId) so the salon sends or
+	 * Records the paid gift card (GiftcardV2Model, delivery_method) so the salon sends or
 	 * prepares it, then closes the purchase screens.
 	 */
 	public static class SendToServer extends AsyncTask<String, Void, String> {
@@ -130,14 +129,19 @@ public class GiftcardGive2 extends Activity {
 		@Override
 		protected String doInBackground(String... args) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			String[][] values = {{"salon_id", Globals.SALON_ID + ""}, {"transaction_id", transactionId},
-					{"recipient_name", rName}, {"recipient_email", rEmail}, {"message", message}, {"sender_name", name},
-					{"sender_email", email}, {"amount", amount}, {"discount", discount}, {"total", discountedAmount},
+			String[][] values = {{"salon_id", Globals.SALON_ID + ""}, {"transaction_id", GiftcardV2Model.transantion_id},
+					{"recipient_name", GiftcardV2Model.r_name}, {"recipient_email", GiftcardV2Model.r_email},
+					{"message", GiftcardV2Model.g_message}, {"sender_name", GiftcardV2Model.y_name},
+					{"sender_email", GiftcardV2Model.y_email}, {"amount", GiftcardV2Model.giftcard_value},
+					{"discount", GiftcardV2Model.giftcard_special_discount}, {"total", GiftcardV2Model.giftcard_total_price},
 					{"promo_percentage", GiftcardGive1.promocode_percentage + ""},
-					{"shipping_cost", shipping_cost}, {"delivery_method", delivery_method}, {"send_date", sendEmailDate},
-					{"shipping_firstname", sFirstNameStr}, {"shipping_lastname", sLastNameStr}, {"shipping_phone", sPhoneStr},
-					{"shipping_address", sAddrStr}, {"shipping_city", sCityStr}, {"shipping_state", sStateStr},
-					{"shipping_zip", sZip}, {"image", selectedImage}, {"custom_image", GiftcardPreview.whichImage == 1 ? GiftcardGive1.userselectedImageName : ""}};
+					{"shipping_cost", GiftcardV2Model.giftcard_shipping_charges}, {"delivery_method", delivery_method},
+					{"send_date", GiftcardV2Model.g_delivery_date}, {"shipping_firstname", GiftcardV2Model.shp_f_name},
+					{"shipping_lastname", GiftcardV2Model.shp_l_name}, {"shipping_phone", GiftcardV2Model.shp_phone},
+					{"shipping_address", GiftcardV2Model.shp_address}, {"shipping_city", GiftcardV2Model.shp_city},
+					{"shipping_state", GiftcardV2Model.shp_state}, {"shipping_zip", GiftcardV2Model.shp_zipcode},
+					{"image", GiftcardV2Model.g_image},
+					{"custom_image", GiftcardPreview.whichImage == 1 ? GiftcardGive1.userselectedImageName : ""}};
 			for (String[] value : values) {
 				params.add(new BasicNameValuePair(value[0], value[1]));
 			}
