@@ -1,6 +1,7 @@
 package com.fenvarix.spaontheavenue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,7 +108,9 @@ public class Issue6SpecialsTest {
 		Utils.savePreferences(ctx, "slc_id", "SLC5001");
 		SpecialsImage legacy = open(detail(SpecialsImage.class, "COUPLES260"), SpecialsImage.class);
 		App.tap(legacy.findViewById(R.id.btn_add_to_wallet));
-		assertEquals(MyWallet.class.getName(), App.nextStarted(legacy).getComponent().getClassName());
+		Intent wallet = App.nextStarted(legacy);
+		assertEquals(MyWallet.class.getName(), wallet.getComponent().getClassName());
+		assertNotNull("MyWallet is declared in the manifest", ctx.getPackageManager().resolveActivity(wallet, 0));
 		SpecialsImageWCL wcl = open(detail(SpecialsImageWCL.class, "RELAX229"), SpecialsImageWCL.class);
 		App.tap(((ViewGroup) wcl.findViewById(R.id.ll_add_to_wallet)).getChildAt(0));
 		assertEquals(MyWallet.class.getName(), App.nextStarted(wcl).getComponent().getClassName());
