@@ -154,6 +154,8 @@ public class ServerMethod {
 	}
 
 	public static String pickProd(String url, String slcId, String productId, String pickupDate) {
+		if (url.contains("/insert_staff2_products/")) // StaffProduct passes (product id, slc_id, staff id)
+			return post(url, "slc_id", productId, "product_id", slcId, "staff_id", pickupDate);
 		return post(url, "slc_id", slcId, "product_id", productId, "pickup_date", pickupDate);
 	}
 

@@ -180,9 +180,9 @@ public class Issue7StaffTest {
 
 		JsonObject stored = pickups().get(before).getAsJsonObject();
 		assertEquals("SLC5001", stored.get("slc_id").getAsString());
+		assertEquals("2", stored.get("product_id").getAsString());
+		assertEquals("11", stored.get("staff_id").getAsString());
 		assertEquals("401", stored.get("staff_module").getAsString());
-		String sent = stored.get("request").getAsString();
-		assertTrue(sent, sent.contains("=2") && sent.contains("=11"));
 	}
 
 	@Test
