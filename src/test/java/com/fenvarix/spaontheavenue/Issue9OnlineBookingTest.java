@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,14 +141,36 @@ public class Issue9OnlineBookingTest {
 		assertEquals("2", text(ob, R.id.tv_cart_count));
 		App.tap(row(ob.findViewById(R.id.rv_services), "Women's Haircut").findViewById(R.id.iv_service_add));
 		assertEquals("1", text(ob, R.id.tv_cart_count));
+	}
 
+	@Test
+	public void afterBackTheCartsServicesShowTickedAndUntickingOneDropsItsAddOn() {
+		MianOBPageIndicatorActivity ob = booking();
+		addService(ob, "Skin Care", "Signature Facial");
+		App.tap(row(dialog("LED Light Therapy").getWindow().getDecorView(), "Eye Treatment").findViewById(R.id.iv_service_add_on));
+		App.tap(dialog("Done").findViewById(R.id.tv_no_thanks));
+		addService(ob, "Hair", "Men's Haircut");
 		App.tap(ob.findViewById(R.id.btn_next));
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Men's Haircut") != null && !loading(ob));
-		App.tap(ob.findViewById(R.id.iv_back)); // the services page comes back with its list loaded anew
+		pickDay(ob, monday());
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_available_slots), "11:00 AM") != null);
+		App.tap(row(ob.findViewById(R.id.rv_available_slots), "11:00 AM").findViewById(R.id.card)); // the cart now holds the openings
+		App.tap(ob.findViewById(R.id.btn_next));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_confirm), "Eye Treatment", true) != null && !loading(ob));
+		App.tap(ob.findViewById(R.id.iv_back));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Men's Haircut") != null && !loading(ob));
+		assertNull(find(ob.findViewById(R.id.rv_service_providers), "Eye Treatment")); // the add-on still follows its service
+
+		App.tap(ob.findViewById(R.id.iv_back));
 		App.runUntil(() -> !loading(ob));
-		addService(ob, "Hair", "Men's Haircut");
-		assertEquals("This is already added to cart", ShadowToast.getTextOfLatestToast());
+		for (String[] s : new String[][]{{"Skin Care", "Signature Facial"}, {"Hair", "Men's Haircut"}, {"Hair", "Women's Haircut"}}) {
+			if (find(ob.findViewById(R.id.rv_services), s[1]) == null) App.tap(row(ob.findViewById(R.id.rv_services), s[0]).findViewById(R.id.ll_category));
+			ImageView icon = row(ob.findViewById(R.id.rv_services), s[1]).findViewById(R.id.iv_service_add);
+			assertEquals(s[1], s[1].equals("Women's Haircut") ? R.drawable.iv_service_icon : R.drawable.iv_service_sub, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
+		addService(ob, "Skin Care", "Signature Facial");
 		assertEquals("1", text(ob, R.id.tv_cart_count));
+		assertTrue(ob.getOpeningList(), ob.getOpeningList().contains("\"service_id\":\"102\""));
 	}
 
 	@Test

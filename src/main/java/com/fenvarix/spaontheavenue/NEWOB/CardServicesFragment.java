@@ -373,6 +373,7 @@ boolean alreadyInCart=false;
                     arrayList=bookingPojo.categories;
                     obServiceAdapter.setServiceModels(arrayList);
                     obServiceAdapter.notifyDataSetChanged();
+                    cartViewUpdater();
                 } else {
                     Utils.showIosAlert(getActivity(), "", bookingPojo.message);
                 }
