@@ -125,7 +125,7 @@ public class Issue11ShopTest {
 		int orders = orders().size();
 		card(checkout, "4242424242424242", "12", "30", "123");
 		App.tap(checkout.findViewById(R.id.checkout));
-		dialog("Validation Error");
+		dialog("Card payments are not available. Your card was not charged.");
 		assertEquals(orders, orders().size());
 		assertEquals(1, Globals.cartList.size());
 	}
