@@ -76,9 +76,7 @@ public class Issue9OnlineBookingTest {
 	@Test
 	public void serviceWithAddOnIsBookedWithTheChosenProvider() {
 		MianOBPageIndicatorActivity ob = booking();
-		addService(ob, "Skin Care", "Signature Facial");
-		App.tap(row(dialog("LED Light Therapy").getWindow().getDecorView(), "Eye Treatment").findViewById(R.id.iv_service_add_on));
-		App.tap(dialog("Done").findViewById(R.id.tv_no_thanks));
+		addFacialWithEyeTreatment(ob);
 		assertEquals("2", text(ob, R.id.tv_cart_count));
 		App.tap(ob.findViewById(R.id.ll_cart)); // the cart lists the service and its add-on
 		App.tap(dialog("Eye Treatment").findViewById(R.id.btn_close));
@@ -146,9 +144,7 @@ public class Issue9OnlineBookingTest {
 	@Test
 	public void afterBackTheCartsServicesShowTickedAndUntickingOneDropsItsAddOn() {
 		MianOBPageIndicatorActivity ob = booking();
-		addService(ob, "Skin Care", "Signature Facial");
-		App.tap(row(dialog("LED Light Therapy").getWindow().getDecorView(), "Eye Treatment").findViewById(R.id.iv_service_add_on));
-		App.tap(dialog("Done").findViewById(R.id.tv_no_thanks));
+		addFacialWithEyeTreatment(ob);
 		addService(ob, "Hair", "Men's Haircut");
 		App.tap(ob.findViewById(R.id.btn_next));
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Men's Haircut") != null && !loading(ob));
@@ -176,9 +172,7 @@ public class Issue9OnlineBookingTest {
 	@Test
 	public void eachProviderCardOffersTheProvidersOfItsOwnService() {
 		MianOBPageIndicatorActivity ob = booking();
-		addService(ob, "Skin Care", "Signature Facial");
-		App.tap(row(dialog("LED Light Therapy").getWindow().getDecorView(), "Eye Treatment").findViewById(R.id.iv_service_add_on));
-		App.tap(dialog("Done").findViewById(R.id.tv_no_thanks));
+		addFacialWithEyeTreatment(ob);
 		addService(ob, "Hair", "Men's Haircut");
 		App.tap(ob.findViewById(R.id.btn_next));
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Men's Haircut") != null);
@@ -280,6 +274,13 @@ public class Issue9OnlineBookingTest {
 		if (find(ob.findViewById(R.id.rv_services), service) == null) App.tap(row(ob.findViewById(R.id.rv_services), category).findViewById(R.id.ll_category));
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_services), service) != null);
 		App.tap(row(ob.findViewById(R.id.rv_services), service).findViewById(R.id.iv_service_add));
+	}
+
+	/** Ticks Signature Facial and, in the add-on dialog it opens, Eye Treatment. */
+	private static void addFacialWithEyeTreatment(Activity ob) {
+		addService(ob, "Skin Care", "Signature Facial");
+		App.tap(row(dialog("LED Light Therapy").getWindow().getDecorView(), "Eye Treatment").findViewById(R.id.iv_service_add_on));
+		App.tap(dialog("Done").findViewById(R.id.tv_no_thanks));
 	}
 
 	private static void pickDay(Activity ob, String day) {
