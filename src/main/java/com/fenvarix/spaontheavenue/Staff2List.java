@@ -112,40 +112,42 @@ public class Staff2List extends BaseActivity {
 
             staffimage=	(CircularImageView)v.findViewById(R.id.image);
 
-            /*managing search*/
-            etSearchDirectory = findViewById(R.id.et_search_directory);
+            /*managing search: the listener is added once, on the first row bound*/
+            if (etSearchDirectory == null) {
+                etSearchDirectory = findViewById(R.id.et_search_directory);
 
 //Some handler to delay the search until user stop typing
-            final Handler handler = new Handler();
-            etSearchDirectory.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(final CharSequence s, int start, int count, int after) {
-                }
+                final Handler handler = new Handler();
+                etSearchDirectory.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(final CharSequence s, int start, int count, int after) {
+                    }
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
 
-                @Override
-                public void afterTextChanged(final Editable s) {
-                    Globals.log(this, "Editable :: s : " + s);
-                    handler.removeCallbacksAndMessages(null);
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            // filter the full list by name and refresh
-                            staff2List = new ArrayList<Staff2Obj>();
-                            for (Staff2Obj staff2Obj : mainStaff2List) {
-                                if (staff2Obj.getName().toLowerCase().contains(s.toString().toLowerCase())) {
-                                    staff2List.add(staff2Obj);
+                    @Override
+                    public void afterTextChanged(final Editable s) {
+                        Globals.log(this, "Editable :: s : " + s);
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // filter the full list by name and refresh
+                                staff2List = new ArrayList<Staff2Obj>();
+                                for (Staff2Obj staff2Obj : mainStaff2List) {
+                                    if (staff2Obj.getName().toLowerCase().contains(s.toString().toLowerCase())) {
+                                        staff2List.add(staff2Obj);
+                                    }
                                 }
+                                Globals.log(this, "staff2List.size() : " + staff2List.size());
+                                ((Staff2Adapter) staff2ListView.getAdapter()).notifyDataSetChanged();
                             }
-                            Globals.log(this, "staff2List.size() : " + staff2List.size());
-                            ((Staff2Adapter) staff2ListView.getAdapter()).notifyDataSetChanged();
-                        }
-                    }, 800);
-                }
-            });
+                        }, 800);
+                    }
+                });
+            }
 
 
             name.setText(Staff2List.staff2List.get(position).getName());
@@ -230,7 +232,6 @@ public class Staff2List extends BaseActivity {
                             String image4_description = jsonObject.getString("product4");
                             String staff_order = jsonObject.getString("staff_order");
                             String email = jsonObject.getString("email");
-                            String password = jsonObject.getString("password");
                             String phone = jsonObject.getString("phone");
                             String status = jsonObject.getString("status");
                             String gallery_url = jsonObject.getString("gallery_url");
@@ -271,7 +272,6 @@ public class Staff2List extends BaseActivity {
                             so.setProduct4(image4_description);
                             so.setStaff_order(staff_order);
                             so.setEmail(email);
-                            so.setPassword(password);
                             so.setPhone(phone);
                             so.setStatus(status);
                             Globals.log(this,"Gallery "+gallery_url);

@@ -155,6 +155,7 @@ public class StaffProduct extends BaseActivity implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Utils.showIosAlertAndGoBack((Activity) ctx, "", "Something went wrong!. Please try again");
             }
         }
     }

@@ -8,6 +8,7 @@ import static com.fenvarix.spaontheavenue.Issue10LoginTest.press;
 import static com.fenvarix.spaontheavenue.Issue10LoginTest.start;
 import static com.fenvarix.spaontheavenue.Issue10LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvarix.backend.Backend;
@@ -38,7 +42,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +149,31 @@ public class Issue10AccountTest {
 		JsonObject marcus = client("marcus.reed@example.com");
 		assertEquals("7205550777", marcus.get("phone").getAsString());
 		assertTrue(marcus.get("image").getAsString().contains("uploads/clients/5002_"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aCameraPhotoReachesTheProfileAfterTheScreenIsRecreated() {
+		loggedInAs("5002");
+		ActivityController<MyProfile> screen = Robolectric.buildActivity(MyProfile.class).setup();
+		MyProfile profile = screen.get();
+		App.tap(profile.findViewById(R.id.edit_data));
+		App.tap(profile.findViewById(R.id.edit_photo));
+		shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		profile.onRequestPermissionsResult(888, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+		shadowOf((AlertDialog) dialog("Pick Photo!")).clickOnItem(0);
+		Intent camera = App.nextStarted(profile);
+		while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = App.nextStarted(profile);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+				camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> new ByteArrayInputStream(png.toByteArray()));
+
+		MyProfile again = screen.recreate().get();
+		ImageView photo = again.findViewById(R.id.profile_image);
+		Drawable placeholder = photo.getDrawable();
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertNotSame(placeholder, photo.getDrawable());
 	}
 
 	@Test

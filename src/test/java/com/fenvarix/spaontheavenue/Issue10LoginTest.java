@@ -115,6 +115,23 @@ public class Issue10LoginTest {
 	}
 
 	@Test
+	public void aRegistrationAnswerThatIsNotJsonSaysSo() {
+		MillRegister form = start(MillRegister.class, null);
+		fill(form, "Nora", "Quinn", "nora.q@example.com", "7205550188", "Spa.2026x", "Spa.2026x");
+		((RadioButton) ((android.view.ViewGroup) form.findViewById(R.id.gender)).getChildAt(1)).setChecked(true);
+		((CheckBox) form.findViewById(R.id.email_me)).setChecked(true);
+		pickBirthday(form);
+		JsonElement clients = Backend.data().get("clients");
+		Backend.data().addProperty("clients", "broken");
+		try {
+			App.tap(form.findViewById(R.id.register));
+			App.dialogWith("Error occured, please try again later!");
+		} finally {
+			Backend.data().add("clients", clients);
+		}
+	}
+
+	@Test
 	public void registrationChecksTheFormInOrder() {
 		MillRegister form = start(MillRegister.class, null);
 		View register = form.findViewById(R.id.register);

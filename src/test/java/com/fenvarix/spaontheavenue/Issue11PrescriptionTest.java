@@ -21,12 +21,18 @@ import com.fenvarix.spaontheavenue.integration.MyAccount;
 import com.fenvarix.spaontheavenue.integration.ProdPickup;
 import com.fenvarix.spaontheavenue.integration.Prescriptions;
 import com.fenvarix.spaontheavenue.integration.Products;
+import com.fenvarix.spaontheavenue.pickerwidget.DateTimePicker;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.Locale;
 
 /** Prescription products from My Account: pick one or all up on a chosen date and time. */
 @RunWith(AppTestRunner.class)
@@ -74,6 +80,54 @@ public class Issue11PrescriptionTest {
 		dialog("You're already Picked all products");
 	}
 
+	@Test
+	public void aRefusedPickUpSaysSoAndAnAfternoonTimeStaysAfternoonInAnyLanguage() {
+		Products products = openPrescription();
+		App.tap(row(products.findViewById(R.id.prods_listview), 0).findViewById(R.id.pick));
+		ProdPickup pickup = start(ProdPickup.class, App.nextStarted(products));
+		Locale kept = Locale.getDefault();
+		Locale.setDefault(Locale.CHINA);
+		try {
+			App.tap(pickup.findViewById(R.id.selectdate));
+			Dialog picker = ShadowDialog.getLatestDialog();
+			Calendar afternoon = Calendar.getInstance();
+			afternoon.set(Calendar.HOUR_OF_DAY, 14);
+			((DateTimePicker) picker.findViewById(R.id.DateTimePicker)).updateDateTime(afternoon);
+			App.tap(picker.findViewById(R.id.SetDateTime));
+		} finally {
+			Locale.setDefault(kept);
+		}
+		String when = ((Button) pickup.findViewById(R.id.selectdate)).getText().toString();
+		assertTrue(when, when.matches(".* 14:\\d\\d"));
+
+		product(0).addProperty("prescription_product_id", "9019");
+		try {
+			App.tap(pickup.findViewById(R.id.send));
+			dialog("Error occured. Please try again later");
+			assertEquals("0", product(0).get("is_ordered").getAsString());
+		} finally {
+			product(0).addProperty("prescription_product_id", "9011");
+		}
+	}
+
+	@Test
+	public void aRefreshChangesTheShownRowsOnlyWhenItsAnswerArrives() throws Exception {
+		Products products = openPrescription();
+		ListView lv = products.findViewById(R.id.prods_listview);
+		JsonArray all = Backend.data().getAsJsonArray("prescription_products");
+		JsonObject third = product(1).deepCopy();
+		third.addProperty("prescription_product_id", "9013");
+		all.add(third);
+		try {
+			products.findViewById(R.id.refresh).performClick();
+			Thread.sleep(2000);
+			assertEquals(2, lv.getAdapter().getCount());
+			App.runUntil(() -> lv.getAdapter().getCount() == 3);
+		} finally {
+			all.remove(third);
+		}
+	}
+
 	/** Emma's prescription, opened as the app does: My Account, My Prescriptions, its row. */
 	static Products openPrescription() {
 		loggedInAs("5001");
@@ -103,7 +157,7 @@ public class Issue11PrescriptionTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	static com.google.gson.JsonObject product(int i) {
+	static JsonObject product(int i) {
 		return Backend.data().getAsJsonArray("prescription_products").get(i).getAsJsonObject();
 	}
 }

@@ -131,22 +131,37 @@ public class Issue11ShopTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void aTestMadeTokenPlacesTheOrder() throws Exception {
-		paymentInfo.addProperty("test_token", "tok_test_visa");
+	public void aFourDigitSecurityCodeIsTakenAndTheCardStaysUnpaid() {
 		CartCheckout checkout = checkout();
-		Field token = CartCheckout.class.getDeclaredField("stripeToken");
-		token.setAccessible(true);
-		token.set(checkout, "tok_test_visa");
-		Constructor<?> task = Class.forName(CartCheckout.class.getName() + "$GetTransaction").getDeclaredConstructor(CartCheckout.class);
-		task.setAccessible(true);
-		((AsyncTask<Void, ?, ?>) task.newInstance(checkout)).execute();
+		card(checkout, "378282246310005", "12", "30", "1234");
+		assertEquals("1234", ((TextView) checkout.findViewById(R.id.cardCode)).getText().toString());
+		App.tap(checkout.findViewById(R.id.checkout));
+		dialog("Card payments are not available. Your card was not charged.");
+	}
+
+	@Test
+	public void aTestMadeTokenPlacesTheOrder() throws Exception {
+		CartCheckout checkout = checkout();
+		payWithTestToken(checkout);
 		press(dialog("Order placed successfully"), "OK");
 		JsonObject order = orders().get(orders().size() - 1).getAsJsonObject();
 		assertEquals("paid", order.get("payment_status").getAsString());
 		assertEquals("5001", order.get("client_id").getAsString());
 		assertEquals(0, Globals.cartList.size());
 		assertTrue(checkout.isFinishing());
+	}
+
+	@Test
+	public void anOrderAnswerThatIsNotJsonSaysSo() throws Exception {
+		CartCheckout checkout = checkout();
+		JsonArray kept = orders();
+		Backend.data().addProperty("orders", "broken");
+		try {
+			payWithTestToken(checkout);
+			dialog("Error occured, Please try again later..");
+		} finally {
+			Backend.data().add("orders", kept);
+		}
 	}
 
 	@Test
@@ -188,6 +203,18 @@ public class Issue11ShopTest {
 		CartCheckout checkout = start(CartCheckout.class, null);
 		App.runUntil(() -> App.texts(checkout.getWindow().getDecorView()).contains("Flat Shipping Rate:  $6.95"));
 		return checkout;
+	}
+
+	/** Pays as a card Stripe took would, with a token the test gives the backend. */
+	@SuppressWarnings("unchecked")
+	void payWithTestToken(CartCheckout checkout) throws Exception {
+		paymentInfo.addProperty("test_token", "tok_test_visa");
+		Field token = CartCheckout.class.getDeclaredField("stripeToken");
+		token.setAccessible(true);
+		token.set(checkout, "tok_test_visa");
+		Constructor<?> task = Class.forName(CartCheckout.class.getName() + "$GetTransaction").getDeclaredConstructor(CartCheckout.class);
+		task.setAccessible(true);
+		((AsyncTask<Void, ?, ?>) task.newInstance(checkout)).execute();
 	}
 
 	static void card(Activity checkout, String... values) {

@@ -1,6 +1,7 @@
 package com.fenvarix.spaontheavenue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -75,7 +79,26 @@ public class Issue7StaffTest {
 		assertEquals(List.of("Jordan Lee", "Senior Stylist"), rows(list));
 		search.setText("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		int watchers = shadowOf(search).getWatchers().size();
 		assertEquals(HAIR_TEAM, rows(list));
+		assertEquals(watchers, shadowOf(search).getWatchers().size());
+	}
+
+	@Test
+	public void aStaffPasswordFromTheServerIsNotPassedToTheProfile() throws Exception {
+		JsonObject maya = staff("11");
+		maya.addProperty("password", "Stylist#11");
+		try {
+			Staff2List list = team(home());
+			App.tap(row(list, "Maya Torres"));
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+				out.writeObject(App.nextStarted(list).getSerializableExtra("staff2Obj"));
+			}
+			assertFalse(bytes.toString(StandardCharsets.ISO_8859_1).contains("Stylist#11"));
+		} finally {
+			maya.addProperty("password", "");
+		}
 	}
 
 	@Test

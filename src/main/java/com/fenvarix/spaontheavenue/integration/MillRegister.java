@@ -170,10 +170,10 @@ public class MillRegister extends Activity {
                 Globals.savePreferences(ctx, "reviewPhone", mobileStr);
 
 
-                // Every field except home phone is required here. Email format and
-                // Globals.isValidMobile are checked only in the else branch.
+                // Every field except home phone is required here, and the email must be valid.
+                // Globals.isValidMobile is checked below, once the reminders are chosen.
                 if (fnameStr.length() != 0 && lnameStr.length() != 0
-                        && emailStr.length() != 0 && mobileStr.length() != 0
+                        && Globals.emailValidate(emailStr) && mobileStr.length() != 0
                         && passwordStr.length() != 0
                         && confirmStr.length() != 0
                         && birthdayStr.length() != 0
@@ -198,9 +198,9 @@ public class MillRegister extends Activity {
                                     Globals.log(mobileStr,"Globals.log(mobileStr.length());"+mobileStr);
                                 }
                                 else {
-                                    // Only length is checked here. The phone needs at least 10
-                                    // characters after trimming.
-                                    if(mobileStr.length() <10){
+                                    // The phone needs 10 to 15 digits, as Globals.isValidMobile
+                                    // checks.
+                                    if(!Globals.isValidMobile(mobileStr)){
                                         Toast.makeText(MillRegister.this,"Please enter valid phone number",Toast.LENGTH_LONG).show();
                                     }
                                     else{
@@ -370,6 +370,8 @@ public class MillRegister extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
+            // Cleared first, so a reply that is not JSON never shows an earlier reply's message.
+            resObj = null;
 
             try {
                 resObj = new JSONObject(result);
@@ -457,8 +459,8 @@ public class MillRegister extends Activity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 try {
-                    Utils.showIosAlertAndGoBack((Activity) ctx, "",
-                            resObj.getString("message"));
+                    Utils.showIosAlertAndGoBack((Activity) ctx, "", resObj != null
+                            ? resObj.getString("message") : "Error occured, please try again later!");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

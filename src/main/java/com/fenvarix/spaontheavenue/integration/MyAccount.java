@@ -44,15 +44,15 @@ public class MyAccount extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.gc_bal:
 			String gcValue = LastReceipt.details.get(0).getGcbal();
-			// The literal text "null" or a blank value is shown as 0.
-			if (gcValue.equals("null") || gcValue.trim().equals("") || gcValue == null) {
+			// A null, the literal text "null" or a blank value is shown as 0.
+			if (gcValue == null || gcValue.equals("null") || gcValue.trim().equals("")) {
 				gcValue = "0";
 			}
 			Utils.showIosAlert((Activity) ct, Globals.SALON_NAME, "Your Gift Card Balance : " +gcValue);
 			break;
 		case R.id.loyalty_pts:
 			String loyaltyValue = LastReceipt.details.get(0).getLoyaltyPts();
-			if (loyaltyValue.equals("null") || loyaltyValue.trim().equals("") || loyaltyValue == null) {
+			if (loyaltyValue == null || loyaltyValue.equals("null") || loyaltyValue.trim().equals("")) {
 				loyaltyValue = "0";
 			}
 			Utils.showIosAlert((Activity) ct, Globals.SALON_NAME, "Your Loyalty Points : " +loyaltyValue);

@@ -78,6 +78,9 @@ public class MyProfile extends DynamicPermissionsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profile);
         ctx = this;
+        // The camera may outlive this instance; the uri it writes to comes back with the new one.
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         // The policy text comes from preferences. Deny closes the screen, and Agree only dismisses
         // the dialog and leaves the profile showing.
         String message = Globals.loadPreferences(MyProfile.this,"policy_alert_message");
@@ -199,6 +202,12 @@ public class MyProfile extends DynamicPermissionsActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
     /**
      * Choices are matched by label text, so renaming an entry in items needs the same change in
      * the comparisons below.
@@ -270,6 +279,7 @@ public class MyProfile extends DynamicPermissionsActivity {
         InputStream in = getContentResolver().openInputStream(image);
         ExifInterface exif = new ExifInterface(in);
         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        in.close();
         Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), image);
         Matrix matrix = new Matrix();
 

@@ -25,6 +25,7 @@ import com.fenvarix.utilslib.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -176,9 +177,10 @@ public class ProdPickup extends Activity {
 
 	       // Convert the 12-hour time to 24-hour format
 	       String fromTime=t;
-	       SimpleDateFormat inputParser = new SimpleDateFormat("hh:mm aa");
+	       // The AM/PM markers above are English, so both formats use the English locale.
+	       SimpleDateFormat inputParser = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
 	      
-	       SimpleDateFormat output24Format=new SimpleDateFormat("HH:mm");
+	       SimpleDateFormat output24Format=new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 	       try {
 	    	   fromTime = output24Format.format(inputParser.parse(fromTime));
 	       } catch (ParseException e) {
@@ -222,9 +224,14 @@ public class ProdPickup extends Activity {
 			Log.v("robin","pick prod res:"+res);
 
 			
-			// Returns true whatever the server answered; res is only logged, so onPostExecute
-			// always goes on to reload the list.
-			return true;
+			// Only a true status in the server's answer goes on to reload the list; any other
+			// answer shows the error.
+			try {
+				return new JSONObject(res).getBoolean("status");
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return false;
+			}
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {

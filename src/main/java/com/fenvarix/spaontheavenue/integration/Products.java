@@ -208,6 +208,8 @@ public class Products extends Activity {
 	class getPrescProducts extends AsyncTask<Void, Integer, Integer> {
 		ProgressDialog pd;
 		String presc_id;
+		/** Filled off the main thread; product_list, which the adapter reads, takes it in onPostExecute. */
+		List<PrescObj> loaded=new ArrayList<PrescObj>();
 		
 		public getPrescProducts(	String id) {
 			presc_id=id;
@@ -226,9 +228,7 @@ public class Products extends Activity {
 
 			String ui=ServerMethod.getSourceCode(Globals.INTEGRATION_PRESC_PRODS+presc_id);
 			Log.v("robin", "presc prods res url:"+Globals.INTEGRATION_PRESC_PRODS+presc_id);
-			// Cleared before parsing, so a failed fetch leaves the list empty or only partly
-			// filled.
-			product_list.clear();
+			// A failed fetch leaves loaded, and so the list, empty or only partly filled.
 			try {
 				JSONObject jObj=new JSONObject(ui);
 				if(jObj.getBoolean("status")){
@@ -244,7 +244,7 @@ public class Products extends Activity {
 						obj.setProduct_description(presc.getString("product_description"));
 						obj.setIs_ordered(presc.getString("is_ordered"));
 						obj.setIs_delivered(presc.getString("is_delivered"));
-						product_list.add(obj);
+						loaded.add(obj);
 					}
 
 				}
@@ -263,8 +263,10 @@ public class Products extends Activity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			// The adapter is notified whatever the result code.
+			// The list is replaced and the adapter notified whatever the result code.
 			pd.cancel();
+			product_list.clear();
+			product_list.addAll(loaded);
 			runOnUiThread(new Runnable() {
 				
 				@Override

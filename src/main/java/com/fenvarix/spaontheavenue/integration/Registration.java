@@ -171,8 +171,9 @@ class Register extends AsyncTask<Void, Integer, String> {
 					showAlert("Error occured, please try again later!");
 				}
 			} catch (JSONException e) {
-				// A malformed reply is only logged; no alert is shown.
+				// A malformed reply gets the generic error.
 				e.printStackTrace();
+				showAlert("Error occured, please try again later!");
 			}
 		}
 

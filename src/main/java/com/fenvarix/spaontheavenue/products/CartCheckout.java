@@ -153,7 +153,7 @@ public class CartCheckout extends Activity {
 					return;
 				}
 
-				if (cardCVVStr.length() < 3 || cardCVVStr.length() > 3) {
+				if (cardCVVStr.length() < 3 || cardCVVStr.length() > 4) {
 					Toast.makeText(getApplicationContext(),
 							"Please enter valid cvv", Toast.LENGTH_SHORT)
 							.show();
@@ -313,6 +313,8 @@ public class CartCheckout extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showIosAlert((Activity) ctx, "",
+						"Error occured, Please try again later..");
 			}
 		}
 	}
@@ -475,6 +477,8 @@ public class CartCheckout extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showIosAlert((Activity) ctx, "",
+						"Error occured, Please try again later..");
 			}
 		}
 	}
