@@ -133,8 +133,8 @@ public class Reservation extends DynamicPermissionsActivity implements
 	static final int DATE_DIALOG_ID = 1;
 	protected ActionBar actionBar;
 	/**
-	 * Static, so it outlives this screen. onDestroy clears it so the next launch does not reuse
-	 * the previous appointment.
+	 * Static, so it outlives this screen. onDestroy clears it when the screen finishes, so the next
+	 * launch does not reuse the previous appointment.
 	 */
 	public static ApptObj apptObj;
 	public static int statusInt;
@@ -471,6 +471,8 @@ public class Reservation extends DynamicPermissionsActivity implements
 					// With only infod non-empty, this returns infod unchanged, or "" if it is
 					// empty.
 					infod = concatinateInfoData(infod, null, null, null);
+					// Send adds or edits, also after a refused Cancel left actionCurrent at 3.
+					actionCurrent = statusInt == 1 ? 1 : 2;
 					// Argument order matters: doInBackground reads name, email, phone, service,
 					// info and providers as params[0] to params[5].
 					new DownloadFilesTask().execute(named, emaild, phoned,
@@ -581,9 +583,8 @@ public class Reservation extends DynamicPermissionsActivity implements
 
 						@Override
 						public void onPrepareLoad(Drawable placeHolderDrawable) {
+							// The load is only starting: the dialog stays until it ends.
 							Globals.log(this,"onPrepareLoad().");
-							progressDialog.dismiss();
-							recursiveCall();
 						}
 
 						private void recursiveCall() {
@@ -1124,11 +1125,12 @@ public class Reservation extends DynamicPermissionsActivity implements
 						Globals.APPT_ADD_DYN
 								+ Globals.loadPreferences(ctx, "apptid") + "/",
 						param);
-				// Any reply without "not" or "Not" is rewritten to "cancelled", which
-				// onPostExecute treats as success.
+				// Any non-empty reply without "not" or "Not" is rewritten to "cancelled",
+				// which onPostExecute treats as success. An empty reply (server not reached)
+				// stays empty and is shown as an error.
 				if (result.contains("not") || result.contains("Not")) {
 
-				} else {
+				} else if (!TextUtils.isEmpty(result)) {
 					result = "cancelled";
 				}
 
@@ -1330,7 +1332,9 @@ public class Reservation extends DynamicPermissionsActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		apptObj=null;
+		// Kept when the screen is only recreated (rotation), so it stays in edit mode.
+		if (isFinishing())
+			apptObj=null;
 		Globals.log(Reservation.this.ctx,"Globals.fromApptorMenu : "+Globals.fromApptorMenu);
 		// Global flag restored on exit; the send and menu paths set it to false while this screen
 		// is open.

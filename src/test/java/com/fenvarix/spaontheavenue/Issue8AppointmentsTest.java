@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvarix.backend.Backend;
 import com.fenvarix.spaontheavenue.appointments.AppointmentList;
@@ -30,11 +35,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
@@ -63,6 +70,7 @@ public class Issue8AppointmentsTest {
 		data.add("last_minute", lastMinute);
 		data.getAsJsonObject("salon").add("new_salon_hours", hours);
 		Globals.IS_INTEGRATION_ENABLED = 1;
+		Reservation.apptObj = null; // as when a form left open is closed
 	}
 
 	@Test
@@ -138,6 +146,75 @@ public class Issue8AppointmentsTest {
 		assertEquals(ApptInfo.class.getName(), info.getComponent().getClassName());
 		ApptInfo shown = Robolectric.buildActivity(ApptInfo.class, info).setup().get();
 		assertTrue(text(shown.getWindow().getDecorView(), R.id.text).contains("Status: Cancelled"));
+	}
+
+	@Test
+	public void cancelThatFailsKeepsTheAppointmentAndUpdateStillEdits() {
+		JsonObject appt = seedAppointment();
+		AppointmentList list = pendingList();
+		Reservation form = openRow(list, list.findViewById(R.id.androidlist));
+		String module = Globals.loadPreferences(form, "apptid");
+		Globals.savePreferences(form, "apptid", " "); // no request can go out, as when the salon can't be reached
+		App.tap(form.findViewById(R.id.clear));
+		App.tap(dialog("Error occured. Please try again.").findViewById(android.R.id.button1));
+		Globals.savePreferences(form, "apptid", module);
+		appt.addProperty("status_reservation", "Confirmed"); // the salon refuses the cancel
+		App.tap(form.findViewById(R.id.clear));
+		App.tap(dialog("Please call us to cancel or change this appointment.").findViewById(android.R.id.button1));
+		appt.addProperty("status_reservation", "New");
+		type(form, R.id.info, "Window seat please");
+		App.tap(form.findViewById(R.id.send));
+		dialog(THANKS);
+		assertEquals("New/Window seat please", appt.get("status_reservation").getAsString() + "/" + appt.get("user_info").getAsString());
+	}
+
+	@Test
+	public void editFormLoadsItsImageOnceAndStillEditsAfterTurning() {
+		JsonObject appt = seedAppointment();
+		appt.addProperty("image", "appointments/7.jpg");
+		AppointmentList list = pendingList();
+		ListView rows = list.findViewById(R.id.androidlist);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ActivityController<Reservation> form = Robolectric.buildActivity(Reservation.class, shadowOf(list).getNextStartedActivityForResult().intent).setup();
+		agreeToPolicy();
+		loaded(form.get());
+		long loads = shown(form.get());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(loads, shown(form.get())); // the started load was not taken for a failed one and started again
+
+		form.recreate(); // the device is turned
+		agreeToPolicy();
+		loaded(form.get());
+		type(form.get(), R.id.info, "Window seat please");
+		App.tap(form.get().findViewById(R.id.send));
+		dialog(THANKS);
+		assertEquals(1, data.getAsJsonArray("appointments").size());
+		assertEquals("Window seat please", appt.get("user_info").getAsString());
+	}
+
+	@Test
+	public void reloadKeepsTheShownRowsInStepAndAClosedListLoadsNoMore() throws InterruptedException {
+		seedAppointment();
+		Globals.IS_INTEGRATION_ENABLED = 0;
+		App.tap(home.findViewById(R.id.myaccount));
+		ActivityController<AppointmentList> screen = Robolectric.buildActivity(AppointmentList.class, App.nextStarted(home)).setup();
+		App.tap(dialog("Please Note").findViewById(R.id.tv_ok));
+		App.runUntil(() -> screen.get().findViewById(R.id.androidlist) != null);
+		ListView rows = screen.get().findViewById(R.id.androidlist);
+		App.runUntil(() -> rows.getChildCount() == 1);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent opened = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+		seedAppointment();
+		shadowOf(screen.get()).receiveResult(opened, Activity.RESULT_OK, null);
+		Thread.sleep(1500); // the list is fetched meanwhile; the main thread has not run
+		assertEquals(rows.getCount(), rows.getAdapter().getCount());
+		App.runUntil(() -> rows.getChildCount() == 2);
+
+		screen.pause().stop().destroy();
+		long shown = shown(screen.get());
+		LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(AppointmentList.class.getCanonicalName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, shown(screen.get()));
 	}
 
 	@Test
@@ -256,6 +333,23 @@ public class Issue8AppointmentsTest {
 		Reservation form = Robolectric.buildActivity(Reservation.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
 		agreeToPolicy();
 		return form;
+	}
+
+	/** Waits for the form's image, moving the clock on as Picasso hands its results over after a delay. */
+	private static void loaded(Reservation form) {
+		App.runUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			return form.imageStr != null;
+		});
+	}
+
+	/** How many dialogs the screen has shown (each load shows its progress dialog). */
+	private static long shown(Activity screen) {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> {
+			Context c = d.getContext();
+			while (c instanceof ContextWrapper && c != screen) c = ((ContextWrapper) c).getBaseContext();
+			return c == screen;
+		}).count();
 	}
 
 	private static void agreeToPolicy() {

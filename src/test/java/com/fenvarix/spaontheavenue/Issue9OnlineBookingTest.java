@@ -25,6 +25,7 @@ import com.fenvarix.backend.Backend;
 import com.fenvarix.spaontheavenue.NEWOB.FinalConfirm;
 import com.fenvarix.spaontheavenue.NEWOB.MianOBPageIndicatorActivity;
 import com.fenvarix.spaontheavenue.NEWOB.NewOBCalendarAdapter;
+import com.fenvarix.spaontheavenue.NEWOB.ServiceProvidersAvailableSlotsDateFragment;
 import com.fenvarix.spaontheavenue.bookonline.BookConfirm;
 import com.fenvarix.spaontheavenue.bookonline.BookOnline;
 import com.fenvarix.spaontheavenue.constants.Globals;
@@ -180,6 +181,40 @@ public class Issue9OnlineBookingTest {
 		shadowOf((AlertDialog) dialog("Select Provider for Men's Haircut")).clickOnItem(1);
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Jordan") != null);
 		assertTrue(ob.getOpeningList().contains("\"service_id\":\"102\",\"employee_id\":\"12\""));
+	}
+
+	@Test
+	public void calendarOpenedOnAThirtyFirstPagesOneMonthAtATime() {
+		MianOBPageIndicatorActivity ob = booking();
+		addService(ob, "Massage", "Deep Tissue Massage");
+		App.tap(ob.findViewById(R.id.btn_next));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Deep Tissue Massage") != null);
+		ServiceProvidersAvailableSlotsDateFragment page = (ServiceProvidersAvailableSlotsDateFragment) ob.getSupportFragmentManager()
+				.findFragmentByTag(ServiceProvidersAvailableSlotsDateFragment.TAG);
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		page.month.set(year, Calendar.MARCH, 31); // the page as opened on March 31
+		App.tap(ob.findViewById(R.id.next));
+		assertEquals("Apr " + year % 100, text(ob, R.id.ctitle));
+		page.month.set(year, Calendar.MARCH, 31);
+		App.tap(ob.findViewById(R.id.previous));
+		assertEquals("Feb " + year % 100, text(ob, R.id.ctitle));
+	}
+
+	@Test
+	public void bookingLeftWhileItRunsStillEndsOnItsThanks() {
+		MianOBPageIndicatorActivity ob = booking();
+		addService(ob, "Massage", "Deep Tissue Massage");
+		App.tap(ob.findViewById(R.id.btn_next));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Deep Tissue Massage") != null);
+		pickDay(ob, monday());
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_available_slots), "11:00 AM") != null);
+		App.tap(row(ob.findViewById(R.id.rv_available_slots), "11:00 AM").findViewById(R.id.card));
+		App.tap(ob.findViewById(R.id.btn_next));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_confirm), "Deep Tissue Massage", true) != null);
+		ob.findViewById(R.id.btn_confirm_appointment).performClick();
+		ob.onBackPressed(); // back to the times before the salon answers
+		assertEquals(FinalConfirm.class.getName(), App.nextStarted(ob).getComponent().getClassName());
+		assertTrue(ob.isFinishing());
 	}
 
 	@Test

@@ -268,7 +268,7 @@ boolean alreadyInCart=false;
                         if(openingList.get(p).serviceId.equals
                                 (arrayList.get(s).services.get(o).serviceId)){
                             arrayList.get(s).services.get(o).ischecked=true;
-                        }else{
+                        }else if(p==0){
                             arrayList.get(s).services.get(o).ischecked=false;
                         }
 
@@ -276,7 +276,7 @@ boolean alreadyInCart=false;
                             if(openingList.get(p).serviceId.equals
                                     (arrayList.get(s).services.get(o).addons.get(g).addonId)){
                                 arrayList.get(s).services.get(o).addons.get(g).ischecked=true;
-                            }else{
+                            }else if(p==0){
                                 arrayList.get(s).services.get(o).addons.get(g).ischecked=false;
                             }
                         }

@@ -116,8 +116,8 @@ public class ConfirmServiceFragment extends Fragment {
             appointmentRequest.setDisplay_time(openingList.get(i).display_time);
             selectedServicedata.add(appointmentRequest);
             // The first slot is added without a leading comma, so service ids 5 then 9 give "5,9".
-            // The first provider is taken from employeeName; later ones come from
-            // displayEmployeeName and are added only if not already in the list.
+            // Providers are taken from displayEmployeeName; later ones are added only if not
+            // already in the list.
             if (i == 0) {
                 serviceIds = serviceIds + openingList.get(i).serviceId;
                 employeeIds = employeeIds + openingList.get(i).employeeId;
@@ -127,7 +127,7 @@ public class ConfirmServiceFragment extends Fragment {
                 resourceUnitIds = resourceUnitIds + openingList.get(i).getResourceUnitId();
                 startTimes = startTimes + openingList.get(i).startTime;
                 endTimes = endTimes + openingList.get(i).endTime;
-                providers_name.add(openingList.get(i).employeeName);
+                providers_name.add(openingList.get(i).displayEmployeeName);
                 addons += "0";
             } else {
                 serviceIds = serviceIds + "," + openingList.get(i).serviceId;
@@ -218,16 +218,17 @@ public class ConfirmServiceFragment extends Fragment {
             if (normalResponseVo != null) {
                 if (normalResponseVo.getStatus()) {
                     // Hands the slots as JSON and the joined provider names to FinalConfirm, then
-                    // finishes the host activity so Back does not return to the booking flow.
-                    startActivity(new Intent(getActivity(), FinalConfirm.class)
+                    // finishes the host activity so Back does not return to the booking flow. ctx,
+                    // not getActivity(), as the page may have been left while the request ran.
+                    ctx.startActivity(new Intent(ctx, FinalConfirm.class)
                             .putExtra("provider_list", new Gson().toJson(openingList))
                             .putExtra("provider_names", providerNames));
-                    getActivity().finish();
+                    ((Activity) ctx).finish();
                 } else {
                     Utils.showIosAlert((Activity) ctx, "", normalResponseVo.getMessage());
                 }
             } else {
-                Utils.showIosAlert((Activity) ctx, "", getString(R.string.something_went_wrong_text));
+                Utils.showIosAlert((Activity) ctx, "", ctx.getString(R.string.something_went_wrong_text));
             }
         }
     }

@@ -285,14 +285,14 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
 
     protected void setNextMonth() {
         // December is the actual maximum month, so paging forward from it wraps to January, day 1,
-        // of the next year. Any other month just increments MONTH.
+        // of the next year. Any other month moves on one month; add keeps the day inside the
+        // shorter month (Jan 31 gives Feb 28), where setting MONTH would overflow into March.
         if (month.get(GregorianCalendar.MONTH) == month
                 .getActualMaximum(GregorianCalendar.MONTH)) {
             month.set((month.get(GregorianCalendar.YEAR) + 1),
                     month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) + 1);
+            month.add(GregorianCalendar.MONTH, 1);
         }
         // calenderRefreshDate points at the first of the new month. The reload below still uses
         // date.
@@ -302,16 +302,15 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
 
     protected void setPreviousMonth() {
         // Going back is allowed only while month is not before the present moment. month starts at
-        // the current instant, and paging forward and back again returns to that same instant, so
-        // the calendar never moves earlier than the month it opened on.
+        // the current instant, and paging forward and back again returns to the same month at a day
+        // no later than the one it opened on, so the calendar never moves earlier than that month.
         if (!(month.getTime().before(new Date()))) {
             if (month.get(GregorianCalendar.MONTH) == month
                     .getActualMinimum(GregorianCalendar.MONTH)) {
                 month.set((month.get(GregorianCalendar.YEAR) - 1),
                         month.getActualMaximum(GregorianCalendar.MONTH), 1);
             } else {
-                month.set(GregorianCalendar.MONTH,
-                        month.get(GregorianCalendar.MONTH) - 1);
+                month.add(GregorianCalendar.MONTH, -1);
             }
             calenderRefreshDate = DateFormat.format("yyyy-MM", month) + "-01";
             new GetSlots().execute();

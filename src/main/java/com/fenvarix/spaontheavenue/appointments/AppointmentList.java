@@ -60,6 +60,7 @@ public class AppointmentList extends Activity {
     boolean refreshList;
     ImageButton imageButton1, imageButton2, imageButton3, imageButton4;
     private CustomDialog customDialog;
+    private BroadcastReceiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,9 +82,9 @@ public class AppointmentList extends Activity {
                     DownloadFilesTask task = new DownloadFilesTask();
                     task.execute();
                     // Every local broadcast whose action is this class's canonical name starts
-                    // another load.
+                    // another load, until onDestroy unregisters the receiver.
                     LocalBroadcastManager.getInstance(AppointmentList.this).registerReceiver(
-                            new BroadcastReceiver() {
+                            receiver = new BroadcastReceiver() {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
                                     Utils.log(this, "AppointmentList :: onReceive()");
@@ -100,6 +101,13 @@ public class AppointmentList extends Activity {
             shouldShowAlert = 0;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (receiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Override
@@ -265,13 +273,15 @@ public class AppointmentList extends Activity {
     }
 
 
-    private class DownloadFilesTask extends AsyncTask<Void, Integer, Boolean> {
+    private class DownloadFilesTask extends AsyncTask<Void, Integer, String> {
         ProgressDialog pd;
 
         @Override
-        protected void onPostExecute(Boolean result) {
+        protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.cancel();
+            // Parsed here, on the UI thread, as the shown adapter reads apptList.
+            parseJSON(result);
             // Dismisses a "No Appointments" dialog left from an earlier load before the result is
             // shown again.
             if (customDialog != null) {
@@ -295,8 +305,10 @@ public class AppointmentList extends Activity {
             try {
 
                 super.onPreExecute();
-                // Clears the rows on the UI thread before the background fetch fills them again.
+                // Clears the rows on the UI thread, and tells a shown list so, before the fetch.
                 apptList.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 pd = new CustomProgressDialog(AppointmentList.this);
                 pd.setCancelable(false);
                 pd.setMessage("Loading appointments...");
@@ -313,16 +325,15 @@ public class AppointmentList extends Activity {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected String doInBackground(Void... arg0) {
             ServerMethod s = new ServerMethod();
             // The URL is the base list address, then the "apptid" preference, then a trailing
             // slash.
             String response = s.getAppointmentsList(Globals.APPT_LIST_DYN
                     + Globals.loadPreferences(AppointmentList.this, "apptid")
                     + "/");
-            parseJSON(response);
-            // The result is always null, and onPostExecute does not read it.
-            return null;
+            // onPostExecute parses the response.
+            return response;
         }
 
     }
