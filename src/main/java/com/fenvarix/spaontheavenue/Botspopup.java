@@ -96,8 +96,11 @@ public class Botspopup extends Activity {
 								.positiveButton("OK", new CustomDialog.OnPositiveButtonClick() {
 									@Override
 									public void positiveButtonClick(CustomDialog customDialog) {
+										finish();
 									}
 								}).show();
+								// The popup stays open under the second dialog, whose OK closes it.
+								return;
 
 							} else if (type.equals("6")) {
 								notificationIntent = new Intent(context, ScratchOff.class);

@@ -106,7 +106,7 @@ public class ContactUs extends BaseActivity {
 	void emailUs() {
 		Intent email = new Intent(Intent.ACTION_SEND);
 		email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		email.setType("plain/text");
+		email.setType("text/plain");
 		email.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { SpaHome.emailString });
 		email.putExtra(Intent.EXTRA_SUBJECT, "Contact Form from App");

@@ -139,6 +139,7 @@ public class Hours extends BaseActivity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showIosAlert((Activity)ctx, "Error", "Error occured. Please try again later");
 			}
 		}
 	}

@@ -48,6 +48,10 @@ public class DialogItemsRvAdapter extends RecyclerView.Adapter<DialogItemsRvAdap
         if((viewHolder.tvOption.getText().toString().trim()).contains("Share")) {
             viewHolder.tvOption.setBackgroundColor(Color.parseColor("#3081D7"));
             viewHolder.tvOption.setTextColor(Color.parseColor("#FFFFFF"));
+           } else {
+            // Any other option gets the layout's own colours back, in case the holder showed Share.
+            viewHolder.tvOption.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            viewHolder.tvOption.setTextColor(Color.parseColor("#222222"));
            }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class BlogImage extends DynamicPermissionsActivity {
         head.setActivityAndTitle(BlogImage.this, title);
         tvcontent.setText(Html.fromHtml(content));
         date.setText(post_date);
-        Globals.log("date :: " + date);
+        Globals.log("date :: " + post_date);
         System.out.println("Globals.Blog" + imageUrl);
         // The video link is offered only when a non-empty URL was passed.
         if (TextUtils.isEmpty(blog_video_link)) {

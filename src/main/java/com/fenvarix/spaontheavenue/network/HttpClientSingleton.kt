@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 
 object HttpClientSingleton {
 
+    @Volatile
     private var instance: OkHttpClient? = null
 
     /**
@@ -15,10 +16,12 @@ object HttpClientSingleton {
     fun getInstance(): OkHttpClient {
         if (instance == null) {
             synchronized(HttpClientSingleton::class.java) {
-                instance = OkHttpClient.Builder()
-                    .connectTimeout(30, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS)
-                    .build()
+                if (instance == null) {
+                    instance = OkHttpClient.Builder()
+                        .connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .build()
+                }
             }
         }
         return instance!!
