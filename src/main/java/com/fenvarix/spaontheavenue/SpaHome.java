@@ -146,6 +146,8 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		return Build.MANUFACTURER.equals("Amazon");
 	}
 
+	private BroadcastReceiver pushpopsReceiver;
+
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -189,9 +191,10 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 				});
 			}
 		});
-		// Every "<package>.pushpops" local broadcast reruns init(). That refetches website
-		// settings and salon data and shows the loading dialog again.
-		LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+		// Every "<package>.pushpops" local broadcast reruns init(), until onDestroy unregisters
+		// the receiver. That refetches website settings and salon data and shows the loading
+		// dialog again.
+		LocalBroadcastManager.getInstance(this).registerReceiver(pushpopsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Utils.log(this, "LB SpaHome Triggered.");
@@ -205,10 +208,17 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(pushpopsReceiver);
+		super.onDestroy();
+	}
+
 	LinearLayout homebg;
 
 	/**
-	 * Reads "message" and "type" from the launch intent and passes them to DownloadPhoneNumber.
+	 * Reads "message" and "type" from the launch intent (or the latest push given to onNewIntent)
+	 * and passes them to DownloadPhoneNumber.
 	 * The website settings request and the salon data task then run independently, with no
 	 * ordering between them.
 	 */
@@ -418,7 +428,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 					modulesmethod(Jobject, "Last_min_appointments", Globals.last_min_appointment);
 					modulesmethod(Jobject, "Specials", Globals.specials);
 					modulesmethod(Jobject, "Salon_Blog", Globals.Salon_Blog);
-					modulesmethod(Jobject, "Appointments", Globals.last_min_appointment);
+					modulesmethod(Jobject, "Appointments", Globals.appointments);
 
 				} catch (Exception e) {
 				}
@@ -770,7 +780,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	void emailUs() {
 		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setType("plain/text");
+		i.setType("text/plain");
 		i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{emailString});
 		i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Contact Form from App");
 		startActivity(Intent.createChooser(i, "Send mail via"));
@@ -1637,14 +1647,15 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	 * Public so the startup task can call it once the salon data has loaded.
 	 */
 	public void pushmethod(){
-		// Replays the launch intent through onNewIntent, so push extras that started the activity
-		// raise the same alert as a push arriving while it is open. onNewIntent does not call
-		// setIntent, so getIntent() still returns the original launch intent.
+		// Replays the current intent through onNewIntent, so push extras that started the activity
+		// raise the same alert as a push arriving while it is open. onNewIntent calls setIntent,
+		// so after a later push getIntent() returns that push.
 		onNewIntent(getIntent());
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		String msg = intent.getStringExtra("message");
 		String type = intent.getStringExtra("type");
 		Globals.log(this," type :: " + type);
@@ -1666,10 +1677,8 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 					public void positiveButtonClick(CustomDialog dialog) {
 
 						setResult(RESULT_OK);
-						// These read getIntent(), which is the intent that created the activity,
-						// not the one passed to onNewIntent. A later push delivered through
-						// onNewIntent still uses the first intent's salon_id and module_id, or 0
-						// when they are absent.
+						// These read getIntent(), which onNewIntent sets to the push it was
+						// given; a missing salon_id or module_id gives 0.
 						int salon_id = getIntent().getIntExtra("salon_id", 0);
 						int module_id = getIntent().getIntExtra("module_id", 0);
 						Intent notificationIntent = null;

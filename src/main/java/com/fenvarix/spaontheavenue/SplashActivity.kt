@@ -78,6 +78,8 @@ class SplashActivity : AppCompatActivity() {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 Globals.log(this, "error${Unit}")
+                // A network failure skips the update check too, as a non-200 answer does.
+                runOnUiThread { navigateNextScreen() }
             }
         })
     }

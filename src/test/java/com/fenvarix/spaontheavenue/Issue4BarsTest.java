@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.fenvarix.spaontheavenue.modules.SpecialsImage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -53,6 +55,14 @@ public class Issue4BarsTest {
 		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("com.fenvarix.spaontheavenue.fileprovider", image.getAuthority());
 		assertTrue(new File(special.getCacheDir(), "images/image.png/image.png").length() > 0);
+	}
+
+	@Test
+	public void aSpecialWhoseImageFailsToDownloadClosesTheWaitDialog() {
+		Intent intent = new Intent().putExtra("title", "Refer a Friend").putExtra("image", "specials/missing");
+		SpecialsImage special = Robolectric.buildActivity(SpecialsImage.class, intent).setup().get();
+		App.tap(special.findViewById(R.id.shareimage));
+		App.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.fenvarix.spaontheavenue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.fenvarix.backend.Backend;
 import com.fenvarix.spaontheavenue.appointments.AvailableApptList;
 import com.fenvarix.spaontheavenue.constants.Globals;
 import com.fenvarix.spaontheavenue.lottery.ScratchOff;
+import com.fenvarix.spaontheavenue.modules.Specials;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Push alerts as the push service hands them over (the "<package>.pushpops" broadcasts), and the app's set-up. */
 @RunWith(AppTestRunner.class)
@@ -70,6 +74,30 @@ public class Issue4PushTest {
 		salon.addProperty("config_phone", "(555) 555-0199");
 		LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(home.getPackageName() + ".pushpops"));
 		App.runUntil(() -> "(555) 555-0199".equals(SpaHome.phonenumber));
+	}
+
+	@Test
+	public void aSpecialsPushToTheOpenHomeOpensThePushedModule() {
+		Globals.savePreferences(RuntimeEnvironment.getApplication(), "locStatus", "1");
+		SpaHome home = Issue4HomeTest.home(new Intent());
+		home.onNewIntent(new Intent().putExtra("message", "Spa packages are 10% off").putExtra("type", "2").putExtra("module_id", 602));
+		App.tap(App.dialogWith("Spa packages are 10% off").findViewById(android.R.id.button1));
+		Intent next;
+		while (!(next = App.nextStarted(home)).getComponent().getClassName().equals(Specials.class.getName())) ; // past the notification permission request
+		assertEquals(602, next.getIntExtra("module_id", 0));
+	}
+
+	@Test
+	public void aClosedHomeScreenNoLongerReloadsOnAPush() {
+		Globals.savePreferences(RuntimeEnvironment.getApplication(), "locStatus", "1");
+		ActivityController<SpaHome> closed = Robolectric.buildActivity(SpaHome.class, new Intent().putExtra("message", "Old news").putExtra("type", "18")).setup();
+		App.tap(App.dialogWith("Old news").findViewById(android.R.id.button1));
+		closed.pause().stop().destroy();
+		SpaHome home = Issue4HomeTest.home(new Intent().putExtra("message", "Fresh news").putExtra("type", "18"));
+		App.tap(App.dialogWith("Fresh news").findViewById(android.R.id.button1));
+		LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(home.getPackageName() + ".pushpops"));
+		App.dialogWith("Fresh news"); // the open home has reloaded, after any earlier receiver's load
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && App.texts(d.getWindow().getDecorView()).contains("Old news")));
 	}
 
 	@Test

@@ -5,11 +5,13 @@ import static com.fenvarix.spaontheavenue.Issue6SpecialsTest.row;
 import static com.fenvarix.spaontheavenue.Issue6SpecialsTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -90,6 +92,16 @@ public class Issue6BlogVideosTest {
 		assertTrue(App.texts(player.getWindow().getDecorView()).contains("Three-step Winter Skincare"));
 		assertTrue(video.isPlaying());
 		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aVideoThatFailsToLoadClosesTheWaitDialog() {
+		VideoViewActivity player = open(new Intent(ctx, VideoViewActivity.class).putExtra("title", "Signature Facial")
+				.putExtra("url", Globals.IMAGE_UPLOAD + "videos/missing.mp4"), VideoViewActivity.class);
+		VideoView video = player.findViewById(R.id.video_view);
+		assertNotNull("an error listener is set", shadowOf(video).getOnErrorListener());
+		shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -1,5 +1,6 @@
 package com.fenvarix.spaontheavenue;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Specials: the home tile's WCL list, the push's legacy list, their details, the wallet and sharing. */
@@ -132,7 +135,7 @@ public class Issue6SpecialsTest {
 	}
 
 	@Test
-	public void bothDetailsShareTheSpecialWithItsImage() {
+	public void bothDetailsShareTheSpecialWithItsImage() throws Exception {
 		SpecialsImageWCL wcl = open(detail(SpecialsImageWCL.class, "RELAX229"), SpecialsImageWCL.class);
 		RoboMenu menu = new RoboMenu(wcl);
 		wcl.onCreateOptionsMenu(menu);
@@ -140,6 +143,18 @@ public class Issue6SpecialsTest {
 		Intent send = App.nextStarted(wcl).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Title: Relax & Renew Package"));
 		assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+		File shared = new File(wcl.getCacheDir(), "images/share/image.png");
+		byte[] picture = Files.readAllBytes(shared.toPath());
+		// a beacon special carries its image's full address, and shares the same picture
+		Intent beacon = detail(SpecialsImageWCL.class, "RELAX229");
+		beacon.putExtra("Beac", 1).putExtra("image", Globals.IMAGE_UPLOAD + beacon.getStringExtra("image"));
+		SpecialsImageWCL beaconWcl = open(beacon, SpecialsImageWCL.class);
+		menu = new RoboMenu(beaconWcl);
+		beaconWcl.onCreateOptionsMenu(menu);
+		shared.delete();
+		((RoboMenuItem) menu.findItem(R.id.menu_base_option_1)).click();
+		assertTrue(App.nextStarted(beaconWcl).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).hasExtra(Intent.EXTRA_STREAM));
+		assertArrayEquals(picture, Files.readAllBytes(shared.toPath()));
 
 		Globals.Specials_Title = "Relax & Renew Package";
 		SpecialsImage legacy = open(detail(SpecialsImage.class, "RELAX229"), SpecialsImage.class);

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 
 import com.fenvarix.backend.Backend;
 import com.fenvarix.spaontheavenue.constants.Globals;
+import com.fenvarix.spaontheavenue.network.HttpClientSingleton;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.net.UnknownHostException;
+
+import okhttp3.OkHttpClient;
 
 /** The app's start: SplashActivity's update check, then SpaHome loading the salon from the backend. */
 @RunWith(AppTestRunner.class)
@@ -50,6 +55,7 @@ public class StartTest {
 		assertEquals("Monday", Globals.salonHours.get(0).getMday());
 		assertEquals(2, Globals.specials.size());
 		assertEquals(2, Globals.staff2.size());
+		assertEquals(501, Globals.last_min_appointment.get(0).getModule_id());
 		App.runUntil(() -> Globals.RegistrationId != null && Backend.data().toString().contains(Globals.RegistrationId));
 		App.dialogWith(salon.get("location_permission").getAsString());
 	}
@@ -80,6 +86,21 @@ public class StartTest {
 		config.addProperty("status", false);
 		Intent next = App.nextStarted(start());
 		assertEquals(SpaHome.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void configUnreachableGoesOnToHome() throws Exception {
+		Field client = HttpClientSingleton.class.getDeclaredField("instance");
+		client.setAccessible(true);
+		Object shared = client.get(null);
+		client.set(null, new OkHttpClient.Builder().dns(host -> {
+			throw new UnknownHostException(host);
+		}).build());
+		try {
+			assertEquals(SpaHome.class.getName(), App.nextStarted(start()).getComponent().getClassName());
+		} finally {
+			client.set(null, shared);
+		}
 	}
 
 	@Test

@@ -202,6 +202,7 @@ public class Globals {
 	public static List<ModuleModel> events = new ArrayList<>();
 	public static List<ModuleModel> staff2 = new ArrayList<>();
 	public static List<ModuleModel> last_min_appointment = new ArrayList<>();
+	public static List<ModuleModel> appointments = new ArrayList<>();
 	public static List<ModuleModel> specials = new ArrayList<>();
 	public static List<ModuleModel> Salon_Blog = new ArrayList<>();
 

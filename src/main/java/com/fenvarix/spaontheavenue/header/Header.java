@@ -309,6 +309,8 @@ public class Header extends LinearLayout {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -349,14 +351,14 @@ public class Header extends LinearLayout {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pd.dismiss();
+                }
+            });
             // On a null bitmap nothing is shared.
             if (bitmap != null) {
-                mActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        pd.dismiss();
-                    }
-                });
                 // The bitmap is written to disk before the intent is built, so the stream URI
                 // points to a complete file.
                 Uri mDir = saveBitmapImage(bitmap);

@@ -54,9 +54,8 @@ public class SpecialsImageWCL extends DynamicPermissionsActivity {
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // The share link always puts the upload prefix on the raw "image" extra, whatever
-                // the "Beac" flag; onCreate prefixes only when "Beac" is 0.
-                shareData(LibGlobals.IMAGE_UPLOAD + getIntent().getStringExtra("image"));
+                // imageUrl is the address onCreate resolved, prefixed only when "Beac" is 0.
+                shareData(imageUrl);
                 return true;
             }
         });
@@ -85,6 +84,7 @@ public class SpecialsImageWCL extends DynamicPermissionsActivity {
                 try {
                     InputStream in = new URL(finalUri).openConnection().getInputStream();
                     Bitmap bmp = BitmapFactory.decodeStream(in);
+                    in.close();
                     // Every share writes to the same cache path and overwrites the file, so only
                     // one shared image exists at a time.
                     File file = new File(getCacheDir(), "images/share");

@@ -44,6 +44,15 @@ public class VideoViewActivity extends Activity {
                 progDailog.dismiss();
             }
         });
+        // A stream that fails to load or prepare closes the dialog too; returning false leaves
+        // VideoView to show its own error.
+        mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                progDailog.dismiss();
+                return false;
+            }
+        });
     }
 
     @Override

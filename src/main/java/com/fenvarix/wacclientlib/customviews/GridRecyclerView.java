@@ -46,7 +46,8 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = columns;
-            animationParams.rowsCount = count / columns;
+            // A part-filled row counts as a row, so 7 children in 3 columns make 3 rows.
+            animationParams.rowsCount = (count + columns - 1) / columns;
             // Positions are counted back from the last child, which always lands in the
             // bottom-right cell. With count 6 and 3 columns, index 0 gets row 0, column 0 and
             // index 5 gets row 1, column 2.
