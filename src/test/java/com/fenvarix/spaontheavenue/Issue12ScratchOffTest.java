@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -29,7 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The scratch-off tile: a play per device per day, a win claimed by name and email, and the rules. */
 @RunWith(AppTestRunner.class)
@@ -95,6 +100,18 @@ public class Issue12ScratchOffTest {
 	}
 
 	@Test
+	public void aScratchBeforeTheTrialAnswerIsCheckedOnceItComes() {
+		// The screen's requests are held back until the card has been scratched.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ScratchOff game = Robolectric.buildActivity(ScratchOff.class).setup().get();
+		TextView label = touch(game);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		App.runUntil(() -> label.getText().toString().startsWith("Congratulations!! You won"));
+	}
+
+	@Test
 	public void rulesMenuShowsTheStoredRulesOrComingSoon() {
 		ScratchOff game = (ScratchOff) fromHome(R.id.ic12, "scratchoffrules");
 		Menu menu = new PopupMenu(game, game.findViewById(R.id.label)).getMenu();
@@ -111,6 +128,11 @@ public class Issue12ScratchOffTest {
 	/** Waits for the device's trial answer, then scratches the card once. */
 	private static TextView scratch(ScratchOff game) {
 		App.runUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		return touch(game);
+	}
+
+	/** Scratches the card once, whether or not the trial answer has come. */
+	private static TextView touch(ScratchOff game) {
 		View card = game.findViewById(R.id.img1);
 		card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
 		card.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 60, 0));

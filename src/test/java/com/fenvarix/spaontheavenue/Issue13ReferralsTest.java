@@ -3,6 +3,7 @@ package com.fenvarix.spaontheavenue;
 import static com.fenvarix.spaontheavenue.Issue12LoyaltyTest.fromHome;
 import static com.fenvarix.spaontheavenue.Issue12LoyaltyTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.fenvarix.spaontheavenue.refer.ReferMain;
 import com.fenvarix.spaontheavenue.refer.ReferMain2;
 import com.fenvarix.spaontheavenue.refer.ReferMy;
 import com.fenvarix.spaontheavenue.refer.ReferMyDetails;
+import com.fenvarix.spaontheavenue.refer.ReferObj;
 import com.fenvarix.spaontheavenue.refer.ReferedFriendList;
 import com.fenvarix.spaontheavenue.refer.RewardInfo;
 import com.fenvarix.spaontheavenue.refer.TermsActivity;
@@ -50,11 +52,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -158,6 +162,19 @@ public class Issue13ReferralsTest {
 		assertTrue(rewards.isFinishing());
 	}
 
+	/** After a process restart the reward a details screen was given is gone: the screen closes. */
+	@Test
+	public void rewardDetailsWithoutTheirRewardClose() throws Exception {
+		for (Class<? extends Activity> screen : List.of(ReferMyDetails.class, RewardInfo.class)) {
+			for (Field f : screen.getDeclaredFields()) {
+				if (f.getType() != ReferObj.class) continue;
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+			assertTrue(Robolectric.buildActivity(screen).setup().get().isFinishing());
+		}
+	}
+
 	@Test
 	public void aScannedCodeFillsTheVoucherField() throws Exception {
 		ReferAdd add = Robolectric.buildActivity(ReferAdd.class).setup().get();
@@ -194,6 +211,18 @@ public class Issue13ReferralsTest {
 		Globals.savePreferences(hub, "reviewEmail", "nobody@example.com");
 		App.tap(hub.findViewById(R.id.refer_friendlist));
 		App.dialogWith("You have not referred any friends yet.");
+	}
+
+	@Test
+	public void aFriendListThatCannotBeReadAsksToTryAgain() {
+		JsonObject bare = new JsonObject();
+		bare.addProperty("referrer_id", "1");
+		data.getAsJsonArray("referrals").add(bare);
+		ReferMain hub = Robolectric.buildActivity(ReferMain.class).setup().get();
+		Globals.savePreferences(hub, "reviewEmail", "emma.clarke@example.com");
+		App.tap(hub.findViewById(R.id.refer_friendlist));
+		App.dialogWith("Please try again later");
+		assertNull(shadowOf(hub).getNextStartedActivity());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,6 +41,7 @@ import com.fenvarix.spaontheavenue.giftcards.amexpayment;
 import com.fenvarix.spaontheavenue.imagecrop.CropImage;
 import com.fenvarix.spaontheavenue.webview.WebviewLoad;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
@@ -201,6 +203,11 @@ public class Issue14GiftCardTest {
 		App.dialogWith("Promo code applied: 10% off.").dismiss();
 		Intent amex = next(f);
 		assertEquals(Globals.URL_AMEX + "SOTA1420/22.50", amex.getStringExtra("url"));
+		// A code refused after it takes the discount back.
+		set(f, R.id.promo, "NOPE");
+		App.tap(f.findViewById(R.id.apply));
+		App.dialogWith("This promo code is not valid.").dismiss();
+		assertEquals(Globals.URL_AMEX + "SOTA1420/25.00", next(f).getStringExtra("url"));
 		amexpayment page = Robolectric.buildActivity(amexpayment.class, amex).setup().get();
 		WebView web = page.findViewById(R.id.webView1);
 		assertEquals(amex.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
@@ -389,6 +396,18 @@ public class Issue14GiftCardTest {
 		GiftCardFAQV2 faq = Robolectric.buildActivity(GiftCardFAQV2.class, App.nextStarted(v2)).setup().get();
 		TextView text = faq.findViewById(R.id.text);
 		App.runUntil(() -> text.getText().toString().contains("How do I use my gift card?"));
+	}
+
+	@Test
+	public void withoutTheSalonsTextTheFaqIsEmpty() {
+		JsonElement faq = settings.remove("faq");
+		try {
+			GiftCardFAQV2 page = Robolectric.buildActivity(GiftCardFAQV2.class).setup().get();
+			App.runUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+			assertEquals("", ((TextView) page.findViewById(R.id.text)).getText().toString());
+		} finally {
+			settings.add("faq", faq);
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

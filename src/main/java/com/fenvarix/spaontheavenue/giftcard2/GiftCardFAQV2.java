@@ -37,11 +37,12 @@ public class GiftCardFAQV2 extends Activity {
 
 	/**
 	 * Loads the FAQ behind a progress dialog. The text is kept in txt because only onPostExecute
-	 * runs on the UI thread and may touch the TextView.
+	 * runs on the UI thread and may touch the TextView. A reply without the faq field leaves it
+	 * empty.
 	 */
 	class DownloadFilesTask extends AsyncTask<Void, Integer, Boolean> {
         ProgressDialog pd;
-        String txt;
+        String txt = "";
 
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);

@@ -981,6 +981,8 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                         message = message.replace("%%", "%");
                     Utils.showIosAlert(GiftcardGive1.this, "", "" + message);
                 } else {
+                    // A refused code takes back the discount of an earlier accepted one.
+                    promocode_percentage = 0;
                     String message = resultObj.getString("message");
                     if (message.contains("%%"))
                         message = message.replace("%%", "%");

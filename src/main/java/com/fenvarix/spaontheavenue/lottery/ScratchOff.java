@@ -56,9 +56,9 @@ public class ScratchOff extends BaseActivity implements
 	String labelStr;
 	/**
 	 * touch means the check request has been sent. callWebService means the trial reply returned
-	 * status true.
+	 * status true. scratched means the card has been touched, perhaps before that reply.
 	 */
-	boolean touch = false, callWebService = false;
+	boolean touch = false, callWebService = false, scratched = false;
 	private WebsiteSettingsVo websiteSettingsVo;
 
 	@Override
@@ -220,8 +220,11 @@ public class ScratchOff extends BaseActivity implements
 
 						if (jsonObject.getBoolean("status")) {
 							callWebService = true;
-							// A status-true reply without random_number (the trial) only enables
-							// scratching. A reply with random_number is a win.
+							// A status-true reply without random_number (the trial) enables
+							// scratching, and sends the check of a scratch made before it. A reply
+							// with random_number is a win.
+							if (scratched)
+								firstTouched();
 							if (message.contains("random_number")) {
 
 								randomCode = jsonObject.getString("random_number");
@@ -261,7 +264,9 @@ public class ScratchOff extends BaseActivity implements
 	@Override
 	public void firstTouched() {
 		// Sends the check at most once, and only after the trial allowed play. PaintView reports
-		// only the first touch, so a touch made before the trial reply never leads to a check.
+		// only the first touch, so a touch made before the trial reply is kept in scratched and
+		// the check is sent when that reply allows play.
+		scratched = true;
 		if (!touch && callWebService) {
 			touch = true;
 			new NetworkGlobals.PerformAsyncTaskProcess(2, ScratchOff.this, Globals.URL_LOTTERY_CHECK,

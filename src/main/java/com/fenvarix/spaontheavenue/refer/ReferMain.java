@@ -171,9 +171,11 @@ public class ReferMain extends Activity {
                 }
                 return message;
             } catch (JSONException e) {
-                // If parsing stops partway, the entries already added stay in the list, and the
-                // list screen opens with only those.
+                // A reply that cannot be read (none at all when the server cannot be reached)
+                // keeps no partial entries and returns null, for the retry alert.
                 e.printStackTrace();
+                ReferedFriendList.rObj.clear();
+                finalStr = null;
             }
             return finalStr;
         }
@@ -184,12 +186,12 @@ public class ReferMain extends Activity {
 
             pd.dismiss();
 
-            // A null result shows a generic retry alert.
+            // A null result, from a reply that could not be read, shows a generic retry alert.
             if (result == null) {
                 Utils.showIosAlert((Activity) ctx, "Error", "Please try again later");
             } else {
-                // With no entries, the result text is shown, whether it is the server message or
-                // the raw response. Otherwise the list screen is opened.
+                // With no entries, the server's message is shown. Otherwise the list screen is
+                // opened.
                 if (ReferedFriendList.rObj.size() == 0) {
                     Utils.showIosAlert((Activity) ctx, Globals.SALON_NAME, result);
                 } else {

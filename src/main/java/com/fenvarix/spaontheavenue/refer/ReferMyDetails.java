@@ -12,7 +12,8 @@ public class ReferMyDetails extends Activity {
 	TextView tvtitle, tvcontent;
 	Button email;
 	/**
-	 * Must be set before this activity starts; onCreate reads it without a null check.
+	 * Set before this activity starts. It is null again after the process restarts, and the
+	 * screen then closes.
 	 */
 	static ReferObj referObj;
 
@@ -20,6 +21,10 @@ public class ReferMyDetails extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.refer_cell_details);
+		if (referObj == null) {
+			finish();
+			return;
+		}
 		((TextView) findViewById(R.id.voucher)).setText("Code: " + referObj.getVoucherCode());
 		((TextView) findViewById(R.id.title)).setText("Title: " + referObj.getTitle());
 		((TextView) findViewById(R.id.desc)).setText("Description: " + Html.fromHtml(referObj.getDescription()));

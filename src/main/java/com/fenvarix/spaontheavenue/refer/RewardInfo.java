@@ -13,8 +13,8 @@ import com.fenvarix.spaontheavenue.constants.Globals;
  */
 public class RewardInfo extends Activity{
     /**
-     * Static and read directly in onCreate, so it must be assigned before the activity starts or
-     * the first getter call throws NullPointerException.
+     * Static and read directly in onCreate, so it must be assigned before the activity starts. It
+     * is null again after the process restarts, and the screen then closes.
      */
     static ReferObj obj;
 
@@ -22,6 +22,10 @@ public class RewardInfo extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refer_cell_details);
+        if (obj == null) {
+            finish();
+            return;
+        }
 
         ((TextView) findViewById(R.id.voucher)).setText("Code: "+obj.getVoucherCode());
         ((TextView) findViewById(R.id.title)).setText("Title: "+obj.getRewardtitle());
