@@ -112,6 +112,8 @@ public class ScannerActivity extends AppCompatActivity {
 
             } catch (ExecutionException | InterruptedException e) {
                 Log.e(TAG, "Camera init failed", e);
+                // Returns no code, so the caller reports the camera as unavailable.
+                finish();
             }
         }, ContextCompat.getMainExecutor(this));
     }

@@ -303,6 +303,7 @@ public class GiftCardV2 extends DynamicPermissionsActivity implements View.OnCli
                 // connection error. A non-success HTTP status still returns its body.
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
 
             return responseStr;
         }

@@ -185,6 +185,7 @@ public class GiftCardWallet extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
 
             return responseStr;
         }

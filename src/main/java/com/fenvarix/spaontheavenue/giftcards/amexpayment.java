@@ -116,4 +116,11 @@ public class amexpayment extends Activity{
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The page may end the screen before its progress reaches 100.
+        pd.dismiss();
+        super.onDestroy();
+    }
 }

@@ -475,6 +475,8 @@ public class LoyaltyMain extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            // Cleared first, so a failed load is not taken for the card of an earlier one.
+            status = null;
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(Globals.LOYALTY_USER_PUNCH + userid + "/");
             Log.d("Trying to send", "Trying to send data");

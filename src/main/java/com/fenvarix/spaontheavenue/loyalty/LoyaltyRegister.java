@@ -212,7 +212,9 @@ public class LoyaltyRegister extends Activity {
                 Log.d("Server response", reposnsestring);
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Please check your internet connection and try again later.";
             }
+            client.getConnectionManager().shutdown();
 
             return null;
         }

@@ -167,6 +167,8 @@ public class ReferAdd extends DynamicPermissionsActivity {
                 // onPostExecute reports as a connection error.
                 e.printStackTrace();
                 return null;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return responseStr;

@@ -153,6 +153,8 @@ public class ReferFriend extends Activity {
                 e.printStackTrace();
                 // Any exception returns null, which onPostExecute reports as a connection error.
                 return null;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return responseStr;

@@ -303,8 +303,8 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 							@Override
 							public void onServiceResponse(String response) {
 								pd.dismiss();
-								// An empty response is treated as a connection failure. A
-								// malformed body is only logged, and no alert is shown.
+								// An empty response is treated as a connection failure, and so
+								// is a malformed body.
 								if (response.equals("")) {
 									Utils.showIosAlert((Activity) ctx, "", "Cannot connect to the server. Please try again later.");
 									return;
@@ -314,6 +314,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 									Utils.showIosAlert((Activity) ctx, "", object.optString("msg"));
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utils.showIosAlert((Activity) ctx, "", "Cannot connect to the server. Please try again later.");
 								}
 							}
 						});

@@ -385,6 +385,8 @@ public class ReviewDetail extends Activity implements OnRatingBarChangeListener
 					
 				} catch (IOException e) {
 					
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 
