@@ -112,9 +112,7 @@ public class Issue9OnlineBookingTest {
 		String day = monday();
 		data.getAsJsonArray("bookings").add(booking("22", day + "T10:00:00", day + "T11:00:00"));
 		MianOBPageIndicatorActivity ob = booking();
-		addService(ob, "Massage", "Deep Tissue Massage");
-		App.tap(ob.findViewById(R.id.btn_next));
-		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Deep Tissue Massage") != null);
+		toDeepTissueMassageProviders(ob);
 		pickDay(ob, day);
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_available_slots), "11:00 AM") != null);
 		assertNull(find(ob.findViewById(R.id.rv_available_slots), "10:00 AM")); // Daniel works from 10 but is booked until 11
@@ -186,9 +184,7 @@ public class Issue9OnlineBookingTest {
 	@Test
 	public void calendarOpenedOnAThirtyFirstPagesOneMonthAtATime() {
 		MianOBPageIndicatorActivity ob = booking();
-		addService(ob, "Massage", "Deep Tissue Massage");
-		App.tap(ob.findViewById(R.id.btn_next));
-		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Deep Tissue Massage") != null);
+		toDeepTissueMassageProviders(ob);
 		ServiceProvidersAvailableSlotsDateFragment page = (ServiceProvidersAvailableSlotsDateFragment) ob.getSupportFragmentManager()
 				.findFragmentByTag(ServiceProvidersAvailableSlotsDateFragment.TAG);
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
@@ -203,9 +199,7 @@ public class Issue9OnlineBookingTest {
 	@Test
 	public void bookingLeftWhileItRunsStillEndsOnItsThanks() {
 		MianOBPageIndicatorActivity ob = booking();
-		addService(ob, "Massage", "Deep Tissue Massage");
-		App.tap(ob.findViewById(R.id.btn_next));
-		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Deep Tissue Massage") != null);
+		toDeepTissueMassageProviders(ob);
 		pickDay(ob, monday());
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_available_slots), "11:00 AM") != null);
 		App.tap(row(ob.findViewById(R.id.rv_available_slots), "11:00 AM").findViewById(R.id.card));
@@ -309,6 +303,13 @@ public class Issue9OnlineBookingTest {
 		if (find(ob.findViewById(R.id.rv_services), service) == null) App.tap(row(ob.findViewById(R.id.rv_services), category).findViewById(R.id.ll_category));
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_services), service) != null);
 		App.tap(row(ob.findViewById(R.id.rv_services), service).findViewById(R.id.iv_service_add));
+	}
+
+	/** Puts the deep tissue massage in the cart and goes on to its providers. */
+	private static void toDeepTissueMassageProviders(Activity ob) {
+		addService(ob, "Massage", "Deep Tissue Massage");
+		App.tap(ob.findViewById(R.id.btn_next));
+		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Deep Tissue Massage") != null);
 	}
 
 	/** Ticks Signature Facial and, in the add-on dialog it opens, Eye Treatment. */
