@@ -94,6 +94,9 @@ public class Reservation extends DynamicPermissionsActivity implements
 	String imageStr;
 	Button mPreviewImage;
 	private Bitmap loadedBitmap;
+	// Picasso holds its targets only weakly, so the image target is kept here until it is called.
+	private Target imageTarget;
+	private boolean imageRetried;
 	public static final String TEMP_PHOTO_FILE_NAME = "reqappt.jpg";
 	RelativeLayout mDateTimeDialogView;
 	DateTimePicker mDateTimePicker;
@@ -554,7 +557,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 	
 	/**
 	 * Loads the stored appointment image into the preview and into imageStr, so an edit re-sends
-	 * it. After a failed load it tries again after 1000 ms.
+	 * it. After a failed load it tries once more after 1000 ms.
 	 */
 	private void loadImageFromUrl() {
 		try {
@@ -562,7 +565,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 			Globals.log(this,"Globals.IMAGE_UPLOAD+apptObj.getImage() : "+Globals.IMAGE_UPLOAD+apptObj.getImage());
 			Picasso.get().load(Globals.IMAGE_UPLOAD + apptObj.getImage())
 					.placeholder(R.drawable.loading_icon)
-					.into(new Target() {
+					.into(imageTarget = new Target() {
 						@Override
 						public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 							// imageStr is what gets uploaded. Until this callback runs, an edit of
@@ -578,7 +581,10 @@ public class Reservation extends DynamicPermissionsActivity implements
 						public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 							Globals.log(this,"onBitmapFailed().");
 							progressDialog.dismiss();
-							recursiveCall();
+							if (!imageRetried) {
+								imageRetried = true;
+								recursiveCall();
+							}
 						}
 
 						@Override
@@ -1125,12 +1131,12 @@ public class Reservation extends DynamicPermissionsActivity implements
 						Globals.APPT_ADD_DYN
 								+ Globals.loadPreferences(ctx, "apptid") + "/",
 						param);
-				// Any non-empty reply without "not" or "Not" is rewritten to "cancelled",
-				// which onPostExecute treats as success. An empty reply (server not reached)
-				// stays empty and is shown as an error.
+				// Any non-empty reply without "not", "Not" or "rror" is rewritten to "cancelled",
+				// which onPostExecute treats as success. An empty reply (server not reached or
+				// answering with an error status) or an error text is shown as an error.
 				if (result.contains("not") || result.contains("Not")) {
 
-				} else if (!TextUtils.isEmpty(result)) {
+				} else if (!TextUtils.isEmpty(result) && !result.contains("rror")) {
 					result = "cancelled";
 				}
 

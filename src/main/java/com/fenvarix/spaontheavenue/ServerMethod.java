@@ -29,8 +29,8 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Blocking calls to the salon server, to be run off the main thread (makeServiceCall excepted).
- * Each returns the answer's body as text, whatever the HTTP status, or "" when the server cannot
- * be reached; never null. Parameters go as a UTF-8 form unless stated otherwise.
+ * Each returns the answer's body as text, or "" when the server cannot be reached or answers
+ * with an error status; never null. Parameters go as a UTF-8 form unless stated otherwise.
  */
 public class ServerMethod {
 	private static final String TAG = "ServerMethod";
@@ -38,6 +38,8 @@ public class ServerMethod {
 	private static String execute(HttpUriRequest request) {
 		try {
 			HttpResponse response = new DefaultHttpClient().execute(request);
+			if (response.getStatusLine().getStatusCode() >= 400)
+				return "";
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} catch (Exception e) {
 			Log.d(TAG, "request failed : " + request.getURI(), e);

@@ -193,6 +193,20 @@ public class Issue8AppointmentsTest {
 	}
 
 	@Test
+	public void anImageTheServerCantGiveIsTriedOnceMoreOnly() throws InterruptedException {
+		seedAppointment().addProperty("image", "appointments/7"); // the server has no image under that name
+		AppointmentList list = pendingList();
+		Reservation form = openRow(list, list.findViewById(R.id.androidlist));
+		long loads = shown(form);
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Thread.sleep(50);
+		}
+		assertEquals(loads + 1, shown(form));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void reloadKeepsTheShownRowsInStepAndAClosedListLoadsNoMore() throws InterruptedException {
 		seedAppointment();
 		Globals.IS_INTEGRATION_ENABLED = 0;

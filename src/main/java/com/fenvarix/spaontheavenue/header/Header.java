@@ -302,19 +302,21 @@ public class Header extends LinearLayout {
      * decoded.
      */
     public Bitmap getBitmapFromURL(String stringUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(stringUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             input.close();
-            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 

@@ -82,16 +82,17 @@ public class SpecialsImageWCL extends DynamicPermissionsActivity {
             @Override
             public void run() {
                 try {
-                    InputStream in = new URL(finalUri).openConnection().getInputStream();
-                    Bitmap bmp = BitmapFactory.decodeStream(in);
-                    in.close();
+                    Bitmap bmp;
+                    try (InputStream in = new URL(finalUri).openConnection().getInputStream()) {
+                        bmp = BitmapFactory.decodeStream(in);
+                    }
                     // Every share writes to the same cache path and overwrites the file, so only
                     // one shared image exists at a time.
                     File file = new File(getCacheDir(), "images/share");
                     file.mkdirs();
-                    FileOutputStream out = new FileOutputStream(file.getPath() + "/image.png");
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file.getPath() + "/image.png")) {
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                     File newFile = new File(file.getAbsolutePath() + "/image.png");
                     // The authority must equal the FileProvider declared as package name plus
                     // ".fileprovider". The file must also lie in a path that provider covers, or

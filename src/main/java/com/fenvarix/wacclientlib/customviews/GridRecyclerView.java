@@ -48,13 +48,11 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.columnsCount = columns;
             // A part-filled row counts as a row, so 7 children in 3 columns make 3 rows.
             animationParams.rowsCount = (count + columns - 1) / columns;
-            // Positions are counted back from the last child, which always lands in the
-            // bottom-right cell. With count 6 and 3 columns, index 0 gets row 0, column 0 and
-            // index 5 gets row 1, column 2.
-            final int invertedIndex = count - 1 - index;
-            animationParams.column = columns - 1 - (invertedIndex % columns);
-            animationParams.row = animationParams.rowsCount - 1
-                    - invertedIndex / columns;
+            // Children fill the rows from the top-left cell, so a part-filled row is the last
+            // one. With count 7 and 3 columns, index 0 gets row 0, column 0 and index 6 gets
+            // row 2, column 0.
+            animationParams.column = index % columns;
+            animationParams.row = index / columns;
 
         } else {
             super.attachLayoutAnimationParameters(child, params, index, count);
