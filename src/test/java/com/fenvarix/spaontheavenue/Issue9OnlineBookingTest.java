@@ -1,6 +1,7 @@
 package com.fenvarix.spaontheavenue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class Issue9OnlineBookingTest {
 		App.tap(ob.findViewById(R.id.btn_next));
 
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Signature Facial") != null);
-		assertEquals("SELECT A PROVIDER", text(ob, R.id.tv_select_provicer));
+		assertFalse(ob.findViewById(R.id.calender_lyt).isEnabled()); // no day before the service has its provider
 		App.tap(row(ob.findViewById(R.id.rv_service_providers), "Signature Facial").findViewById(R.id.sp_s));
 		App.runUntil(() -> find(ob.findViewById(R.id.rv_service_providers), "Sofia Marin") != null);
 		App.tap(row(ob.findViewById(R.id.rv_service_providers), "Sofia Marin"));
@@ -324,6 +325,7 @@ public class Issue9OnlineBookingTest {
 		GridView grid = ob.findViewById(R.id.gridview);
 		int cell = NewOBCalendarAdapter.dayString.indexOf(day);
 		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+		App.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the day's times replace today's
 	}
 
 	/** The first Monday at least two days ahead, as yyyy-MM-dd. */
