@@ -325,7 +325,7 @@ public class Issue9OnlineBookingTest {
 		GridView grid = ob.findViewById(R.id.gridview);
 		int cell = NewOBCalendarAdapter.dayString.indexOf(day);
 		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
-		App.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the day's times replace today's
+		App.runUntil(() -> !loading(ob)); // the day's times replace today's
 	}
 
 	/** The first Monday at least two days ahead, as yyyy-MM-dd. */
