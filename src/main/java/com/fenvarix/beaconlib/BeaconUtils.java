@@ -1,4 +1,4 @@
-// Part of the maker's beacon library (beaconlib), rewritten here from its callers.
+// Part of the maker's beacon library (beaconlib).
 package com.fenvarix.beaconlib;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Part of the maker's utility library (utilslib), rewritten here from its callers.
+// Part of the maker's utility library (utilslib).
 package com.fenvarix.utilslib.interfaces;
 
 /**
