@@ -142,8 +142,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // menu_base must contain menu_base_option_1. Otherwise findItem returns null and the next
         // line throws.
-        MenuItem menum = menu.findItem(R.id.menu_base_option_1);
-        menum.setVisible(enableOption1Menu(menum));
+        MenuItem option1 = menu.findItem(R.id.menu_base_option_1);
+        option1.setVisible(enableOption1Menu(option1));
 
         return true;
     }

@@ -40,14 +40,14 @@ public class ProfileHandler {
             public void onServiceResponse(String response) {
                 Utils.log(this, "Profile Handler :: response : " + response);
 
-                GetClientProfileVo getClientProfileVo1 = Utils.getSpecificVo(response, GetClientProfileVo.class);
+                GetClientProfileVo loadedProfileVo = Utils.getSpecificVo(response, GetClientProfileVo.class);
                 // Fields are copied into the instance passed in rather than replacing it, so any
                 // holder of that reference sees the loaded values.
-                getClientProfileVo.setImage(getClientProfileVo1.getImage());
-                getClientProfileVo.setFirstname(getClientProfileVo1.getFirstname());
-                getClientProfileVo.setLastname(getClientProfileVo1.getLastname());
-                getClientProfileVo.setEmail(getClientProfileVo1.getEmail());
-                getClientProfileVo.setPhone(getClientProfileVo1.getPhone());
+                getClientProfileVo.setImage(loadedProfileVo.getImage());
+                getClientProfileVo.setFirstname(loadedProfileVo.getFirstname());
+                getClientProfileVo.setLastname(loadedProfileVo.getLastname());
+                getClientProfileVo.setEmail(loadedProfileVo.getEmail());
+                getClientProfileVo.setPhone(loadedProfileVo.getPhone());
             }
         });
     }
