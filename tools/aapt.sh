@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
-# Generates R.java (com.fenvarix.spaontheavenue.R, com.fenvarix.wacclientlib.R and each AAR's R, one
-# set of constant ids) and target/resources.ap_ with Debian's aapt, from src/main/res and the AARs'
-# resources. aapt v1 with the API-29 framework rejects some aapt2-only forms in those AARs, so each
-# AAR's res/ is first copied to target/aar-res/NAME and rewritten into forms aapt v1 reads.
+# Generates R.java (com.fenvarix.spaontheavenue.R, com.fenvarix.wacclientlib.R, com.fenvarix.utilslib.R
+# and each AAR's R, one set of constant ids) and target/resources.ap_ with Debian's aapt, from
+# src/main/res and the AARs' resources. aapt v1 with the API-29 framework rejects some aapt2-only
+# forms in those AARs, so each AAR's res/ is first copied to target/aar-res/NAME and rewritten into
+# forms aapt v1 reads.
 set -euo pipefail
 fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf target/aar-res target/generated-sources/r
