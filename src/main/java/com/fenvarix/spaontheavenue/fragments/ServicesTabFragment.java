@@ -30,7 +30,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * One services tab. Arguments are "key1" (a MenuListVo), "key2" (the page number) and
+ * One services tab. Arguments are "key1" (a MenuListVo), "key2" (the module id) and
  * "fromservice" (defaults to false). Data loads when the tab becomes visible, not in onCreateView.
  */
 public class ServicesTabFragment extends Fragment  implements SearchView.OnQueryTextListener {
@@ -99,13 +99,13 @@ public class ServicesTabFragment extends Fragment  implements SearchView.OnQuery
 
     private void loadData() {
         MenuListVo menuListVo = (MenuListVo) getArguments().getSerializable("key1");
-        int page = getArguments().getInt("key2");
+        int moduleId = getArguments().getInt("key2");
         Utils.log(this, "getActivity() : " + getActivity());
 
         // The request uses the activity from setActivityContext, so that must be set before the
-        // tab becomes visible. The URL is MENU_DETAILS_DYN + page + "/" + menuId; for example,
-        // page 2 and menu id 15 give "…2/15".
-        Utils.makeServiceCall(activity, Globals.MENU_DETAILS_DYN + page + "/" + menuListVo.getMenuId(), null,
+        // tab becomes visible. The URL is MENU_DETAILS_DYN + moduleId + "/" + menuId; for example,
+        // module id 2 and menu id 15 give "…2/15".
+        Utils.makeServiceCall(activity, Globals.MENU_DETAILS_DYN + moduleId + "/" + menuListVo.getMenuId(), null,
                 response -> handleSubMenuListResponse(response, menuListVo));
     }
 
