@@ -18,15 +18,15 @@ import java.util.ArrayList;
 public class ServicesPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<MenuListVo> menuListVoArrayList;
     private final Activity activity;
-    private Boolean servicesValue;
+    private Boolean fromService;
     private final int moduleId;
 
-    public ServicesPagerAdapter(Activity activity, FragmentManager fm, ArrayList<MenuListVo> menuListVoArrayList, int moduleId, Boolean servicesValue) {
+    public ServicesPagerAdapter(Activity activity, FragmentManager fm, ArrayList<MenuListVo> menuListVoArrayList, int moduleId, Boolean fromService) {
         super(fm);
         this.menuListVoArrayList = menuListVoArrayList;
         this.moduleId = moduleId;
         this.activity = activity;
-        this.servicesValue = servicesValue;
+        this.fromService = fromService;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class ServicesPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putSerializable("key1", menuListVoArrayList.get(i));
         bundle.putInt("key2", moduleId);
         bundle.putInt("key3", i);
-        // servicesValue is auto-unboxed here, so a null passed to the constructor throws.
-        bundle.putBoolean("fromservice", servicesValue);
+        // fromService is auto-unboxed here, so a null passed to the constructor throws.
+        bundle.putBoolean("fromservice", fromService);
         servicesFragment.setArguments(bundle);
         return servicesFragment;
     }

@@ -39,13 +39,13 @@ public class ServicesTabFragment extends Fragment  implements SearchView.OnQuery
     private RecyclerView rvServices;
     private ServicesTabAdapter adapter;
     private Activity activity;
-    private Boolean servicesValue;
+    private Boolean fromService;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         MenuListVo menuListVo = (MenuListVo) getArguments().getSerializable("key1");
-        servicesValue = getArguments().getBoolean("fromservice", false);
+        fromService = getArguments().getBoolean("fromservice", false);
 
         Log.d("AAAAAAAA", "onCreateView() :: menuListVo.getMenuTitle() : " + menuListVo.getMenuTitle());
         Log.d("AAAAAAAA", "onCreateView() :: getActivity() : " + getActivity());
@@ -115,8 +115,8 @@ public class ServicesTabFragment extends Fragment  implements SearchView.OnQuery
         Type type = new TypeToken<ArrayList<SubMenuListVo>>() {
         }.getType();
         ArrayList<SubMenuListVo> subMenuListVoArrayList = gson.fromJson(response, type);
-        // servicesValue (the "fromservice" flag) is passed through to the adapter.
-        adapter = new ServicesTabAdapter(getActivity(), subMenuListVoArrayList,servicesValue);
+        // fromService (the "fromservice" flag) is passed through to the adapter.
+        adapter = new ServicesTabAdapter(getActivity(), subMenuListVoArrayList,fromService);
         rvServices.setAdapter(adapter);
         // An empty result still installs the adapter, then alerts with the menu title.
         if (adapter.getItemCount() == 0) {
