@@ -25,26 +25,26 @@ public class EventsAdapter extends BaseAdapter{
 	 * inflater.
 	 */
 	private static LayoutInflater inflater=null;
-	ArrayList<EventObj> prodList;
+	ArrayList<EventObj> events;
 	int isShipping;
 	
-	public EventsAdapter(Activity a, ArrayList<EventObj> prodList) {
+	public EventsAdapter(Activity a, ArrayList<EventObj> events) {
 		activity = a;
-		this.prodList = prodList;
+		this.events = events;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 
 	public int getCount() {
-		return prodList.size();
+		return events.size();
 	}
 
 	public Object getItem(int position) {
-		return prodList.get(position);
+		return events.get(position);
 	}
 
 	public long getItemId(int position) {
-		// The position doubles as the id, so ids shift when prodList changes.
+		// The position doubles as the id, so ids shift when the events list changes.
 		return position;
 	}
 
@@ -54,19 +54,19 @@ public class EventsAdapter extends BaseAdapter{
 	    if(convertView==null)
 	    	vi = inflater.inflate(R.layout.products_itemcell, null);
 
-	    EventObj prod = prodList.get(position);
+	    EventObj event = events.get(position);
 	    
 	    TextView title = (TextView)vi.findViewById(R.id.title);
 	    ImageView img =(ImageView)vi.findViewById(R.id.image);
 	    TextView desc = (TextView)vi.findViewById(R.id.desc);
 	    TextView date = (TextView)vi.findViewById(R.id.date);
 	    
-	    title.setText(prod.getName());
-	    desc.setText(prod.getDesc());
+	    title.setText(event.getName());
+	    desc.setText(event.getDesc());
 	    // Dates arrive as "yyyy-MM-dd" and are shown as "MMM dd, yyyy".
-	    date.setText(Globals.formatDateStr(prod.getDate(), "yyyy-MM-dd", "MMM dd, yyyy"));
+	    date.setText(Globals.formatDateStr(event.getDate(), "yyyy-MM-dd", "MMM dd, yyyy"));
 	    // Visibility is set both ways because a recycled row may carry the previous item's state.
-	    if(TextUtils.isEmpty(prod.getImage())){
+	    if(TextUtils.isEmpty(event.getImage())){
 	    	img.setVisibility(View.GONE);
 	    }
 	    else{
@@ -74,8 +74,8 @@ public class EventsAdapter extends BaseAdapter{
 	    }
 	    // Picasso is skipped for null or whitespace-only URLs, whereas the visibility check above
 	    // tests only for null or empty.
-	    if(prod.getImage() != null && prod.getImage().trim().length() > 0) {
-	    	Picasso.get().load(prod.getImage())
+	    if(event.getImage() != null && event.getImage().trim().length() > 0) {
+	    	Picasso.get().load(event.getImage())
 			.placeholder(R.drawable.icon)
 			.into(img);
 	    }
