@@ -126,12 +126,12 @@ public class SpecialsImage extends DynamicPermissionsActivity {
     private  void handleAddToWalletResponse(String response){
         Utils.log(this, "response : "+response);
         try {
-            JSONObject objForloop = new JSONObject(response);
-            boolean status = objForloop.getBoolean("status");
+            JSONObject jsonObject = new JSONObject(response);
+            boolean status = jsonObject.getBoolean("status");
             if(status){
                 MyWallet.navigate(this, "My Wallet");
             }else {
-                Utils.showIosAlert(this, "Specials", objForloop.getString("msg") );
+                Utils.showIosAlert(this, "Specials", jsonObject.getString("msg") );
             }
         } catch (JSONException e) {
             e.printStackTrace();
