@@ -157,8 +157,7 @@ public class Blog extends DynamicPermissionsActivity {
         protected String doInBackground(Void... params) {
             // For example, salon_id 12 and module_id 34 give BLOG_DYN + "12/34".
             String URL = Globals.BLOG_DYN+salon_id+ "/" + module_id;
-            String ss = ServerMethod.getSourceCode(URL);
-            return ss;
+            return ServerMethod.getSourceCode(URL);
         }
 
         @Override

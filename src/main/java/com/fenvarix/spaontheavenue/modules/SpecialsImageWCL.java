@@ -69,7 +69,6 @@ public class SpecialsImageWCL extends DynamicPermissionsActivity {
      * failed attempt shares text only.
      */
     void shareData(String uri) {
-        final String finalUri = uri;
         ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Please wait..");
         // A failure to show the dialog is logged and does not stop the download or the share.
@@ -83,7 +82,7 @@ public class SpecialsImageWCL extends DynamicPermissionsActivity {
             public void run() {
                 try {
                     Bitmap bmp;
-                    try (InputStream in = new URL(finalUri).openConnection().getInputStream()) {
+                    try (InputStream in = new URL(uri).openConnection().getInputStream()) {
                         bmp = BitmapFactory.decodeStream(in);
                     }
                     // Every share writes to the same cache path and overwrites the file, so only
