@@ -92,21 +92,21 @@ public class Blog extends DynamicPermissionsActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Returns the position, not the post map; callers index mylist themselves.
-            return arg0;
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // A new row is inflated on every call; the recycled view in arg1 is not reused.
+            // A new row is inflated on every call; the recycled view in convertView is not reused.
             View view = inflater.inflate(R.layout.blog_list, null);
             title = (TextView) view.findViewById(R.id.bp_title);
             title.setText(mylist.get(position).get("post_title"));

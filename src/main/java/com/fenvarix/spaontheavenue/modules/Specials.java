@@ -96,15 +96,15 @@ public class Specials extends DynamicPermissionsActivity {
          * Returns the position itself, not the row's map. Row data is read from mylist by
          * position.
          */
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             li = (LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rw = li.inflate(R.layout.special_listitem, null);
             title = (TextView) rw.findViewById(R.id.sp_title);
@@ -153,7 +153,7 @@ public class Specials extends DynamicPermissionsActivity {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
 
             JSONArray jsn = null;
             // The URL is SPECIALS_DYN + salon_id + "/" + module_id + "/". For salon 12 and module

@@ -91,18 +91,18 @@ public class SpecialsActivity extends AppCompatActivity {
             return mylist.size();
         }
 
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
-         * A new row is inflated on every call. The recycled view in arg1 is never reused.
+         * A new row is inflated on every call. The recycled view in convertView is never reused.
          */
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             li = (LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rw = li.inflate(R.layout.special_listitem_wcl, null);
             arrow = (ImageView) rw.findViewById(R.id.sp_arrow);
@@ -154,7 +154,7 @@ public class SpecialsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
 
             JSONArray jsn = null;
             // The URL is SPECIALS_DYN + salon id + "/" + module_id + "/", with the salon id taken
