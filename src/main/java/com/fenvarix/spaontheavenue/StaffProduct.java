@@ -31,7 +31,7 @@ public class StaffProduct extends BaseActivity implements View.OnClickListener {
     private static final String IMAGE = "image";
     private static final String PROD_ID = "prod_id";
     private static final String STAFF_ID = "staff_id";
-    private static final int _250 = 250;
+    private static final int LOGIN_REQUEST = 250;
     ImageView staffProduct;
     String url;
     Button pickup;
@@ -67,7 +67,7 @@ public class StaffProduct extends BaseActivity implements View.OnClickListener {
             getSupportActionBar().setTitle(getActivityTitle());
         }
 
-        String intent = getIntent().getStringExtra(PROD_NAME);
+        String title = getIntent().getStringExtra(PROD_NAME);
         proId = getIntent().getStringExtra(PROD_ID);
         staffid = getIntent().getStringExtra(STAFF_ID);
 
@@ -75,11 +75,11 @@ public class StaffProduct extends BaseActivity implements View.OnClickListener {
         pickup.setVisibility(View.VISIBLE);
         pickup.setOnClickListener(this);
 
-        if (intent == null || intent.length() == 0) {
-            intent = "Product";
+        if (title == null || title.length() == 0) {
+            title = "Product";
         }
         Header header = (Header) findViewById(R.id.header);
-        header.setActivityAndTitle(this, intent);
+        header.setActivityAndTitle(this, title);
         header.setVisibility(View.GONE);
         url = getIntent().getStringExtra(IMAGE);
         staffProduct = (ImageView) findViewById(R.id.product_image);
@@ -103,7 +103,7 @@ public class StaffProduct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Globals.LOGIN_TYPE = 5;
-                startActivityForResult(new Intent(ctx, BookLogin.class), _250);
+                startActivityForResult(new Intent(ctx, BookLogin.class), LOGIN_REQUEST);
             }
         });
 
@@ -136,11 +136,9 @@ public class StaffProduct extends BaseActivity implements View.OnClickListener {
         @Override
         protected String doInBackground(Void... params) {
 
-            Calendar.getInstance();
             Log.d("Date", Globals.loadPreferences(ctx, "slc_id"));
             String productDetailUrl = "https://salon-service.example/wssaloninfo/insert_staff2_products/" + Globals.SALON_ID + "/" + Globals.STAFF_ID_2;
-            String result = ServerMethod.pickProd(productDetailUrl, proId, Globals.loadPreferences(ctx, "slc_id"), staffid);
-            return result;
+            return ServerMethod.pickProd(productDetailUrl, proId, Globals.loadPreferences(ctx, "slc_id"), staffid);
         }
 
         @Override
