@@ -22,7 +22,6 @@ import com.fenvarix.spaontheavenue.integration.BookLogin;
 import com.fenvarix.spaontheavenue.integration.CustomLogin;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.wacclientlib.constants.LibGlobals;
-import com.fenvarix.wacclientlib.customviews.CircleImageView;
 import com.fenvarix.wacclientlib.helpers.DynamicPermissionsActivity;
 
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class Staff2 extends DynamicPermissionsActivity implements
 		prod3_image = (ImageView) findViewById(R.id.prod_image3);
 		prod4_image = (ImageView) findViewById(R.id.prod_image4);
 
-		profile_pic = (CircleImageView) findViewById(R.id.profile_pic);
+		profile_pic = findViewById(R.id.profile_pic);
 
 		Globals.log(this,
 				"Globals.getBookingTypes(this) : "
@@ -121,12 +120,12 @@ public class Staff2 extends DynamicPermissionsActivity implements
 					&& LibGlobals.getBookingTypes(ctx).contains(
 							"Request a new Appt")
 					&& staff2Obj.requestApptType.equals("3")) {
-				ivBook.setOnClickListener(arg0 -> Globals.appts(ctx, false,
+				ivBook.setOnClickListener(v -> Globals.appts(ctx, false,
 						"staff@" + staff2Obj.getName(), "", ""));
 			} else if (LibGlobals.getBookingTypes(ctx).contains("Book Online")
 					&& (staff2Obj.requestApptType.equals("1") || staff2Obj.requestApptType
 							.equals("3"))) {
-				ivBook.setOnClickListener(arg0 -> {
+				ivBook.setOnClickListener(v -> {
 					String appt_url = Globals.loadPreferences(ctx, "appt_url");
 					// A stored appt_url takes priority over the in-app booking flow.
 					if (appt_url.length() > 0)
@@ -182,17 +181,17 @@ public class Staff2 extends DynamicPermissionsActivity implements
 
 		// The gallery lists are static on GalleryUrlActivity. They are emptied for every staff
 		// member, so an empty gallery value never shows the previous profile's portfolio.
-		String gallery_dummy = staff2Obj.getGallery_url();
+		String galleryUrls = staff2Obj.getGallery_url();
 		GalleryUrlActivity.items = new ArrayList<>();
 		GalleryUrlActivity.itemNames = new ArrayList<>();
 		GalleryUrlActivity.itemdesc = new ArrayList<>();
-		if (!TextUtils.isEmpty(gallery_dummy)) {
-			String[] arrays = gallery_dummy.split(",");
+		if (!TextUtils.isEmpty(galleryUrls)) {
+			String[] urls = galleryUrls.split(",");
 			// Each comma-separated entry gets a blank name and description so the three lists stay
 			// the same length. For example, "a.jpg,b.jpg" gives items of size 2 and itemNames ["",
 			// ""].
-			for (int y = 0; y < arrays.length; y++) {
-				GalleryUrlActivity.items.add(arrays[y]);
+			for (int y = 0; y < urls.length; y++) {
+				GalleryUrlActivity.items.add(urls[y]);
 				GalleryUrlActivity.itemNames.add("");
 				GalleryUrlActivity.itemdesc.add("");
 			}
@@ -206,12 +205,12 @@ public class Staff2 extends DynamicPermissionsActivity implements
 
 	}
 
-	private boolean isProductsEmpty(Staff2Obj staff2Obj2) {
-		String[] values = { staff2Obj2.getProduct1(),
-				staff2Obj2.getProduct1_name(), staff2Obj2.getProduct2(),
-				staff2Obj2.getProduct2_name(), staff2Obj2.getProduct3(),
-				staff2Obj2.getProduct3_name(), staff2Obj2.getProduct4(),
-				staff2Obj2.getProduct4_name() };
+	private boolean isProductsEmpty(Staff2Obj staff) {
+		String[] values = { staff.getProduct1(),
+				staff.getProduct1_name(), staff.getProduct2(),
+				staff.getProduct2_name(), staff.getProduct3(),
+				staff.getProduct3_name(), staff.getProduct4(),
+				staff.getProduct4_name() };
 
 		for (String str : values) {
 			if (str != null && !TextUtils.isEmpty(str))
@@ -270,10 +269,10 @@ public class Staff2 extends DynamicPermissionsActivity implements
 	 * Does nothing when no appt_url is stored.
 	 */
 	public void requestAppt() {
-		String contact_us = Globals.loadPreferences(ctx, "appt_url");
-		if (contact_us.length() == 0)
+		String appt_url = Globals.loadPreferences(ctx, "appt_url");
+		if (appt_url.length() == 0)
 			return;
-		Globals.loadUrlInWebView(ctx, "Book Online", contact_us);
+		Globals.loadUrlInWebView(ctx, "Book Online", appt_url);
 	}
 
 	void multiOnlineAppt() {
@@ -286,10 +285,10 @@ public class Staff2 extends DynamicPermissionsActivity implements
 		options[1] = "Request a new Appt";
 
 		alertDlgBuilder.setItems(options,
-				(arg0, arg1) -> {
+				(dialog, which) -> {
                     // The cases match the order of options: 0 is "Book Online" and 1 is "Request a
                     // new Appt".
-                    switch (arg1) {
+                    switch (which) {
                         case 0:
                             String appt_url = Globals.loadPreferences(ctx, "appt_url");
                             if (appt_url.length() > 0)
@@ -311,10 +310,10 @@ public class Staff2 extends DynamicPermissionsActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// Each product image maps to its slot number, which is passed on as a string.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.prod_image1:
 			showProduct(staff2Obj.getProduct1(), staff2Obj.getProduct1_name(),
 					"1");
