@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mikhaellopez.circularimageview.CircularImageView;
 import com.squareup.picasso.Picasso;
 import com.fenvarix.spaontheavenue.constants.Globals;
 import com.fenvarix.spaontheavenue.header.Header;
@@ -44,7 +43,7 @@ public class Staff2List extends BaseActivity {
     private EditText etSearchDirectory;
     int module_id = 0;
     boolean fromStaff, fromAccount;
-    String _SLC_ID;
+    String slcId;
     static Activity staffactivity;
 
 
@@ -71,7 +70,7 @@ public class Staff2List extends BaseActivity {
         Header header = (Header) findViewById(R.id.header);
         header.setActivityAndTitle(this, getIntent().getStringExtra("title"));
         Globals.STAFF_ID_2 = module_id = getIntent().getExtras().getInt("module_id");
-        _SLC_ID = getIntent().getStringExtra("slc_id");
+        slcId = getIntent().getStringExtra("slc_id");
         fromStaff = getIntent().getBooleanExtra("fromStaff", true);
         fromAccount = getIntent().getBooleanExtra("fromAccount", false);
         staff2List=new ArrayList<Staff2Obj>();
@@ -89,8 +88,8 @@ public class Staff2List extends BaseActivity {
         public ImageView staffimage;
         public TextView name,designation,description;
 
-        public Staff2Adapter(Context c1){
-            ctx=c1;
+        public Staff2Adapter(Context context){
+            ctx=context;
         }
         public int getCount() {
             return Staff2List.staff2List.size();
@@ -110,7 +109,7 @@ public class Staff2List extends BaseActivity {
             name=(TextView)v.findViewById(R.id.name);
             designation=(TextView)v.findViewById(R.id.designation);
 
-            staffimage=	(CircularImageView)v.findViewById(R.id.image);
+            staffimage=	v.findViewById(R.id.image);
 
             /*managing search: the listener is added once, on the first row bound*/
             if (etSearchDirectory == null) {
@@ -194,7 +193,7 @@ public class Staff2List extends BaseActivity {
             try
             {
                 JSONArray staffarray;
-                if(_SLC_ID!=null && _SLC_ID.length()!=0)
+                if(slcId!=null && slcId.length()!=0)
                 {
                     JSONObject stylistObject = new JSONObject(result);
                     staffarray = stylistObject.getJSONArray("stylists");
@@ -222,14 +221,14 @@ public class Staff2List extends BaseActivity {
                             String designation = jsonObject.getString("designation");
                             String image = jsonObject.getString("image");
                             String description = jsonObject.getString("description");
-                            String image1 = jsonObject.getString("product1_name");
-                            String image1description = jsonObject.getString("product1");
-                            String image2_name = jsonObject.getString("product2_name");
-                            String image2_description = jsonObject.getString("product2");
-                            String image3_name = jsonObject.getString("product3_name");
-                            String image3_description = jsonObject.getString("product3");
-                            String image4_name = jsonObject.getString("product4_name");
-                            String image4_description = jsonObject.getString("product4");
+                            String product1_name = jsonObject.getString("product1_name");
+                            String product1 = jsonObject.getString("product1");
+                            String product2_name = jsonObject.getString("product2_name");
+                            String product2 = jsonObject.getString("product2");
+                            String product3_name = jsonObject.getString("product3_name");
+                            String product3 = jsonObject.getString("product3");
+                            String product4_name = jsonObject.getString("product4_name");
+                            String product4 = jsonObject.getString("product4");
                             String staff_order = jsonObject.getString("staff_order");
                             String email = jsonObject.getString("email");
                             String phone = jsonObject.getString("phone");
@@ -262,14 +261,14 @@ public class Staff2List extends BaseActivity {
                             so.setDesignation(designation);
                             so.setImage(image);
                             so.setDescription(description);
-                            so.setProduct1_name(image1);
-                            so.setProduct1(image1description);
-                            so.setProduct2_name(image2_name);
-                            so.setProduct2(image2_description);
-                            so.setProduct3_name(image3_name);
-                            so.setProduct3(image3_description);
-                            so.setProduct4_name(image4_name);
-                            so.setProduct4(image4_description);
+                            so.setProduct1_name(product1_name);
+                            so.setProduct1(product1);
+                            so.setProduct2_name(product2_name);
+                            so.setProduct2(product2);
+                            so.setProduct3_name(product3_name);
+                            so.setProduct3(product3);
+                            so.setProduct4_name(product4_name);
+                            so.setProduct4(product4);
                             so.setStaff_order(staff_order);
                             so.setEmail(email);
                             so.setPhone(phone);
@@ -340,7 +339,7 @@ public class Staff2List extends BaseActivity {
                 /* from the account screen the client's own stylists come from the integration */
                 Log.d("VRV","else    "+Globals.STAFF2_URL_DYN);
                 if(fromAccount) {
-                    result = ServerMethod.getClientServiceProvider(Globals.INTEGRATION_MYSTYLISTS, _SLC_ID, "");
+                    result = ServerMethod.getClientServiceProvider(Globals.INTEGRATION_MYSTYLISTS, slcId, "");
                 }else{
                     result = ServerMethod.getSourceCode(Globals.STAFF2_URL_DYN + module_id);
                 }
