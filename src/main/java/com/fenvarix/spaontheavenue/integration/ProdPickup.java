@@ -109,7 +109,7 @@ public class ProdPickup extends Activity {
         mDateTimePicker.updateDateTime(c);
 
         // Store the picked date and time when the "Set" button is clicked
-        ((Button) mDateTimeDialogView.findViewById(R.id.SetDateTime)).setOnClickListener(new View.OnClickListener()
+        mDateTimeDialogView.findViewById(R.id.SetDateTime).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -123,7 +123,7 @@ public class ProdPickup extends Activity {
         });
 
         // Cancel the dialog when the "Cancel" button is clicked
-        ((Button) mDateTimeDialogView.findViewById(R.id.CancelDialog)).setOnClickListener(new View.OnClickListener()
+        mDateTimeDialogView.findViewById(R.id.CancelDialog).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -132,7 +132,7 @@ public class ProdPickup extends Activity {
         });
 
         // Reset Date and Time pickers when the "Reset" button is clicked
-        ((Button) mDateTimeDialogView.findViewById(R.id.ResetDateTime)).setOnClickListener(new View.OnClickListener()
+        mDateTimeDialogView.findViewById(R.id.ResetDateTime).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -172,11 +172,10 @@ public class ProdPickup extends Activity {
 	       if(hourStr.length() == 1) hourStr = "0" + hourStr;
 	       if(minStr.length() == 1) minStr = "0" + minStr;
 
-	       String dis = year + "-" + monthStr + "-" + dayStr;
-	       String t = hourStr + ":" + minStr + " " + (cal.get(Calendar.AM_PM) == 0 ? "AM": "PM");
+	       String dateTime = year + "-" + monthStr + "-" + dayStr;
+	       String fromTime = hourStr + ":" + minStr + " " + (cal.get(Calendar.AM_PM) == 0 ? "AM": "PM");
 
 	       // Convert the 12-hour time to 24-hour format
-	       String fromTime=t;
 	       // The AM/PM markers above are English, so both formats use the English locale.
 	       SimpleDateFormat inputParser = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
 	      
@@ -188,9 +187,9 @@ public class ProdPickup extends Activity {
 	           // On a parse failure the 12-hour digits are used without an AM/PM marker.
 	           fromTime=hourStr+":"+minStr;
 	       }
-	       dis=dis+" "+fromTime;
+	       dateTime=dateTime+" "+fromTime;
 
-	       return dis;
+	       return dateTime;
 	   }
 	/**
 	 * Sends the pick-up request; the text of mSelectDate is the date string the server receives.
@@ -268,13 +267,13 @@ public class ProdPickup extends Activity {
 		@Override
 		protected Integer doInBackground(Void... params) {
 
-			String ui=ServerMethod.getSourceCode(Globals.INTEGRATION_PRESC_PRODS+prod_obj.getPrescription_id());
+			String response=ServerMethod.getSourceCode(Globals.INTEGRATION_PRESC_PRODS+prod_obj.getPrescription_id());
 			Log.v("robin", "presc prods res url:"+Globals.INTEGRATION_PRESC_PRODS+prod_obj.getPrescription_id());
 			// Cleared before the fetch: on a false status or a JSON error the list stays empty or
 			// holds only the items parsed before the error.
 			Products.product_list.clear();
 			try {
-				JSONObject jObj=new JSONObject(ui);
+				JSONObject jObj=new JSONObject(response);
 				if(jObj.getBoolean("status")){
 					JSONArray products =jObj.getJSONArray("products");
 					for (int i = 0; i < products.length(); i++) {
@@ -310,9 +309,9 @@ public class ProdPickup extends Activity {
 			pd.cancel();
 			Intent i=new Intent();
 			i.putExtra("result", true);
-			// -1 is RESULT_OK, which Products checks before refreshing; it is sent whether the
-			// reload returned 0 or 1.
-			setResult(-1,i);
+			// RESULT_OK, which Products checks before refreshing, is sent whether the reload
+			// returned 0 or 1.
+			setResult(RESULT_OK,i);
 			finish();
 
 		}
