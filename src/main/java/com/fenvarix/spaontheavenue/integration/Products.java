@@ -41,7 +41,7 @@ public class Products extends Activity {
 	Context ctx;
 	LinearLayout mBack;
 	TextView mTitle,mDate,mServiceProvider;
-	ImageView mRefersh,mProdHelp;
+	ImageView mRefresh,mProdHelp;
 	ListView mProducts;
 	static PrescObj obj;
 	/**
@@ -71,7 +71,7 @@ public class Products extends Activity {
 		mNotes.setText(obj.getNote());
 		mBack=(LinearLayout)findViewById(R.id.abt_back);
 		mTitle=(TextView)findViewById(R.id.title);
-		mRefersh=(ImageView)findViewById(R.id.refresh);
+		mRefresh=(ImageView)findViewById(R.id.refresh);
 		mTitle.setText("Prescription Details");
 		mBack.setOnClickListener(new View.OnClickListener() {
 	
@@ -81,7 +81,7 @@ public class Products extends Activity {
 				
 			}
 		});
-		mRefersh.setOnClickListener(new View.OnClickListener() {
+		mRefresh.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -142,8 +142,8 @@ public class Products extends Activity {
 		TextView mProd_name;
 		Button mPick;
 		CheckBox mPicked;
-		public ProductsAdapter(Context c2) {
-			c=c2;
+		public ProductsAdapter(Context context) {
+			c=context;
 			
 			
 		}
@@ -153,23 +153,23 @@ public class Products extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Returns the position itself, not the PrescObj.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			li=(LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			arg1=li.inflate(R.layout.presc_proditem, null);
-			mProd_name=(TextView)arg1.findViewById(R.id.prod_name);
-			mPick=(Button)arg1.findViewById(R.id.pick);
-			mPicked=(CheckBox)arg1.findViewById(R.id.picked);
+			convertView=li.inflate(R.layout.presc_proditem, null);
+			mProd_name=(TextView)convertView.findViewById(R.id.prod_name);
+			mPick=(Button)convertView.findViewById(R.id.pick);
+			mPicked=(CheckBox)convertView.findViewById(R.id.picked);
 			mProd_name.setText(product_list.get(position).getProduct_name());
 			// Unpicked products show the Pick button; any other is_ordered value shows the checked
 			// box instead.
@@ -197,7 +197,7 @@ public class Products extends Activity {
 					
 				}
 			});
-			return arg1;
+			return convertView;
 		}
 		
 	}
@@ -226,11 +226,11 @@ public class Products extends Activity {
 		@Override
 		protected Integer doInBackground(Void... params) {
 
-			String ui=ServerMethod.getSourceCode(Globals.INTEGRATION_PRESC_PRODS+presc_id);
+			String response=ServerMethod.getSourceCode(Globals.INTEGRATION_PRESC_PRODS+presc_id);
 			Log.v("robin", "presc prods res url:"+Globals.INTEGRATION_PRESC_PRODS+presc_id);
 			// A failed fetch leaves loaded, and so the list, empty or only partly filled.
 			try {
-				JSONObject jObj=new JSONObject(ui);
+				JSONObject jObj=new JSONObject(response);
 				if(jObj.getBoolean("status")){
 					JSONArray products =jObj.getJSONArray("products");
 					for (int i = 0; i < products.length(); i++) {
