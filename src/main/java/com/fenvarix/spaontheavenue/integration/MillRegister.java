@@ -55,7 +55,7 @@ public class MillRegister extends Activity {
     EditText firstName, lastName, email, password, confirm_password, mobile, birthday;
     String fnameStr, lnameStr, emailStr, passwordStr, confirmStr, mobileStr, homeStr, birthdayStr, genderStr, confirmCall, confirmEmail,confirmSpecial, confirmText;
     JSONObject resObj;
-    Button regisetrBtn;
+    Button registerBtn;
     RadioGroup gender;
     CheckBox callMe, textMe, emailMe, special;
     Context ctx;
@@ -131,11 +131,11 @@ public class MillRegister extends Activity {
         emailMe = (CheckBox) findViewById(R.id.email_me);
         special = (CheckBox) findViewById(R.id.special);
 
-        regisetrBtn = (Button) findViewById(R.id.register);
+        registerBtn = (Button) findViewById(R.id.register);
 
         setPrivacyPolicy();
 
-        regisetrBtn.setOnClickListener(new View.OnClickListener() {
+        registerBtn.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -151,9 +151,9 @@ public class MillRegister extends Activity {
                 birthdayStr = getText(birthday);
                 genderStr = "";
 
-                // -1 means no radio button is checked. genderStr then stays empty and fails the
-                // required-field check.
-                if (gender.getCheckedRadioButtonId() != -1) {
+                // View.NO_ID means no radio button is checked. genderStr then stays empty and
+                // fails the required-field check.
+                if (gender.getCheckedRadioButtonId() != View.NO_ID) {
                     RadioButton btn = (RadioButton) findViewById(gender.getCheckedRadioButtonId());
                     genderStr = btn.getText().toString();
                 }
@@ -262,7 +262,7 @@ public class MillRegister extends Activity {
         birthday.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDialogNew();
 
             }
@@ -270,7 +270,7 @@ public class MillRegister extends Activity {
     }
 
     /**
-     * Must run after regisetrBtn is looked up, because it sets the button's enabled state.
+     * Must run after registerBtn is looked up, because it sets the button's enabled state.
      */
     private void setPrivacyPolicy() {
         acceptPrivacyPolicyCheckBox = findViewById(R.id.acceptPrivacyPolicyCheckBox);
@@ -323,9 +323,9 @@ public class MillRegister extends Activity {
 
         // The register button stays disabled until the policy box is ticked. The listener below
         // keeps the two in step.
-        regisetrBtn.setEnabled(acceptPrivacyPolicyCheckBox.isChecked());
+        registerBtn.setEnabled(acceptPrivacyPolicyCheckBox.isChecked());
 
-        acceptPrivacyPolicyCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> regisetrBtn.setEnabled(isChecked));
+        acceptPrivacyPolicyCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> registerBtn.setEnabled(isChecked));
     }
 
 
