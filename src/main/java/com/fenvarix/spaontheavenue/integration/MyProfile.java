@@ -438,13 +438,13 @@ public class MyProfile extends DynamicPermissionsActivity {
     void DeleteData() {
 
         String url = Globals.DELETE_ACCOUNT;
-        HashMap<String, String> diccc = new HashMap<>();
-        diccc.put("salon_id", Globals.SALON_ID + "");
-        diccc.put("client_id", Globals.loadPreferences(ctx, "client_id"));
-        diccc.put("slc_id", Globals.loadPreferences(ctx, "slc_id"));
-        diccc.put("apiKey", "YOUR_API_KEY");
-        diccc.put("email", Globals.loadPreferences(ctx, "reviewEmail"));
-        Utils.makeServiceCall(ctx, url, diccc, new ServiceResponseListener() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("salon_id", Globals.SALON_ID + "");
+        params.put("client_id", Globals.loadPreferences(ctx, "client_id"));
+        params.put("slc_id", Globals.loadPreferences(ctx, "slc_id"));
+        params.put("apiKey", "YOUR_API_KEY");
+        params.put("email", Globals.loadPreferences(ctx, "reviewEmail"));
+        Utils.makeServiceCall(ctx, url, params, new ServiceResponseListener() {
             @Override
             public void onServiceResponse(String serviceResponse) {
                 Response(serviceResponse);
@@ -475,9 +475,9 @@ public class MyProfile extends DynamicPermissionsActivity {
                     Globals.savePreferences(ctx, "reviewEmail", "");
                     Globals.savePreferences(ctx, "reviewPassword", "");
                     Globals.savePreferences(ctx, "slc_id", "");
-                    Intent cancel_get = new Intent(ctx, BookLogin.class);
-                    cancel_get.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ctx.startActivity(cancel_get);
+                    Intent intent = new Intent(ctx, BookLogin.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    ctx.startActivity(intent);
                     // Closes the activities of this task below this one, so Back cannot return to
                     // screens of the deleted account.
                     finishAffinity();
@@ -574,9 +574,7 @@ public class MyProfile extends DynamicPermissionsActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            String jsonResult = ServerMethod.getMyProfile(Globals.GET_MY_PROFILE, slcid, "" + Globals.SALON_ID);
-
-            return jsonResult;
+            return ServerMethod.getMyProfile(Globals.GET_MY_PROFILE, slcid, "" + Globals.SALON_ID);
         }
 
         @Override
