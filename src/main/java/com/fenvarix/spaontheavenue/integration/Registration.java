@@ -79,8 +79,6 @@ public class Registration extends Activity implements View.OnClickListener{
 public void onClick(View v) {
 	switch (v.getId()) {
 	case R.id.register:
-		String option = mRegister.getText().toString();
-
 		email_iris=mEmail_IRIS.getText().toString().trim();
 		zip=mZip.getText().toString();
 		
@@ -112,7 +110,6 @@ void loadUrlInWebView(String title, String url) {
 }
 class Register extends AsyncTask<Void, Integer, String> {
 	ProgressDialog pd;
-	String txt;
 
 	@Override
 	protected void onPostExecute(String result) {
@@ -153,9 +150,9 @@ class Register extends AsyncTask<Void, Integer, String> {
 												DialogInterface dialog, int id) {
 											Intent intent = new Intent();
 											// Hands the incoming type back to the caller with
-											// RESULT_OK (-1).
+											// RESULT_OK.
 											intent.putExtra("result", type);
-											setResult(-1, intent);
+											setResult(RESULT_OK, intent);
 											finish();
 
 										}
@@ -188,12 +185,10 @@ class Register extends AsyncTask<Void, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... Arg0) {
+	protected String doInBackground(Void... params) {
 		ServerMethod sm = new ServerMethod();
 
-		String result=sm.IrisRegister(email_iris, zip,type,email,password,fbid,gmail,twitter);
-
-		return result;
+		return sm.IrisRegister(email_iris, zip,type,email,password,fbid,gmail,twitter);
 	}
 
 }
