@@ -59,10 +59,8 @@ public class TermsAndConditions extends Activity implements
 	class GetTerms extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			String result = "";
 			String url = "https://backend.example/API/terms/" + Globals.SALON_ID;
-			result = ServerMethod.getSourceCode(url);
-			return result;
+			return ServerMethod.getSourceCode(url);
 		}
 
 		@Override
