@@ -1556,12 +1556,12 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 							ConfirmAppts.isMillorBiz = false;
 					}
 
-					// ApptisEmpty is set to true when the array has entries and to false when it
+					// hasAppts is set to true when the array has entries and to false when it
 					// is empty.
 					if (jsonArray.length() == 0) {
-						ConfirmAppts.ApptisEmpty = false;
+						ConfirmAppts.hasAppts = false;
 					} else
-						ConfirmAppts.ApptisEmpty = true;
+						ConfirmAppts.hasAppts = true;
 					Globals.log("Globals.isAccorReferorCheckin : "+Globals.isAccorReferorCheckin);
 					Intent apptListIntent = null;
 					// Only checkIn sets this to 3, which opens the list with check-in shown. Every

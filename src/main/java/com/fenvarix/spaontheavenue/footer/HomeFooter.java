@@ -234,13 +234,13 @@ public class HomeFooter extends LinearLayout {
 					}
 				}
 
-				// Mapping: ApptisEmpty is false for an empty array and true when at least one
+				// Mapping: hasAppts is false for an empty array and true when at least one
 				// appointment exists.
 				if(jsonArray.length() == 0){
-					ConfirmAppts.ApptisEmpty = false;
+					ConfirmAppts.hasAppts = false;
 				}
 				else{
-					ConfirmAppts.ApptisEmpty = true;
+					ConfirmAppts.hasAppts = true;
 				}
 				Intent intent=new Intent(mActivity, ConfirmAppts.class);
 	    		mActivity.startActivity(intent);

@@ -35,7 +35,7 @@ public class ConfirmAppts extends Activity {
 
 	public static String clientId = "";
 	/** Set by the screens that open this one: the appointments come from the salon system; there are appointments. */
-	public static boolean isMillorBiz, ApptisEmpty;
+	public static boolean isMillorBiz, hasAppts;
 
 	List<Map<String, String>> appointments = new ArrayList<Map<String, String>>();
 	ListView listView;
