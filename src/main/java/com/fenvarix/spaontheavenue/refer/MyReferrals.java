@@ -56,7 +56,7 @@ public class MyReferrals extends Activity {
 					JSONObject obj = jsonArray.getJSONObject(i);
 					String redeemed = obj.getString("is_redeemed");
 					ReferObj referral = new ReferObj();
-					referral.ReferralsObj(!redeemed.equals("1"), obj.getString("name"), obj.getString("email"),
+					referral.fillReferral(!redeemed.equals("1"), obj.getString("name"), obj.getString("email"),
 							obj.getString("date_added"), obj.getString("date_redeemed"), redeemed);
 					referrals.add(referral);
 				}

@@ -52,7 +52,7 @@ public class MyRewards extends Activity {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = jsonArray.getJSONObject(i);
 					ReferObj reward = new ReferObj();
-					reward.MyRewards(obj.getString("voucher_code"), obj.getString("reward_amount"), obj.getString("date_added"),
+					reward.fillReward(obj.getString("voucher_code"), obj.getString("reward_amount"), obj.getString("date_added"),
 							obj.getString("reward_title"), obj.getString("reward_description"), obj.getString("expiry_date"));
 					rewards.add(reward);
 				}

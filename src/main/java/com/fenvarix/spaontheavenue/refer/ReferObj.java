@@ -152,10 +152,10 @@ public class ReferObj {
     }
 
     /**
-     * Despite its name this is an ordinary void method, not a constructor. It overwrites six
+     * Fills the referral fields in place. It overwrites six
      * fields on an existing instance and leaves the rest unchanged.
      */
-    public void ReferralsObj(boolean isRemindBtn,String recepient_name,String recepient_email,String dateAdded,String dateRedeemed,String isRedeemed) {
+    public void fillReferral(boolean isRemindBtn,String recepient_name,String recepient_email,String dateAdded,String dateRedeemed,String isRedeemed) {
         this.isRemindBtn = isRemindBtn;
         this.recepient_name = recepient_name;
         this.recepient_email = recepient_email;
@@ -168,7 +168,7 @@ public class ReferObj {
      * Fills the reward fields in place. dateAdded and voucherCode are shared with other setters,
      * so whichever call runs last wins on the same instance.
      */
-    public void MyRewards(String voucherCode,String rewardAmount,String dateAdded,String rewardtitle,String rewarddesc,String rewardexp) {
+    public void fillReward(String voucherCode,String rewardAmount,String dateAdded,String rewardtitle,String rewarddesc,String rewardexp) {
         this.voucherCode = voucherCode;
         this.rewardAmount = rewardAmount;
         this.dateAdded = dateAdded;
