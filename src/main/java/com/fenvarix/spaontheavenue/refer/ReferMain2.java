@@ -337,20 +337,18 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 	}
 
 	// Referral link: "<salon id>-<referrer id>-<source>" base64-encoded three times
-	String genrefLink(String st) {
+	String genrefLink(String source) {
 		// Example: salon id 12, refId 345, source "m" give "12-345-m" before the three encodings.
-		String link = "https://referrals.example/getData/referral2_voucherCode/" +
+		return "https://referrals.example/getData/referral2_voucherCode/" +
 				Globals.base64Encode(
 						Globals.base64Encode(
-								Globals.base64Encode(Globals.SALON_ID + "-" + refId + "-" + st))
+								Globals.base64Encode(Globals.SALON_ID + "-" + refId + "-" + source))
 				).replace("%3D%", "");
-		return link;
 	}
 
-	String getAppendRefLinkStr(String n) {
+	String getAppendRefLinkStr(String source) {
 		// The greeting uses name, which is empty until the info load completes.
-		String str = "Hi," + "\n" + genrefLink(n) + "\n" + "You are referred to " + Globals.SALON_NAME + " by " + name + ".\nFill your information and click Submit to get the referral code to your email.";
-		return str;
+		return "Hi," + "\n" + genrefLink(source) + "\n" + "You are referred to " + Globals.SALON_NAME + " by " + name + ".\nFill your information and click Submit to get the referral code to your email.";
 	}
 
 	/**
@@ -371,8 +369,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String result = ServerMethod.getClientRefInfo(ctx, Globals.REFERRAR_ADD, Globals.loadPreferences(ctx, "slc_id"), Globals.loadPreferences(ctx, "client_id"));
-			return result;
+			return ServerMethod.getClientRefInfo(ctx, Globals.REFERRAR_ADD, Globals.loadPreferences(ctx, "slc_id"), Globals.loadPreferences(ctx, "client_id"));
 		}
 
 		@Override
