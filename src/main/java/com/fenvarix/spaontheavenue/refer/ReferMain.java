@@ -111,7 +111,7 @@ public class ReferMain extends Activity {
     }
 
     /**
-     * Fills the static ReferedFriendList.rObj, which the list screen reads after it is started.
+     * Fills the static ReferedFriendList.referredFriends, which the list screen reads after it is started.
      */
     class getReferedFriends extends AsyncTask<Void, Integer, String> {
         ProgressDialog pd;
@@ -131,7 +131,7 @@ public class ReferMain extends Activity {
             try {
                 // Cleared before parsing, so a failed or empty response leaves no entries from an
                 // earlier load. onPostExecute decides what to do from this size.
-                ReferedFriendList.rObj.clear();
+                ReferedFriendList.referredFriends.clear();
                 JSONObject jsonObj = new JSONObject(finalStr);
                 boolean status = jsonObj.getBoolean("status");
                 String message = jsonObj.getString("msg");
@@ -162,7 +162,7 @@ public class ReferMain extends Activity {
                             obj.setRefered_email(email);
                             obj.setRefered_name(name);
                             obj.setSource(source);
-                            ReferedFriendList.rObj.add(obj);
+                            ReferedFriendList.referredFriends.add(obj);
                         }
                         // The returned string is not displayed in this case, because onPostExecute
                         // opens the list when entries exist.
@@ -174,7 +174,7 @@ public class ReferMain extends Activity {
                 // A reply that cannot be read (none at all when the server cannot be reached)
                 // keeps no partial entries and returns null, for the retry alert.
                 e.printStackTrace();
-                ReferedFriendList.rObj.clear();
+                ReferedFriendList.referredFriends.clear();
                 finalStr = null;
             }
             return finalStr;
@@ -192,7 +192,7 @@ public class ReferMain extends Activity {
             } else {
                 // With no entries, the server's message is shown. Otherwise the list screen is
                 // opened.
-                if (ReferedFriendList.rObj.size() == 0) {
+                if (ReferedFriendList.referredFriends.size() == 0) {
                     Utils.showIosAlert((Activity) ctx, Globals.SALON_NAME, result);
                 } else {
                     startActivity(new Intent(ReferMain.this, ReferedFriendList.class));

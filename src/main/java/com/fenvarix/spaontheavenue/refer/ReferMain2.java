@@ -408,7 +408,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fetches the referred friends into the static ReferedFriendList.rObj and opens that list.
+	 * Fetches the referred friends into the static ReferedFriendList.referredFriends and opens that list.
 	 * With none, it returns the server's msg so onPostExecute shows it.
 	 */
 	class getReferedFriends extends AsyncTask<Void, Integer, String> {
@@ -428,7 +428,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 			try {
 				// Cleared first so entries from an earlier run never linger. After a parse failure
 				// the list stays empty and the raw response is shown as the alert text.
-				ReferedFriendList.rObj.clear();
+				ReferedFriendList.referredFriends.clear();
 				JSONObject obj = new JSONObject(result);
 				boolean st = obj.getBoolean("status");
 				String msg = obj.getString("msg");
@@ -448,7 +448,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 							o.setRefered_email(refemail);
 							o.setRefered_name(refname);
 							o.setSource(source);
-							ReferedFriendList.rObj.add(o);
+							ReferedFriendList.referredFriends.add(o);
 						}
 						return result;
 					} else {
@@ -471,7 +471,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 				Utils.showIosAlert((Activity) ctx, "Error", "Please try again later");
 			} else {
 				// An empty list means result holds a message to show, not data.
-				if (ReferedFriendList.rObj.size() == 0) {
+				if (ReferedFriendList.referredFriends.size() == 0) {
 					Utils.showIosAlert((Activity) ctx, Globals.SALON_NAME, result);
 				} else {
 					Intent i = new Intent(ReferMain2.this, ReferedFriendList.class);

@@ -25,7 +25,7 @@ public class ReferedFriendList extends Activity {
      * The adapter reads this shared static list on every call. Nothing in this activity fills it,
      * and an empty list shows no rows.
      */
-    public static ArrayList<ReferObj> rObj = new ArrayList<>();
+    public static ArrayList<ReferObj> referredFriends = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,43 +53,43 @@ public class ReferedFriendList extends Activity {
 
         @Override
         public int getCount() {
-            return rObj.size();
+            return referredFriends.size();
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Returns the position itself as an Integer, not the ReferObj at that position.
-            return arg0;
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View convView, ViewGroup arg2) {
+        public View getView(int position, View convView, ViewGroup parent) {
             // A fresh row is inflated on every call. The recycled convView passed in is discarded.
             convView = li.inflate(R.layout.refered_friendlist_item, null);
             txt = (TextView) convView.findViewById(R.id.refered_itemname);
             String redeem = "";
             // getRedeem() must not be null here, or equalsIgnoreCase throws. Any value other than
             // "true", in any case, shows "No".
-            if (rObj.get(arg0).getRedeem().equalsIgnoreCase("true")) {
+            if (referredFriends.get(position).getRedeem().equalsIgnoreCase("true")) {
                 redeem = "Yes";
             } else {
                 redeem = "No";
             }
-            String source = rObj.get(arg0).getSource();
+            String source = referredFriends.get(position).getSource();
             // getSource() must also be non-null. "mail" in any case is shown as "email", and other
             // sources print unchanged.
-            if (rObj.get(arg0).getSource().equalsIgnoreCase("mail")) {
+            if (referredFriends.get(position).getSource().equalsIgnoreCase("mail")) {
                 source = "email";
             }
-            String str = "Name : " + rObj.get(arg0).getRefered_name() + "\n"
-                    + "Email : " + rObj.get(arg0).getRefered_email() + "\n"
+            String str = "Name : " + referredFriends.get(position).getRefered_name() + "\n"
+                    + "Email : " + referredFriends.get(position).getRefered_email() + "\n"
                     + "Redeemed status: " + redeem
-                    + "\n" + "Added on : " + rObj.get(arg0).getAddedon()
+                    + "\n" + "Added on : " + referredFriends.get(position).getAddedon()
                     + "\n" + "Redeemed Source : " + source;
             txt.setText(str);
             return convView;
