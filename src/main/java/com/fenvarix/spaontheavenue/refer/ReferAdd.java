@@ -77,12 +77,12 @@ public class ReferAdd extends DynamicPermissionsActivity {
 
                 // This duplicate check covers only the locally stored list; a code already stored
                 // is never sent to the server again.
-                if (ReferGlobals.getGiftcards(ReferAdd.this).contains(code)) {
+                if (ReferGlobals.getVouchers(ReferAdd.this).contains(code)) {
                     Utils.showIosAlert(ReferAdd.this, "Error", "This voucher has already been added");
                     return;
                 }
 
-                new AddGiftcardVocuher().execute(new String[]{code});
+                new AddVoucher().execute(new String[]{code});
             }
         });
 
@@ -130,7 +130,7 @@ public class ReferAdd extends DynamicPermissionsActivity {
     }
 
     //********** Class to validate a voucher code with the server **********//
-    private class AddGiftcardVocuher extends AsyncTask <String, Integer,String > {
+    private class AddVoucher extends AsyncTask <String, Integer,String > {
         ProgressDialog pd;
         String responseStr = null;
         String voucher;
@@ -208,7 +208,7 @@ public class ReferAdd extends DynamicPermissionsActivity {
                 // The stored list is checked again here because the same code may have been added
                 // while the request ran. A result of 0 means it was already present and nothing
                 // was saved.
-                if (ReferGlobals.addGiftcard(ReferAdd.this, voucher) == 0) {
+                if (ReferGlobals.addVoucher(ReferAdd.this, voucher) == 0) {
                     alert = "This voucher has already been added.";
                 } else {
                     alert = "The voucher has been successfully added. It is available in My Rewards section";

@@ -18,56 +18,56 @@ public class ReferGlobals {
 	 * Returns 1 when the code was appended and saved. Returns 0 when it was already stored, and
 	 * then nothing is written.
 	 */
-	public static int addGiftcard(Context context, String giftcard) {
+	public static int addVoucher(Context context, String voucher) {
 		
-		List<String> giftcards = getGiftcards(context);
-		if (giftcards.contains(giftcard)) {
+		List<String> vouchers = getVouchers(context);
+		if (vouchers.contains(voucher)) {
 			return 0;
 		} else {
-			giftcards.add(giftcard);
-			saveVouchersToGlobals(context, giftcards);
+			vouchers.add(voucher);
+			saveVouchersToGlobals(context, vouchers);
 		}
 		return 1;
 	}
 	
-	public static List<String> getGiftcards(Context context) {
-		List<String> giftcardsList = new ArrayList<String>();
+	public static List<String> getVouchers(Context context) {
+		List<String> vouchersList = new ArrayList<String>();
 		
-		String GIFTCARDS = Globals.loadPreferences(context, "REFER_VOUCHERS");
+		String stored = Globals.loadPreferences(context, "REFER_VOUCHERS");
 		
 		// An empty preference yields an empty list that callers can add to.
-		if (GIFTCARDS.length() == 0) {
-			return giftcardsList;
+		if (stored.length() == 0) {
+			return vouchersList;
 		}
 		
-		if (GIFTCARDS.length() > 0 && !(GIFTCARDS.contains(","))) {
-			giftcardsList.add(GIFTCARDS);
-			return giftcardsList;
+		if (stored.length() > 0 && !(stored.contains(","))) {
+			vouchersList.add(stored);
+			return vouchersList;
 		} else {
 			// Copied into an ArrayList because the list from Arrays.asList is fixed-size and add
 			// or remove would throw.
-			return new ArrayList<String>(Arrays.asList(GIFTCARDS.split(",")));
+			return new ArrayList<String>(Arrays.asList(stored.split(",")));
 		}
 	}
 	
-	public static void removeGiftcard(Context context, String giftcard) {
+	public static void removeVoucher(Context context, String voucher) {
 		
-		List<String> giftcards = getGiftcards(context);
-		if (giftcards.contains(giftcard)) {
-			giftcards.remove(giftcard);
+		List<String> vouchers = getVouchers(context);
+		if (vouchers.contains(voucher)) {
+			vouchers.remove(voucher);
 		}
-		saveVouchersToGlobals(context, giftcards);
+		saveVouchersToGlobals(context, vouchers);
 	}
 	
 	// Stores the vouchers as one comma-separated preference value
-	public static void saveVouchersToGlobals(Context context, List<String> giftcards) {
+	public static void saveVouchersToGlobals(Context context, List<String> vouchers) {
 		
 		String str="";
-		for(int i=0;i<giftcards.size();i++) {
+		for(int i=0;i<vouchers.size();i++) {
 			// Empty entries are skipped, and the trailing comma is cut below. For example, ["A",
 			// "", "B"] is saved as "A,B".
-			if (giftcards.get(i).length()>0) {
-				str+=giftcards.get(i)+",";
+			if (vouchers.get(i).length()>0) {
+				str+=vouchers.get(i)+",";
 			}
 		}
 		

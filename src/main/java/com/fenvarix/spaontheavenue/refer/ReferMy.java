@@ -43,7 +43,7 @@ public class ReferMy extends Activity {
 	private ListView listView;
 	private MyAdapter adapter;
 	private Context context;
-	List<ReferObj> giftCardsList;
+	List<ReferObj> rewardsList;
 	List<String> vouchersList;
 
 	@Override
@@ -51,15 +51,15 @@ public class ReferMy extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.giftcard_my_list);
 		context = this;
-		vouchersList = ReferGlobals.getGiftcards(this);
+		vouchersList = ReferGlobals.getVouchers(this);
 		// Leaves the screen when nothing is stored. This also guarantees the loop below adds at
 		// least one trailing comma for the substring to drop.
 		if (vouchersList.size() == 0) {
 			Utils.showIosAlertAndGoBack(this, "Referral Rewards", "No rewards available");
 			return;
 		}
-		giftCardsList = new ArrayList<ReferObj>();
-		adapter = new MyAdapter(context, R.layout.refer_my_cell, giftCardsList);
+		rewardsList = new ArrayList<ReferObj>();
+		adapter = new MyAdapter(context, R.layout.refer_my_cell, rewardsList);
 		listView = (ListView) findViewById(R.id.lv_reviews);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(listener);
@@ -130,7 +130,7 @@ public class ReferMy extends Activity {
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.getJSONObject(i);
 							ReferObj obj = new ReferObj(object.getString("voucher"), object.getString("title"), object.getString("desc"));
-							giftCardsList.add(obj);
+							rewardsList.add(obj);
 						}
 						// Setting the adapter again makes the list show the rows just added.
 						listView.setAdapter(adapter);
@@ -178,12 +178,12 @@ public class ReferMy extends Activity {
 				public void onClick(View view) {
 					// The selected voucher is handed over through a static field, not an intent
 					// extra.
-					ReferMyDetails.referObj = giftCardsList.get(position);
+					ReferMyDetails.referObj = rewardsList.get(position);
 					Intent i = new Intent(context, ReferMyDetails.class);
 					startActivity(i);
 				}
 			});
-			viewHolder.value.setText(giftCardsList.get(position).getTitle());
+			viewHolder.value.setText(rewardsList.get(position).getTitle());
 			return convertView;
 		}
 	}
