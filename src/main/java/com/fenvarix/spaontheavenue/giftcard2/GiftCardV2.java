@@ -59,7 +59,7 @@ public class GiftCardV2 extends DynamicPermissionsActivity implements View.OnCli
     /**
      * Request code for the scanner. onActivityResult checks only resultCode, not this value.
      */
-    private static final int ZBAR_SCANNER_REQUEST = 0;
+    private static final int SCANNER_REQUEST = 0;
 
     Context context;
     static Activity activity;
@@ -132,7 +132,7 @@ public class GiftCardV2 extends DynamicPermissionsActivity implements View.OnCli
                 @Override
                 public void onRequestedPermissionsGranted() {
                     Intent intent = new Intent(GiftCardV2.this, ScannerActivity.class);
-                    startActivityForResult(intent, ZBAR_SCANNER_REQUEST);
+                    startActivityForResult(intent, SCANNER_REQUEST);
                 }
             });
 

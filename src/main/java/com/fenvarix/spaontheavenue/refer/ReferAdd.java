@@ -48,7 +48,7 @@ public class ReferAdd extends DynamicPermissionsActivity {
     EditText card;
     Button submit;
 
-    private static final int ZBAR_SCANNER_REQUEST = 0;
+    private static final int SCANNER_REQUEST = 0;
     private static final int PERMISSION_REQUEST_CODE = 1;
 
     @Override
@@ -107,7 +107,7 @@ public class ReferAdd extends DynamicPermissionsActivity {
                     public void onRequestedPermissionsGranted() {
                         // Runs only after every permission added above has been granted.
                         Intent intent =  new Intent(ReferAdd.this, ScannerActivity.class);
-                        startActivityForResult(intent,ZBAR_SCANNER_REQUEST);
+                        startActivityForResult(intent,SCANNER_REQUEST);
                     }
                 });
 
