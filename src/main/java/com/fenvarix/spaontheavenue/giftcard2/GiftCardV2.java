@@ -165,10 +165,10 @@ public class GiftCardV2 extends DynamicPermissionsActivity implements View.OnCli
      * true paints the accent colour and false a nearly clear one; alpha 0x13 is 19 of 255, about
      * 7% opacity. The cast needs the background to be a GradientDrawable.
      */
-    public void setbuttonColor(boolean l, LinearLayout btn_lyt)
+    public void setbuttonColor(boolean highlighted, LinearLayout btn_lyt)
     {
         GradientDrawable shape = (GradientDrawable) btn_lyt.getBackground();
-        if(l)
+        if(highlighted)
             shape.setColor(Color.parseColor("#d60a7d"));
         else
         shape.setColor(Color.parseColor("#13fafafa"));
