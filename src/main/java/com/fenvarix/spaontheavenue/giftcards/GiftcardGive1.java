@@ -730,12 +730,11 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
         }
     }
 
-    public String BitMapToString(Bitmap userImage1) {
+    public String BitMapToString(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        userImage1.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     void takePicture() {
@@ -901,9 +900,9 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                 }
 
                 if (!event_img.isEmpty()) {
-                    for (String str2 : event_img.split(",")) {
-                        if (!str2.equals("no_image.png")) {
-                            imagesList.add(str2);
+                    for (String eventImage : event_img.split(",")) {
+                        if (!eventImage.equals("no_image.png")) {
+                            imagesList.add(eventImage);
                         }
                     }
                 }
