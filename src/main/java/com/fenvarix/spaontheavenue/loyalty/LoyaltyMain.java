@@ -126,10 +126,10 @@ public class LoyaltyMain extends Activity {
         // "0" is sent as the user id when none has been stored.
         userid = spref.getString("user_id", "0");
         if(Globals.haveInternet(this)){
-            // The login type picks the source. The register type uses Loyalty1's URL built from
+            // The login type picks the source. The register type uses LoadPunchCard's URL built from
             // userid; any other type posts ClientId and SlcId through Utils.makeServiceCall.
             if (Globals.loadPreferences(this, "loyalty_login_type").equalsIgnoreCase(getString(R.string._scpRegister)))
-                new Loyalty1().execute();
+                new LoadPunchCard().execute();
             else
                 loadLoginCard();
         }else{
@@ -171,7 +171,7 @@ public class LoyaltyMain extends Activity {
                     if (pStatus) {
                         showPunchRows();
                     } else {
-                        // Shows the server's own msg here, unlike Loyalty1, which shows a
+                        // Shows the server's own msg here, unlike LoadPunchCard, which shows a
                         // fixed text.
                         Utils.showIosAlertAndGoBack(LoyaltyMain.this, "Loyalty",jsonobj.optString("msg"));
                     }
@@ -246,10 +246,10 @@ public class LoyaltyMain extends Activity {
                 if (auth_code.trim().length() > 0) {
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
-                    // Loyalty2 reads auth_code from the field set above, so it must be assigned
+                    // SendPunchCode reads auth_code from the field set above, so it must be assigned
                     // before execute().
                     if(Globals.haveInternet(LoyaltyMain.this)){
-                        new Loyalty2().execute();
+                        new SendPunchCode().execute();
                     }else{
                         Utils.showIosAlertAndGoBack(LoyaltyMain.this, "Loyalty", "Please check your internet connection and try again later.");
                     }
@@ -449,7 +449,7 @@ public class LoyaltyMain extends Activity {
                 else if(result.equals("2")){
                     // Reloads the way the card first loaded, by user id or by the client's ids.
                     if (Globals.loadPreferences(this, "loyalty_login_type").equalsIgnoreCase(getString(R.string._scpRegister)))
-                        new Loyalty1().execute();
+                        new LoadPunchCard().execute();
                     else
                         loadLoginCard();
                 }
@@ -460,7 +460,7 @@ public class LoyaltyMain extends Activity {
     /**
      * Loads the card for userid into the shared static fields, then draws it on the UI thread.
      */
-    class Loyalty1 extends AsyncTask<Void, Void, Void> {
+    class LoadPunchCard extends AsyncTask<Void, Void, Void> {
         ProgressDialog pd;
 
         @Override
@@ -524,7 +524,7 @@ public class LoyaltyMain extends Activity {
     /**
      * Submits auth_code for userid as path segments of the URL, then reports the outcome.
      */
-    class Loyalty2 extends AsyncTask<Void, Void, Void> {
+    class SendPunchCode extends AsyncTask<Void, Void, Void> {
         ProgressDialog pd;
 
         @Override
@@ -562,12 +562,12 @@ public class LoyaltyMain extends Activity {
             pd.cancel();
             if ("true".equalsIgnoreCase(punch_update_status)) {
                 // punch_equal "1" leads to the redemption dialog instead of a reload. Any other
-                // value reloads the card through Loyalty1 so the new punch is drawn.
+                // value reloads the card through LoadPunchCard so the new punch is drawn.
                 if (punch_equal.equalsIgnoreCase("1")) {
                     redemDialog();
                 } else {
                     Toast.makeText(getApplicationContext(), "The punch has been approved!", Toast.LENGTH_LONG).show();
-                    new Loyalty1().execute();
+                    new LoadPunchCard().execute();
                 }
             }else{
                 // On failure the server's msg is shown. After a network or parse failure this is
