@@ -59,7 +59,7 @@ public class LoyaltyMain extends Activity {
     static String userid;
     static String punch_update_status,punch_equal;
     static String punch_update_msg;
-    ArrayList<Button> ab = new ArrayList<Button>();
+    ArrayList<Button> slots = new ArrayList<Button>();
     TextView infoText;
 
     @Override
@@ -78,31 +78,31 @@ public class LoyaltyMain extends Activity {
         images4 = (LinearLayout) findViewById(R.id.images4);
         tv = (TextView) findViewById(R.id.offer);
 
-        ab.add((Button) findViewById(R.id.i1));
-        ab.add((Button) findViewById(R.id.i2));
-        ab.add((Button) findViewById(R.id.i3));
-        ab.add((Button) findViewById(R.id.i4));
-        ab.add((Button) findViewById(R.id.i5));
-        ab.add((Button) findViewById(R.id.i6));
-        ab.add((Button) findViewById(R.id.i7));
-        ab.add((Button) findViewById(R.id.i8));
-        ab.add((Button) findViewById(R.id.i9));
-        ab.add((Button) findViewById(R.id.i10));
-        ab.add((Button) findViewById(R.id.i11));
-        ab.add((Button) findViewById(R.id.i12));
-        ab.add((Button) findViewById(R.id.i13));
-        ab.add((Button) findViewById(R.id.i14));
-        ab.add((Button) findViewById(R.id.i15));
-        ab.add((Button) findViewById(R.id.i16));
-        ab.add((Button) findViewById(R.id.i17));
-        ab.add((Button) findViewById(R.id.i18));
-        ab.add((Button) findViewById(R.id.i19));
-        ab.add((Button) findViewById(R.id.i20));
+        slots.add(findViewById(R.id.i1));
+        slots.add(findViewById(R.id.i2));
+        slots.add(findViewById(R.id.i3));
+        slots.add(findViewById(R.id.i4));
+        slots.add(findViewById(R.id.i5));
+        slots.add(findViewById(R.id.i6));
+        slots.add(findViewById(R.id.i7));
+        slots.add(findViewById(R.id.i8));
+        slots.add(findViewById(R.id.i9));
+        slots.add(findViewById(R.id.i10));
+        slots.add(findViewById(R.id.i11));
+        slots.add(findViewById(R.id.i12));
+        slots.add(findViewById(R.id.i13));
+        slots.add(findViewById(R.id.i14));
+        slots.add(findViewById(R.id.i15));
+        slots.add(findViewById(R.id.i16));
+        slots.add(findViewById(R.id.i17));
+        slots.add(findViewById(R.id.i18));
+        slots.add(findViewById(R.id.i19));
+        slots.add(findViewById(R.id.i20));
 
         // Every slot opens LoyaltyAuth with request code 1; onActivityResult handles the outcome
         // under that code.
-        for (int i = 0; i < ab.size(); i++) {
-            ab.get(i).setOnClickListener(new View.OnClickListener() {
+        for (int i = 0; i < slots.size(); i++) {
+            slots.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(LoyaltyMain.this, LoyaltyAuth.class);
@@ -120,7 +120,7 @@ public class LoyaltyMain extends Activity {
 
         // Must run after the listeners are set, because setOnClickListener makes a view clickable
         // again. Slots only become tappable later, in markEarnedPunches.
-        clickables();
+        disableSlots();
 
         SharedPreferences spref = getSharedPreferences("loyalty", MODE_PRIVATE);
         // "0" is sent as the user id when none has been stored.
@@ -184,9 +184,9 @@ public class LoyaltyMain extends Activity {
         });
     }
 
-    private void clickables(){
-        for(int i=0;i<ab.size();i++){
-            ab.get(i).setClickable(false);
+    private void disableSlots(){
+        for(int i=0;i<slots.size();i++){
+            slots.get(i).setClickable(false);
         }
     }
 
@@ -361,10 +361,10 @@ public class LoyaltyMain extends Activity {
             // A full first row leaves no next slot in images1, so the next one is the first child
             // of the next row. The same holds for pun 10 and 15 below.
             if(pun == 5){
-                clickables();
+                disableSlots();
                 images2.getChildAt(0).setClickable(true);
             }else{
-                clickables();
+                disableSlots();
                 images1.getChildAt(pun).setClickable(true);
             }
         }else if(pun <=10){
@@ -378,7 +378,7 @@ public class LoyaltyMain extends Activity {
             }
             // Clears every button before enabling one, so at most one slot can be tapped at a
             // time.
-            clickables();
+            disableSlots();
             if(pun == 6)
                 images2.getChildAt(1).setClickable(true);
             else if(pun == 10)
@@ -396,7 +396,7 @@ public class LoyaltyMain extends Activity {
                 images3.getChildAt(i - 11).setVisibility(View.VISIBLE);
                 images3.getChildAt(i - 11).setBackgroundResource(R.drawable.card_icon);
             }
-            clickables();
+            disableSlots();
             if(pun == 11)
                 images3.getChildAt(1).setClickable(true);
             else if(pun == 15)
@@ -416,7 +416,7 @@ public class LoyaltyMain extends Activity {
                 images4.getChildAt(i - 16).setVisibility(View.VISIBLE);
                 images4.getChildAt(i - 16).setBackgroundResource(R.drawable.card_icon);
             }
-            clickables();
+            disableSlots();
             // At 20 the card is full and no slot is left clickable.
             if(pun == 20){}
             else
