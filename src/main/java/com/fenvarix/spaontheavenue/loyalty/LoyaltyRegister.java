@@ -73,7 +73,7 @@ public class LoyaltyRegister extends Activity {
         }
         // "empty" is the default that marks "not registered". Any other stored user_id counts as
         // registered.
-        SharedPreferences preferences = getSharedPreferences("loyalty", 0);
+        SharedPreferences preferences = getSharedPreferences("loyalty", MODE_PRIVATE);
         shuserid = preferences.getString("user_id", "empty");
         if (!shuserid.equalsIgnoreCase("empty")) {
             startActivity(new Intent(LoyaltyRegister.this, LoyaltyMain.class));
@@ -189,8 +189,8 @@ public class LoyaltyRegister extends Activity {
                 // Form-encoded as UTF-8, so non-ASCII names and addresses survive.
                 loyaltypost.setEntity(new UrlEncodedFormEntity(
                         nameValuePairs, "UTF-8"));
-                HttpResponse get = client.execute(loyaltypost);
-                HttpEntity entity = get.getEntity();
+                HttpResponse response = client.execute(loyaltypost);
+                HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();
                 String reposnsestring = generateString(inputStream);
                 // Only a body containing the text "user_id" is parsed. Any other reply leaves
@@ -203,7 +203,7 @@ public class LoyaltyRegister extends Activity {
                     msg = object.getString("msg");
                     status = object.getString("status");
                     // Once this is stored, every later onCreate redirects to LoyaltyMain.
-                    SharedPreferences settings = getSharedPreferences("loyalty", 0); //saving user id in shared preferences
+                    SharedPreferences settings = getSharedPreferences("loyalty", MODE_PRIVATE); //saving user id in shared preferences
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("user_id", user_id);
                     editor.commit();
