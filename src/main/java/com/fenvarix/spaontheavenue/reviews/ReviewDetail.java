@@ -272,14 +272,13 @@ public class ReviewDetail extends Activity implements OnRatingBarChangeListener
                         // rating_type must be a stored integer string. With "4", ratings 4 and 5
                         // get the external review prompt, provided review_prompt equals
                         // R.string.yes, and 1–3 get the plain thank-you.
-                        int mRating = Integer.parseInt(Utils.loadPreferences(ctx, "rating_type"));
-                        if(rating >= mRating && Utils.loadPreferences(ctx, "review_prompt").equalsIgnoreCase(getResources().getString(R.string.yes))) {
-                            String ratingURL = Utils.loadPreferences(ctx, "google_url");
+                        int promptRating = Integer.parseInt(Utils.loadPreferences(ctx, "rating_type"));
+                        if(rating >= promptRating && Utils.loadPreferences(ctx, "review_prompt").equalsIgnoreCase(getResources().getString(R.string.yes))) {
+                            final String googleURL = Utils.loadPreferences(ctx, "google_url");
                             final String yelpURL =  Utils.loadPreferences(ctx, "yelp_url");
                             // The Google link is used whenever it is non-empty. Otherwise the Yelp
                             // dialog is shown, even if yelp_url is empty too.
-                            if(!ratingURL.isEmpty()) {
-                                final String googleURL = ratingURL;
+                            if(!googleURL.isEmpty()) {
                                 Utils.generateIosDialog(ReviewDetail.this, getResources().getString(R.string._thankyou),
                                         getResources().getString(R.string.note_google_review), "Yes", "No",
                                         new CustomDialogButtonClicksListener() {
