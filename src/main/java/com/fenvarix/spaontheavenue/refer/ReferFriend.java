@@ -87,12 +87,12 @@ public class ReferFriend extends Activity {
 
     void getReferralLink(int option) {
 
-        String sstr = name.getText().toString().trim();
+        String sname = name.getText().toString().trim();
         String smail = email.getText().toString().trim();
 
         // Both fields are trimmed first. The name needs at least 2 characters and the email at
         // least 5. The email format is not checked further here.
-        if (sstr.length() < 2) {
+        if (sname.length() < 2) {
             Utils.showIosAlert((Activity) ctx, "Error", "Please enter your name");
             return;
         }
@@ -102,7 +102,7 @@ public class ReferFriend extends Activity {
             return;
         }
 
-        GetRefLink getRefLink = new GetRefLink(sstr, smail, option);
+        GetRefLink getRefLink = new GetRefLink(sname, smail, option);
         getRefLink.execute();
     }
 
