@@ -48,7 +48,7 @@ public class ReferAdd extends DynamicPermissionsActivity {
     EditText card;
     Button submit;
 
-    private static final int ZBAR_SCANNER_REQUEST = 0;
+    private static final int SCANNER_REQUEST = 0;
     private static final int PERMISSION_REQUEST_CODE = 1;
 
     @Override
@@ -77,12 +77,12 @@ public class ReferAdd extends DynamicPermissionsActivity {
 
                 // This duplicate check covers only the locally stored list; a code already stored
                 // is never sent to the server again.
-                if (ReferGlobals.getGiftcards(ReferAdd.this).contains(code)) {
+                if (ReferGlobals.getVouchers(ReferAdd.this).contains(code)) {
                     Utils.showIosAlert(ReferAdd.this, "Error", "This voucher has already been added");
                     return;
                 }
 
-                new AddGiftcardVocuher().execute(new String[]{code});
+                new AddVoucher().execute(new String[]{code});
             }
         });
 
@@ -107,7 +107,7 @@ public class ReferAdd extends DynamicPermissionsActivity {
                     public void onRequestedPermissionsGranted() {
                         // Runs only after every permission added above has been granted.
                         Intent intent =  new Intent(ReferAdd.this, ScannerActivity.class);
-                        startActivityForResult(intent,ZBAR_SCANNER_REQUEST);
+                        startActivityForResult(intent,SCANNER_REQUEST);
                     }
                 });
 
@@ -130,7 +130,7 @@ public class ReferAdd extends DynamicPermissionsActivity {
     }
 
     //********** Class to validate a voucher code with the server **********//
-    private class AddGiftcardVocuher extends AsyncTask <String, Integer,String > {
+    private class AddVoucher extends AsyncTask <String, Integer,String > {
         ProgressDialog pd;
         String responseStr = null;
         String voucher;
@@ -208,7 +208,7 @@ public class ReferAdd extends DynamicPermissionsActivity {
                 // The stored list is checked again here because the same code may have been added
                 // while the request ran. A result of 0 means it was already present and nothing
                 // was saved.
-                if (ReferGlobals.addGiftcard(ReferAdd.this, voucher) == 0) {
+                if (ReferGlobals.addVoucher(ReferAdd.this, voucher) == 0) {
                     alert = "This voucher has already been added.";
                 } else {
                     alert = "The voucher has been successfully added. It is available in My Rewards section";

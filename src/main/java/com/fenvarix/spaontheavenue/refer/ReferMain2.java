@@ -337,20 +337,18 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 	}
 
 	// Referral link: "<salon id>-<referrer id>-<source>" base64-encoded three times
-	String genrefLink(String st) {
+	String genrefLink(String source) {
 		// Example: salon id 12, refId 345, source "m" give "12-345-m" before the three encodings.
-		String link = "https://referrals.example/getData/referral2_voucherCode/" +
+		return "https://referrals.example/getData/referral2_voucherCode/" +
 				Globals.base64Encode(
 						Globals.base64Encode(
-								Globals.base64Encode(Globals.SALON_ID + "-" + refId + "-" + st))
+								Globals.base64Encode(Globals.SALON_ID + "-" + refId + "-" + source))
 				).replace("%3D%", "");
-		return link;
 	}
 
-	String getAppendRefLinkStr(String n) {
+	String getAppendRefLinkStr(String source) {
 		// The greeting uses name, which is empty until the info load completes.
-		String str = "Hi," + "\n" + genrefLink(n) + "\n" + "You are referred to " + Globals.SALON_NAME + " by " + name + ".\nFill your information and click Submit to get the referral code to your email.";
-		return str;
+		return "Hi," + "\n" + genrefLink(source) + "\n" + "You are referred to " + Globals.SALON_NAME + " by " + name + ".\nFill your information and click Submit to get the referral code to your email.";
 	}
 
 	/**
@@ -371,8 +369,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String result = ServerMethod.getClientRefInfo(ctx, Globals.REFERRAR_ADD, Globals.loadPreferences(ctx, "slc_id"), Globals.loadPreferences(ctx, "client_id"));
-			return result;
+			return ServerMethod.getClientRefInfo(ctx, Globals.REFERRAR_ADD, Globals.loadPreferences(ctx, "slc_id"), Globals.loadPreferences(ctx, "client_id"));
 		}
 
 		@Override
@@ -411,7 +408,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fetches the referred friends into the static ReferedFriendList.rObj and opens that list.
+	 * Fetches the referred friends into the static ReferedFriendList.referredFriends and opens that list.
 	 * With none, it returns the server's msg so onPostExecute shows it.
 	 */
 	class getReferedFriends extends AsyncTask<Void, Integer, String> {
@@ -431,7 +428,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 			try {
 				// Cleared first so entries from an earlier run never linger. After a parse failure
 				// the list stays empty and the raw response is shown as the alert text.
-				ReferedFriendList.rObj.clear();
+				ReferedFriendList.referredFriends.clear();
 				JSONObject obj = new JSONObject(result);
 				boolean st = obj.getBoolean("status");
 				String msg = obj.getString("msg");
@@ -451,7 +448,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 							o.setRefered_email(refemail);
 							o.setRefered_name(refname);
 							o.setSource(source);
-							ReferedFriendList.rObj.add(o);
+							ReferedFriendList.referredFriends.add(o);
 						}
 						return result;
 					} else {
@@ -474,7 +471,7 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 				Utils.showIosAlert((Activity) ctx, "Error", "Please try again later");
 			} else {
 				// An empty list means result holds a message to show, not data.
-				if (ReferedFriendList.rObj.size() == 0) {
+				if (ReferedFriendList.referredFriends.size() == 0) {
 					Utils.showIosAlert((Activity) ctx, Globals.SALON_NAME, result);
 				} else {
 					Intent i = new Intent(ReferMain2.this, ReferedFriendList.class);
