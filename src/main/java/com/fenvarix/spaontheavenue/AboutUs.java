@@ -46,7 +46,7 @@ public class AboutUs extends BaseActivity implements
 	 */
 	static Context ctx;
 	TextView tvcontent;
-	static String typeoo = "";
+	static String moduleType = "";
 	/**
 	 * dynListItems and dynListvalues are parallel: index i in both belongs to the same module, and
 	 * the chooser's "which" indexes both.
@@ -234,7 +234,7 @@ public class AboutUs extends BaseActivity implements
 	 * Gallery, Events, Staff or Specials open nothing.
 	 */
 	public static void dyService(String name, List<ModuleModel> dyList) {
-		typeoo = name;
+		moduleType = name;
 		Globals.fromApptorMenu = true;
 		dynListItems.clear();
 		dynListvalues.clear();
@@ -255,12 +255,12 @@ public class AboutUs extends BaseActivity implements
 				builder.setTitle("Choose an option to continue");
 				builder.setItems(dynCharSequenceItems,
 						new DialogInterface.OnClickListener() {
-							// typeoo and the lists are read when an item is tapped, not when the
+							// moduleType and the lists are read when an item is tapped, not when the
 							// dialog is built.
 							public void onClick(DialogInterface dialog,
 									int which) {
 								// pass a module id
-								if (typeoo.equals("Service")) {
+								if (moduleType.equals("Service")) {
 									ctx.startActivity(new Intent(ctx,
 											Menu.class)
 											.putExtra(
@@ -269,16 +269,16 @@ public class AboutUs extends BaseActivity implements
 															.toString()).putExtra(
 													"module_id",
 													dynListvalues.get(which)));
-								} else if (typeoo.equals("Gallery")) {
+								} else if (moduleType.equals("Gallery")) {
 									gallery(dynListItems.get(which).toString(),
 											ctx, dynListvalues.get(which));
-								} else if (typeoo.equals("Events")) {
+								} else if (moduleType.equals("Events")) {
 									ctx.startActivity(new Intent(ctx,
 											EventsList.class).putExtra("title",
 											dynListItems.get(which).toString())
 											.putExtra("module_id",
 													dynListvalues.get(which)));
-								} else if (typeoo.equals("Staff")) {
+								} else if (moduleType.equals("Staff")) {
 									Log.d("size",
 											""
 													+ String.valueOf(dynListvalues
@@ -286,7 +286,7 @@ public class AboutUs extends BaseActivity implements
 									staff(AboutUs.ctx,
 											dynListvalues.get(which),
 											0);
-								} else if (typeoo.equals("Specials")) {
+								} else if (moduleType.equals("Specials")) {
 									ctx.startActivity(new Intent(ctx,
 											Specials.class).putExtra("title",
 											dynListItems.get(which).toString())
@@ -298,29 +298,29 @@ public class AboutUs extends BaseActivity implements
 				AlertDialog dialog = builder.create();
 				dialog.show();
 			} else {
-				if (typeoo.equals("Service")) {
+				if (moduleType.equals("Service")) {
 					ctx.startActivity(new Intent(ctx, Menu.class).putExtra(
 							"title", dynListItems.get(0).toString()).putExtra(
 							"module_id", dynListvalues.get(0)));
-				} else if (typeoo.equals("Gallery")) {
+				} else if (moduleType.equals("Gallery")) {
 					gallery(dynListItems.get(0).toString(), ctx,
 							dynListvalues.get(0));
-				} else if (typeoo.equals("Events")) {
+				} else if (moduleType.equals("Events")) {
 					ctx.startActivity(new Intent(ctx, EventsList.class)
 							.putExtra("title", dynListItems.get(0).toString())
 							.putExtra("module_id", dynListvalues.get(0)));
-				} else if (typeoo.equals("Staff")) {
+				} else if (moduleType.equals("Staff")) {
 					Log.d("size", "" + String.valueOf(dynListvalues.get(0)));
 					staff(ctx, dynListvalues.get(0),
 							0);
-				} else if (typeoo.equals("Specials")) {
+				} else if (moduleType.equals("Specials")) {
 					ctx.startActivity(new Intent(ctx, Specials.class).putExtra(
 							"title", dynListItems.get(0).toString()).putExtra(
 							"module_id", dynListvalues.get(0)));
 				}
 			}
 		} else {
-			Utils.showIosAlert((Activity) AboutUs.ctx, typeoo, "Not found");
+			Utils.showIosAlert((Activity) AboutUs.ctx, moduleType, "Not found");
 		}
 	}
 

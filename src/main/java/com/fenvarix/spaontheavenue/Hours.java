@@ -48,7 +48,7 @@ public class Hours extends BaseActivity implements View.OnClickListener {
 	 */
 	static List<String> dynListItems = new ArrayList<String>();
 	static List<Integer> dynListvalues = new ArrayList<Integer>();
-	static String typeoo = "";
+	static String moduleType = "";
 	static CharSequence[] dynCharSequenceItems;
 
     @Override
@@ -174,7 +174,7 @@ public class Hours extends BaseActivity implements View.OnClickListener {
 	 * call stored.
 	 */
 	public static void dyService(String typ, List<ModuleModel> mmlist){
-		typeoo = typ;
+		moduleType = typ;
 		Globals.fromApptorMenu = true;
 		dynListItems.clear();
 		dynListvalues.clear();
@@ -198,16 +198,16 @@ public class Hours extends BaseActivity implements View.OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						// Type names are matched exactly and case-sensitively; an unmatched type
 						// does nothing.
-						if (typeoo.equals("Service")) {
+						if (moduleType.equals("Service")) {
 							ctx.startActivity(new Intent(ctx, Menu.class).putExtra("title", dynListItems.get(which).toString()).putExtra("module_id", dynListvalues.get(which)));
-						} else if (typeoo.equals("Gallery")) {
+						} else if (moduleType.equals("Gallery")) {
 							gallery(dynListItems.get(which).toString(), ctx, dynListvalues.get(which));
-						} else if (typeoo.equals("Events")) {
+						} else if (moduleType.equals("Events")) {
 							ctx.startActivity(new Intent(ctx, EventsList.class).putExtra("title", dynListItems.get(which).toString()).putExtra("module_id", dynListvalues.get(which)));
-						} else if (typeoo.equals("Staff")) {
+						} else if (moduleType.equals("Staff")) {
 							Log.d("size", "" + String.valueOf(dynListvalues.get(which)));
 							staff(ctx, dynListvalues.get(which), 0);
-						}else if (typeoo.equals("Specials")) {
+						}else if (moduleType.equals("Specials")) {
 							ctx.startActivity(new Intent(ctx, Specials.class).putExtra("title", dynListItems.get(which).toString()).putExtra("module_id", dynListvalues.get(which)));
 						}
 					}
@@ -215,22 +215,22 @@ public class Hours extends BaseActivity implements View.OnClickListener {
 				AlertDialog alertDialog = builder.create();
 				alertDialog.show();
 			}else{
-				if (typeoo.equals("Service")) {
+				if (moduleType.equals("Service")) {
 					ctx.startActivity(new Intent(ctx, Menu.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)));
-				} else if (typeoo.equals("Gallery")) {
+				} else if (moduleType.equals("Gallery")) {
 					gallery(dynListItems.get(0).toString(), ctx, dynListvalues.get(0));
-				} else if (typeoo.equals("Events")) {
+				} else if (moduleType.equals("Events")) {
 					ctx.startActivity(new Intent(ctx, EventsList.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)));
-				} else if (typeoo.equals("Staff")) {
+				} else if (moduleType.equals("Staff")) {
 					Log.d("size", "" + String.valueOf(dynListvalues.get(0)));
 					staff(ctx, dynListvalues.get(0), 0);
-				}else if (typeoo.equals("Specials")) {
+				}else if (moduleType.equals("Specials")) {
 					ctx.startActivity(new Intent(ctx, Specials.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)));
 				}
 			}
 		}else{
 			// An empty list shows "Not found" with the requested type as the title.
-			Utils.showIosAlert((Activity)ctx, typeoo, "Not found");
+			Utils.showIosAlert((Activity)ctx, moduleType, "Not found");
 		}
 	}
 

@@ -76,7 +76,7 @@ public class Messages extends Activity {
      * Holds the type from the last dyService call. The chooser's click listener reads it at tap
      * time, not when the dialog is built.
      */
-    static String typeoo = "";
+    static String moduleType = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,7 +306,7 @@ public class Messages extends Activity {
      * Two or more show a chooser first. It sets Globals.fromApptorMenu to true before any of this.
      */
     public static void dyService(String type, List<ModuleModel> models) {
-        typeoo = type;
+        moduleType = type;
         Globals.fromApptorMenu = true;
         // The shared lists are rebuilt on every call. A chooser's listener reads whatever they
         // hold when it is tapped.
@@ -335,20 +335,20 @@ public class Messages extends Activity {
                     public void onClick(DialogInterface dialog, int position) {
                         // Only these five types open anything. Any other type leaves the tap with
                         // no effect.
-                        if (typeoo.equals("Service")) {
+                        if (moduleType.equals("Service")) {
                             Intent intent = new Intent(ctx, Menu.class);
                             intent.putExtra("title", dynListItems.get(position).toString());
                             intent.putExtra("module_id", dynListvalues.get(position));
                             ctx.startActivity(intent);
-                        } else if (typeoo.equals("Gallery")) {
+                        } else if (moduleType.equals("Gallery")) {
                             gallery(dynListItems.get(position).toString(), ctx, dynListvalues.get(position));
-                        } else if (typeoo.equals("Events")) {
+                        } else if (moduleType.equals("Events")) {
                             ctx.startActivity(new Intent(ctx, EventsList.class).putExtra("title", dynListItems.get(position).toString()).putExtra("module_id", dynListvalues.get(position)).putExtra("salon_id", Globals.SALON_ID));
-                        } else if (typeoo.equals("Staff")) {
+                        } else if (moduleType.equals("Staff")) {
                             Log.d("size", "" + String.valueOf(dynListvalues.get(position)));
                             staff(ctx, dynListvalues.get(position), 0);
 
-                        } else if (typeoo.equals("Specials")) {
+                        } else if (moduleType.equals("Specials")) {
                             ctx.startActivity(new Intent(ctx, Specials.class).putExtra("title", dynListItems.get(position).toString()).putExtra("module_id", dynListvalues.get(position)).putExtra("salon_id", Globals.SALON_ID));
                         }
                     }
@@ -358,20 +358,20 @@ public class Messages extends Activity {
                 dialog.show();
 
             } else {
-                if (typeoo.equals("Service")) {
+                if (moduleType.equals("Service")) {
                     Intent i = new Intent(ctx, Menu.class);
                     i.putExtra("title", dynListItems.get(0).toString());
                     i.putExtra("module_id", dynListvalues.get(0));
                     ctx.startActivity(i);
-                } else if (typeoo.equals("Gallery")) {
+                } else if (moduleType.equals("Gallery")) {
                     gallery(dynListItems.get(0).toString(), ctx, dynListvalues.get(0));
-                } else if (typeoo.equals("Events")) {
+                } else if (moduleType.equals("Events")) {
                     ctx.startActivity(new Intent(ctx, EventsList.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
-                } else if (typeoo.equals("Staff")) {
+                } else if (moduleType.equals("Staff")) {
                     Log.d("size", "" + String.valueOf(dynListvalues.get(0)));
                     staff(ctx, dynListvalues.get(0), 0);
 
-                } else if (typeoo.equals("Specials")) {
+                } else if (moduleType.equals("Specials")) {
                     ctx.startActivity(new Intent(ctx, Specials.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
                 }
 
@@ -379,7 +379,7 @@ public class Messages extends Activity {
             }
         } else {
             // The alert title is the requested type, e.g. "Specials".
-            Utils.showIosAlert((Activity) ctx, typeoo, "Not found");
+            Utils.showIosAlert((Activity) ctx, moduleType, "Not found");
         }
 
     }

@@ -660,14 +660,14 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		startActivity(Menu.class);
 	}
 
-	static String typeoo = "";
+	static String moduleType = "";
 
 	/**
 	 * Rebuilds the shared name and id lists from the module list. More than one entry shows a
 	 * chooser, exactly one opens directly, and none shows "Not found" titled with the type.
 	 */
 	public static void dyService(String type, List<ModuleModel> model, int drawable) {
-		typeoo = type;
+		moduleType = type;
 		Globals.fromApptorMenu = true;
 		dynListItems.clear();
 		dynListvalues.clear();
@@ -686,28 +686,28 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			// Types other than the ones handled below do nothing when picked.
 			if (dynCharSequenceItems.length > 1) {
 
-				// The click handler reads typeoo and the static dyn lists when the item is tapped,
+				// The click handler reads moduleType and the static dyn lists when the item is tapped,
 				// not when the dialog opens. They must not be rebuilt while this chooser is
 				// showing, or the tap resolves against the newer lists.
-				Globals.showAnimatedCustomDialogsocial(typeoo, true, (Activity) ctx, Arrays.asList(dynCharSequenceItems), new SocialitemsAdaptor.OnItemClickListener() {
+				Globals.showAnimatedCustomDialogsocial(moduleType, true, (Activity) ctx, Arrays.asList(dynCharSequenceItems), new SocialitemsAdaptor.OnItemClickListener() {
 					@Override
 					public void onItemClick(String links, int position) {
 
-						if (typeoo.equals("Service")) {
+						if (moduleType.equals("Service")) {
 							navigateservice(ctx, dynListvalues.get(position), 0);
 						}
-						else if (typeoo.equals("Gallery"))
+						else if (moduleType.equals("Gallery"))
 							gallery(dynListItems.get(position).toString(), ctx, dynListvalues.get(position));
-						else if (typeoo.equals("Multilevel_Gallery"))
+						else if (moduleType.equals("Multilevel_Gallery"))
 							mgallery(dynListItems.get(position).toString(), ctx, dynListvalues.get(position));
-						else if (typeoo.equals("Events"))
+						else if (moduleType.equals("Events"))
 							ctx.startActivity(new Intent(ctx, EventsList.class).putExtra("title", dynListItems.get(position).toString()).putExtra("module_id", dynListvalues.get(position)).putExtra("salon_id", Globals.SALON_ID));
-						else if (typeoo.equals("Staff")) {
+						else if (moduleType.equals("Staff")) {
 							Log.d("size", "" + String.valueOf(dynListvalues.get(position)));
 							staff(ctx, dynListvalues.get(position), 0);
-						} else if (typeoo.equals("Blog"))
+						} else if (moduleType.equals("Blog"))
 							ctx.startActivity(new Intent(ctx, Blog.class).putExtra("title", dynListItems.get(position).toString()).putExtra("module_id", dynListvalues.get(position)).putExtra("salon_id", Globals.SALON_ID));
-						else if (typeoo.equals("Specials"))
+						else if (moduleType.equals("Specials"))
 							ctx.startActivity(new Intent(ctx, SpecialsActivity.class).putExtra("title", dynListItems.get(position).toString()).putExtra("module_id", dynListvalues.get(position)).putExtra("salon_id", Globals.SALON_ID));
 
 					}
@@ -715,26 +715,26 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 			} else {
 				// A single module skips the chooser and opens with index 0.
-				if (typeoo.equals("Service")) {
+				if (moduleType.equals("Service")) {
 					navigateservice(ctx, dynListvalues.get(0), 0);
-				} else if (typeoo.equals("Gallery"))
+				} else if (moduleType.equals("Gallery"))
 					gallery(dynListItems.get(0).toString(), ctx, dynListvalues.get(0));
-				else if (typeoo.equals("Multilevel_Gallery"))
+				else if (moduleType.equals("Multilevel_Gallery"))
 					mgallery(dynListItems.get(0).toString(), ctx, dynListvalues.get(0));
-				else if (typeoo.equals("Events"))
+				else if (moduleType.equals("Events"))
 					ctx.startActivity(new Intent(ctx, EventsList.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
-				else if (typeoo.equals("Staff")) {
+				else if (moduleType.equals("Staff")) {
 					Log.d("size", "" + String.valueOf(dynListvalues.get(0)));
 					staff(ctx, dynListvalues.get(0), 0);
-				} else if (typeoo.equals("Blog"))
+				} else if (moduleType.equals("Blog"))
 					ctx.startActivity(new Intent(ctx, Blog.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
-				else if (typeoo.equals("Specials"))
+				else if (moduleType.equals("Specials"))
 					ctx.startActivity(new Intent(ctx, SpecialsActivity.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
 
 			}
 		}
 		else
-			Utils.showIosAlert((Activity)ctx,typeoo,"Not found");
+			Utils.showIosAlert((Activity)ctx,moduleType,"Not found");
 	}
 
 	public static void addAppt(Context ctx) {
