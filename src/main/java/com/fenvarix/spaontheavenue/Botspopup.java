@@ -164,7 +164,7 @@ public class Botspopup extends Activity {
 	/**
 	 * LOGIN_SCREEN_TYPE 1 opens BookLogin; any other value opens CustomLogin.
 	 */
-	void Appts(Context context) {
+	void login(Context context) {
 		if (Globals.LOGIN_SCREEN_TYPE == 1) {
 			context.startActivity(new Intent(context, BookLogin.class)
 					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -204,7 +204,7 @@ public class Botspopup extends Activity {
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK));
 		else
-			Appts(context);
+			login(context);
 	}
 
 	void appointmentList(Context context) {
@@ -214,7 +214,7 @@ public class Botspopup extends Activity {
 		if (uid.trim().length() > 0) {
 			checkAppt(context);
 		} else {
-			Appts(context);
+			login(context);
 		}
 	}
 

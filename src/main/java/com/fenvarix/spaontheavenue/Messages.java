@@ -430,14 +430,14 @@ public class Messages extends Activity {
             //Integration appt list
             checkAppt();
         } else {
-            Appts();
+            login();
         }
     }
 
     /**
      * LOGIN_SCREEN_TYPE 1 picks BookLogin. Any other value picks CustomLogin.
      */
-    void Appts() {
+    void login() {
         if (Globals.LOGIN_SCREEN_TYPE == 1) {
             startActivity(BookLogin.class);
         } else {

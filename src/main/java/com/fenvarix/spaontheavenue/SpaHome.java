@@ -757,10 +757,10 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		if (slcidStr.trim().length() > 0)
 			checkAppt();
 		else
-			Appts();
+			login();
 	}
 
-	void Appts() {
+	void login() {
 		// LOGIN_SCREEN_TYPE 1 picks BookLogin; any other value picks CustomLogin.
 		if (Globals.LOGIN_SCREEN_TYPE == 1)
 			startActivity(BookLogin.class);
@@ -875,7 +875,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		if (slcidStr.trim().length() > 0)
 			startActivity(ReferMain2.class);
 		else
-			Appts();
+			login();
 	}
 
 	void bookOnline() {
@@ -916,7 +916,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		if (slcidStr.trim().length() > 0)
 			new DownloadAppointments().execute();
 		else
-			Appts();
+			login();
 	}
 
 	void account() {
@@ -927,7 +927,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		if (slcidStr.trim().length() > 0)
 			confirmAppts();
 		else
-			Appts();
+			login();
 	}
 
 	String slcidStr = "";
@@ -941,7 +941,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		}else {
 			slcidStr = Globals.loadPreferences(ctx, "slc_id");
 			if (slcidStr.isEmpty())
-				Appts();
+				login();
 			else {
 				// "loyalty_points" matching the yes string picks the points screen over the main
 				// loyalty screen.
