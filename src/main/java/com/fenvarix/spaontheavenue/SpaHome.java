@@ -218,7 +218,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 	/**
 	 * Reads "message" and "type" from the launch intent (or the latest push given to onNewIntent)
-	 * and passes them to DownloadPhoneNumber.
+	 * and passes them to DownloadSalonData.
 	 * The website settings request and the salon data task then run independently, with no
 	 * ordering between them.
 	 */
@@ -270,22 +270,21 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		});
 		// The type and message passed here are only logged by the task. The push alert itself
 		// comes from pushmethod() after the load.
-		DownloadPhoneNumber d = new DownloadPhoneNumber(type, push);
-		d.execute();
+		new DownloadSalonData(type, push).execute();
 	}
 
 	/**
 	 * Loads the full salon record and fills static fields, preferences, the social, review and
 	 * hours lists and the module lists. It then continues the startup sequence on the UI thread.
 	 */
-	public class DownloadPhoneNumber extends AsyncTask<Void, Integer, Boolean> {
-		String txt;
+	public class DownloadSalonData extends AsyncTask<Void, Integer, Boolean> {
+		String phone;
 		ProgressDialog pd;
 		boolean callLastMinWs;
 		String type;
 		String msg;
 
-		DownloadPhoneNumber(String type, String msg) {
+		DownloadSalonData(String type, String msg) {
 			this.type = type;
 			this.msg = msg;
 		}
@@ -300,7 +299,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			phonenumber = txt;
+			phonenumber = phone;
 			// A launch carrying GOTO_SPECIALS opens the specials flow before the rest of startup
 			// continues.
 			if (getIntent().getBooleanExtra("GOTO_SPECIALS", false)) {
@@ -308,7 +307,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			}
 
 			new GetSalonHours(SpaHome.this).execute();
-			phonenumber = txt;
+			phonenumber = phone;
 			// Push alerts are raised only after the salon data load has finished.
 			pushmethod();
 			// "locStatus" is "1" once the location question has been answered. Until then, the
@@ -318,7 +317,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			} else {
 				notificationPermission();
 			}
-			Globals.log(this, "DownloadPhoneNumber :: type : " + type);
+			Globals.log(this, "DownloadSalonData :: type : " + type);
 		}
 
 		@Override
@@ -357,7 +356,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			// values.
 			try {
 				JSONObject jo = new JSONObject(pnbo);
-				txt = jo.getString("config_phone");
+				phone = jo.getString("config_phone");
 				emailString = jo.getString("config_emailid");
 				Globals.savePreferences(ctx, "hours", jo.getString("config_hours"));
 				lat = jo.getString("salon_latitude");
