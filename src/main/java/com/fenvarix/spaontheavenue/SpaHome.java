@@ -344,18 +344,17 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			// fetching salon data, including the phone number
-			String pnurl = Globals.ALL_SALON_DATA;
-			String pnbo = ServerMethod.getSourceCode(pnurl);
+			String salonData = ServerMethod.getSourceCode(Globals.ALL_SALON_DATA);
 			// The raw response is stored before parsing, so it is saved even when parsing below
 			// fails.
-			Utils.savePreferences(ctx, "salon_information_modules", pnbo);
+			Utils.savePreferences(ctx, "salon_information_modules", salonData);
 			System.out.println("SalonInfo" + Globals.ALL_SALON_DATA);
 
 			// getString throws for a missing key, which skips every later assignment in this
 			// block. Fields set before the failing key are updated; the rest keep their previous
 			// values.
 			try {
-				JSONObject jo = new JSONObject(pnbo);
+				JSONObject jo = new JSONObject(salonData);
 				phone = jo.getString("config_phone");
 				emailString = jo.getString("config_emailid");
 				Globals.savePreferences(ctx, "hours", jo.getString("config_hours"));
@@ -387,12 +386,12 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 					JSONObject json = new JSONObject(jo.getString("social_media"));
 					Iterator<String> iterator = json.keys();
 					while (iterator.hasNext()) {
-						SocialModel ai = new SocialModel();
-						String key = (String) iterator.next();
+						SocialModel link = new SocialModel();
+						String key = iterator.next();
 						String value = json.getString(key);
-						ai.setTitle(key);
-						ai.setUrl(value);
-						Globals.socialmodels.add(ai);
+						link.setTitle(key);
+						link.setUrl(value);
+						Globals.socialmodels.add(link);
 					}
 				} catch (Exception e) {
 				}
@@ -402,32 +401,31 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 					JSONObject json = new JSONObject(jo.getString("Reviews"));
 					Iterator<String> iterator = json.keys();
 					while (iterator.hasNext()) {
-						SocialModel ai = new SocialModel();
-						String key = (String) iterator.next();
+						SocialModel link = new SocialModel();
+						String key = iterator.next();
 						String value = json.getString(key);
-						ai.setTitle(key);
-						ai.setUrl(value);
-						Globals.reviewsmodels.add(ai);
+						link.setTitle(key);
+						link.setUrl(value);
+						Globals.reviewsmodels.add(link);
 
 					}
 				} catch (Exception e) {
 				}
 				try {
 
-					String StringValue = jo.get("modules").toString();
-					JSONObject Jobject = new JSONObject(StringValue);
+					JSONObject modules = new JSONObject(jo.get("modules").toString());
 
 					// Each modulesmethod call clears and refills the given list from the array of
 					// the same name. A missing array leaves that list empty.
-					modulesmethod(Jobject, "Menu", Globals.menu);
-					modulesmethod(Jobject, "Gallery", Globals.gallery);
-					modulesmethod(Jobject, "Multilevel_Gallery", Globals.m_gallery);
-					modulesmethod(Jobject, "Events", Globals.events);
-					modulesmethod(Jobject, "Staff2", Globals.staff2);
-					modulesmethod(Jobject, "Last_min_appointments", Globals.last_min_appointment);
-					modulesmethod(Jobject, "Specials", Globals.specials);
-					modulesmethod(Jobject, "Salon_Blog", Globals.Salon_Blog);
-					modulesmethod(Jobject, "Appointments", Globals.appointments);
+					modulesmethod(modules, "Menu", Globals.menu);
+					modulesmethod(modules, "Gallery", Globals.gallery);
+					modulesmethod(modules, "Multilevel_Gallery", Globals.m_gallery);
+					modulesmethod(modules, "Events", Globals.events);
+					modulesmethod(modules, "Staff2", Globals.staff2);
+					modulesmethod(modules, "Last_min_appointments", Globals.last_min_appointment);
+					modulesmethod(modules, "Specials", Globals.specials);
+					modulesmethod(modules, "Salon_Blog", Globals.Salon_Blog);
+					modulesmethod(modules, "Appointments", Globals.appointments);
 
 				} catch (Exception e) {
 				}
@@ -1863,34 +1861,34 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fills one module list from the array named st. Every exception is swallowed, so a bad entry
+	 * Fills one module list from the array named type. Every exception is swallowed, so a bad entry
 	 * leaves the list with only the entries parsed before it.
 	 */
-	public void modulesmethod(JSONObject Jobject,String st, List<ModuleModel> module){
+	public void modulesmethod(JSONObject modules,String type, List<ModuleModel> module){
 		try {
 			// Cleared first, so a missing array leaves the list empty rather than stale.
 			module.clear();
-			JSONArray menu = Jobject.getJSONArray(st);
-			Log.d("StringValue",menu.toString());
-			for (int i=0;i<menu.length();i++){
+			JSONArray entries = modules.getJSONArray(type);
+			Log.d("StringValue",entries.toString());
+			for (int i=0;i<entries.length();i++){
 				ModuleModel moduleModel = new ModuleModel();
 
-				int mid = menu.getJSONObject(i).getInt("module_id");
-				String m_name = menu.getJSONObject(i).getString("module_name");
-				moduleModel.setModule_id(mid);
-				moduleModel.setModule_name(m_name);
+				int moduleId = entries.getJSONObject(i).getInt("module_id");
+				String moduleName = entries.getJSONObject(i).getString("module_name");
+				moduleModel.setModule_id(moduleId);
+				moduleModel.setModule_name(moduleName);
 				// Each entry overwrites the stored id, so the last entry in the array wins. For
 				// example, entries with module_id 12 then 15 leave LASTMIN_APPT_ID = 15 and "lma"
 				// = "15". The same holds for "Appointments" and "apptid".
-				if(st.equals("Last_min_appointments")) {
-					Globals.LASTMIN_APPT_ID = mid;
-					Globals.savePreferences(ctx,"lma",mid+"");
+				if(type.equals("Last_min_appointments")) {
+					Globals.LASTMIN_APPT_ID = moduleId;
+					Globals.savePreferences(ctx,"lma",moduleId+"");
 				}
-				if(st.equals("Appointments")) {
-					Globals.APPT_ID = mid;
-					Globals.savePreferences(ctx,"apptid",mid+"");
+				if(type.equals("Appointments")) {
+					Globals.APPT_ID = moduleId;
+					Globals.savePreferences(ctx,"apptid",moduleId+"");
 				}
-				Log.d("StringValue",mid+"  "+m_name);
+				Log.d("StringValue",moduleId+"  "+moduleName);
 				module.add(moduleModel);
 			}
 			Log.d("Lastimin",""+Globals.LASTMIN_APPT_ID);
