@@ -1071,8 +1071,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	 */
 	static void startActivity(Class cls) {
 		if(Globals.haveInternet(ctx)) {
-			Intent i1 = new Intent(ctx, cls);
-			ctx.startActivity(i1);
+			ctx.startActivity(new Intent(ctx, cls));
 		}else {
 			Utils.showIosAlert((Activity) ctx, "", "Please check your internet connection.");
 		}
@@ -1458,8 +1457,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 				Utils.showIosAlert((Activity)ctx,"Error", "Please try again later");
 			else {
 				if (AvailableApptList.availableApt.size() == 0) {
-					String siteName = Globals.SALON_NAME;
-					Utils.showIosAlert((Activity)ctx,siteName, "No Last Minute Appts Found");
+					Utils.showIosAlert((Activity)ctx,Globals.SALON_NAME, "No Last Minute Appts Found");
 
 				} else {
 					startActivity(new Intent(SpaHome.this, AvailableApptList.class));
@@ -1587,11 +1585,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String result = "";
-			ServerMethod sm = new ServerMethod();
-			result = sm.getSlcAppts(Globals.URL_SLC_APPTS, slcidStr);
-
-			return result;
+			return new ServerMethod().getSlcAppts(Globals.URL_SLC_APPTS, slcidStr);
 		}
 	}
 
@@ -1796,7 +1790,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	private void notificationPermission(){
 		// POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices are never
 		// asked.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			requestDynamicPermissions(new DynamicPermissionsActivity.DynamicPermissionsListener() {
 
 
@@ -1919,8 +1913,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String res = ServerMethod.postNewsLetter(ctx, Globals.SALON_NEWSLETTER, mEmail);
-			return res;
+			return ServerMethod.postNewsLetter(ctx, Globals.SALON_NEWSLETTER, mEmail);
 		}
 
 		@Override
@@ -1953,8 +1946,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
 				String email = input.getText().toString();
-				NewsLetter mg = new NewsLetter(email);
-				mg.execute();
+				new NewsLetter(email).execute();
 			}
 		});
 		alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
