@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class HomeFooter extends LinearLayout {
 
-	private ImageButton btn1, btn2, btn3, btn4,btn5;
+	private ImageButton socialButton, hoursButton, directionsButton, callButton,shareButton;
 	private Activity mActivity;
 	CharSequence[] charSequenceItems;
 	String slcidStr;
@@ -53,17 +53,17 @@ public class HomeFooter extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.main_footer, this, true);
 		
-		btn1 = (ImageButton) findViewById(R.id.imageButton1);
-		btn2 = (ImageButton) findViewById(R.id.imageButton2);
-		btn3 = (ImageButton) findViewById(R.id.imageButton3);
-		btn4 = (ImageButton) findViewById(R.id.imageButton4);
-		btn5 = (ImageButton) findViewById(R.id.imageButton5);
+		socialButton = (ImageButton) findViewById(R.id.imageButton1);
+		hoursButton = (ImageButton) findViewById(R.id.imageButton2);
+		directionsButton = (ImageButton) findViewById(R.id.imageButton3);
+		callButton = (ImageButton) findViewById(R.id.imageButton4);
+		shareButton = (ImageButton) findViewById(R.id.imageButton5);
 		
-		btn1.setOnClickListener(mFooterListener);
-		btn2.setOnClickListener(mFooterListener);
-		btn3.setOnClickListener(mFooterListener);
-		btn4.setOnClickListener(mFooterListener);
-		btn5.setOnClickListener(mFooterListener);
+		socialButton.setOnClickListener(mFooterListener);
+		hoursButton.setOnClickListener(mFooterListener);
+		directionsButton.setOnClickListener(mFooterListener);
+		callButton.setOnClickListener(mFooterListener);
+		shareButton.setOnClickListener(mFooterListener);
 	}
 
 	/**
@@ -216,17 +216,17 @@ public class HomeFooter extends LinearLayout {
 		{
 			try {
 				
-				JSONObject jsObj1 = new JSONObject(result);
+				JSONObject json = new JSONObject(result);
 	    		// The value is discarded. The call only throws if "status" is missing or not
 	    		// boolean, which skips navigation.
-	    		jsObj1.getBoolean("status");
+	    		json.getBoolean("status");
 	    	
-		    	JSONArray jsonArray = jsObj1.getJSONArray("appointments");
+		    	JSONArray jsonArray = json.getJSONArray("appointments");
 		    	
 				// isMillorBiz changes only when appt_type is present; otherwise it keeps its
 				// earlier value.
 				if (result.contains("appt_type" )) {
-					String appt_type = jsObj1.getString("appt_type");
+					String appt_type = json.getString("appt_type");
 					if (appt_type.equalsIgnoreCase("mill") || appt_type.equalsIgnoreCase("biz")) {
 						ConfirmAppts.isMillorBiz=true;
 					} else {
@@ -264,10 +264,7 @@ public class HomeFooter extends LinearLayout {
 
 	   @Override
 	   protected String doInBackground(Void... params) {
-	    ServerMethod serverMethod = new ServerMethod();
-	    String response = serverMethod.getSlcAppts(Globals.URL_SLC_APPTS, slcidStr);
-	    
-	    return response;
+	    return new ServerMethod().getSlcAppts(Globals.URL_SLC_APPTS, slcidStr);
 	   }
 
 		 
