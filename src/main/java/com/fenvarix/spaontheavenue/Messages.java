@@ -145,26 +145,26 @@ public class Messages extends Activity {
                 @Override
                 public void onClick(final View v) {
                     // Values are read again by position from pushList at click time.
-                    final String presentObject = pushList.get(position).get("type");
+                    final String type = pushList.get(position).get("type");
                     final String msg = pushList.get(position).get("message");
-                    Globals.log("type", presentObject);
+                    Globals.log("type", type);
                     Globals.log(ctx, "msg :" + msg);
                     Globals.log(ctx, "messageDesc :" + messageDesc);
 
                     Intent notificationIntent = null;
-                    System.out.print(presentObject);
+                    System.out.print(type);
                     // Dispatch compares the raw type string exactly. Both numeric codes and words
                     // occur, and some branches accept either form, such as "7" or "Events". A null
                     // type does nothing. "18" does nothing. Any other type with a non-empty
                     // message falls through to a plain alert.
-                    if (presentObject != null) {
-                        if (presentObject.equals("1")) {
+                    if (type != null) {
+                        if (type.equals("1")) {
                             notificationIntent = new Intent(ctx, ReviewDetail.class);
-                        } else if (presentObject.equals("Specials")) {
+                        } else if (type.equals("Specials")) {
 
                             dyService("Specials", Globals.specials);
 
-                        } else if (presentObject.equals("Appointments")) {
+                        } else if (type.equals("Appointments")) {
                             // With integration on, the route goes through appointmentList, which
                             // checks for a stored slc_id first.
                             if (Globals.IS_INTEGRATION_ENABLED == 1) {
@@ -173,32 +173,32 @@ public class Messages extends Activity {
                             } else {
                                 checkAppt();
                             }
-                        } else if (presentObject.equals("4")) {
+                        } else if (type.equals("4")) {
                             notificationIntent = new Intent(ctx, MillList.class);
                             notificationIntent.putExtra("title", "My Confirmed Appointments");
-                        } else if (presentObject.equals("Customer alert") || presentObject.equals("5")) {
+                        } else if (type.equals("Customer alert") || type.equals("5")) {
                             new CustomDialog(ctx).title("Customer Alert").message(msg).positiveButton("OK", new CustomDialog.OnPositiveButtonClick() {
                                 @Override
                                 public void positiveButtonClick(CustomDialog customDialog) {
 
                                 }
                             }).show();
-                        } else if (presentObject.equals("6")) {
+                        } else if (type.equals("6")) {
                             startActivity(ScratchOff.class);
 
-                        } else if (presentObject.equals("7") || presentObject.equals("Events")) {
+                        } else if (type.equals("7") || type.equals("Events")) {
                             dyService("Events", Globals.events);
 
-                        } else if (presentObject.equals("Last minute appts")) {
+                        } else if (type.equals("Last minute appts")) {
                             availableAppts();
 
-                        } else if (presentObject.equals("11")) {
+                        } else if (type.equals("11")) {
                             if (Globals.IS_INTEGRATION_ENABLED == 1) {
                                 startActivity(ReferMain2.class);
                             } else {
                                 startActivity(ReferMain.class);
                             }
-                        } else if (presentObject.equals("12")) {
+                        } else if (type.equals("12")) {
                             // A non-empty stored gift card URL opens in a web view. An empty one
                             // falls back to the native gift card screen.
                             String url = Globals.loadPreferences(ctx, "giftcard_url");
@@ -208,13 +208,13 @@ public class Messages extends Activity {
                                 startActivity(GiftcardMain.class);
                             }
 
-                        } else if (presentObject.equals("13")) {
+                        } else if (type.equals("13")) {
                             startActivity(LoyaltyRegister.class);
 
-                        } else if (presentObject.equals("17")) {
+                        } else if (type.equals("17")) {
                             startActivity(BookOnline.class);
 
-                        } else if (presentObject.equals("18")) {
+                        } else if (type.equals("18")) {
 
                         } else if (msg != null && msg.length() > 0) {
                             Globals.log(ctx, "msg :" + msg);
@@ -315,10 +315,10 @@ public class Messages extends Activity {
         dynCharSequenceItems = null;
         for (int i = 0; i < models.size(); i++) {
             String title = models.get(i).getModule_name();
-            int modulle_id = models.get(i).getModule_id();
+            int moduleId = models.get(i).getModule_id();
 
             dynListItems.add(title);
-            dynListvalues.add(modulle_id);
+            dynListvalues.add(moduleId);
 
         }
         if (dynListItems.size() > 0) {
