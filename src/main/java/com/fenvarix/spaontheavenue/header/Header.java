@@ -167,9 +167,9 @@ public class Header extends LinearLayout {
     }
 
     // use this method to connect an activity and a title
-    public void setActivityAndTitle(Activity activity, String turtleString) {
+    public void setActivityAndTitle(Activity activity, String titleText) {
         this.mActivity = activity;
-        this.title.setText(turtleString);
+        this.title.setText(titleText);
         enableButtons();
         getGroupList();
     }
@@ -363,9 +363,9 @@ public class Header extends LinearLayout {
             if (bitmap != null) {
                 // The bitmap is written to disk before the intent is built, so the stream URI
                 // points to a complete file.
-                Uri mDir = saveBitmapImage(bitmap);
+                Uri imageUri = saveBitmapImage(bitmap);
                 Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent1.putExtra(Intent.EXTRA_STREAM, mDir);
+                emailIntent1.putExtra(Intent.EXTRA_STREAM, imageUri);
                 if (mActivity.getClass().equals(Staff2.class)) {
                     emailIntent1.putExtra(Intent.EXTRA_SUBJECT, Globals.SALON_NAME);
                     emailIntent1.putExtra(Intent.EXTRA_TEXT, "Hi,\nYou can view the page of " + Staff2.staff2Obj.getName() + " at " + getResources().getString(R.string.app_name) + "\n\n" + Staff2.staff2Obj.getUrl());

@@ -41,9 +41,9 @@ public class HeaderTransparent extends LinearLayout {
         });
     }
 
-    public void connectThisActivityAndTitle(Activity activity, String turtleString) {
+    public void connectThisActivityAndTitle(Activity activity, String titleText) {
         this.mActivity = activity;
-        this.title.setText(turtleString);
+        this.title.setText(titleText);
     }
 
 }
