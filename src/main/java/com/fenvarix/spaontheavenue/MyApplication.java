@@ -109,12 +109,11 @@ public class MyApplication extends MultiDexApplication  {
                 contentView = activity.getWindow().getDecorView();
             }
 
-            final View view1 = contentView;
             // A one-element array so the lambda can write to it. The first top inset seen is kept,
             // so later passes do not shift the top padding.
             final int[] topInset = {-1};
 
-            ViewCompat.setOnApplyWindowInsetsListener(view1, (v, insets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
                 if (insets != null && v != null) {
                     int paddingLeft = insets.getInsets(WindowInsetsCompat.Type.systemBars()).left;
                     int paddingRight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).right;

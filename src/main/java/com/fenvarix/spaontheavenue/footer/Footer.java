@@ -96,9 +96,9 @@ public class Footer extends LinearLayout {
 			// handle it.
 			if (Globals.appInstalledOrNot(mActivity,
 					mActivity.getString(R.string.maps_package))) {
-				Intent activity = new Intent(Intent.ACTION_VIEW,
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
-				mActivity.startActivity(activity);
+				mActivity.startActivity(intent);
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://maps.google.com/maps?q=" + SpaHome.lat
