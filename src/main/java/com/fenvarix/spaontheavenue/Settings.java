@@ -42,7 +42,7 @@ public class Settings extends Activity{
 	Button save;
 	Context ctx;
 	String email_str;
-	RadioGroup rd ;
+	RadioGroup emailRadioGroup ;
 	RadioButton rem_check, email_check, geo_check;
 	boolean email_checkedornot,reminder_checkedornot,geo_checkedornot;
 	String rem_value,email_value,geo_value;
@@ -73,13 +73,13 @@ public class Settings extends Activity{
 		geoOff = (RadioButton) findViewById(R.id.geoOff);
 		save = (Button) findViewById(R.id.settings_save);
 
-		rd = (RadioGroup) findViewById(R.id.emailradio);
+		emailRadioGroup = (RadioGroup) findViewById(R.id.emailradio);
 		mVersion = (TextView) findViewById(R.id.version_name);
 
 		// Defaults for first run with nothing stored: email off, reminders on, geofence on.
-		email = getSharedPreferences("settings", 0).getBoolean("email_value",false);
-		reminder = getSharedPreferences("settings", 0).getBoolean("rem_value",true);
-		geo = getSharedPreferences("settings", 0).getBoolean("geo_value",true);
+		email = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("email_value",false);
+		reminder = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("rem_value",true);
+		geo = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("geo_value",true);
 
 		// Must run after the radio buttons are looked up and the three booleans are read, or it
 		// would use null views or the default false values.
@@ -220,7 +220,7 @@ public class Settings extends Activity{
 	            // stored.
 	            Boolean success = json.getBoolean("status");
 	            if (success) {
-	            	SharedPreferences prefs = getSharedPreferences("settings", 0);
+	            	SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("email_value",email_checkedornot );
                     editor.putBoolean("rem_value", reminder_checkedornot);
