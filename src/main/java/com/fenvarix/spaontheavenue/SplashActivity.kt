@@ -36,7 +36,7 @@ class SplashActivity : AppCompatActivity() {
         getAPICall()
 
         Globals.SALON_NAME = getString(R.string.app_name)
-        binding.tvVersion.text = "Version 1.9 (10)"
+        binding.tvVersion.text = "Version ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
     }
 
 
@@ -48,9 +48,9 @@ class SplashActivity : AppCompatActivity() {
                 addHeader("salon_id", "" + Globals.SALON_ID)
                 addHeader("brand-slug", "")
                 addHeader("device-type", "android")
-                addHeader("build-version", "1.9")
-                addHeader("build-number", "10")
-                addHeader("build-identifier", "com.fenvarix.spaontheavenue")
+                addHeader("build-version", BuildConfig.VERSION_NAME)
+                addHeader("build-number", BuildConfig.VERSION_CODE.toString())
+                addHeader("build-identifier", BuildConfig.APPLICATION_ID)
                 addHeader("api-key", getString(R.string.api_key))
             }
             .build()
