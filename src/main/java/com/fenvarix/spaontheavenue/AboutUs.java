@@ -99,7 +99,7 @@ public class AboutUs extends BaseActivity implements
 		Globals.log(ctx, "Globals.ABOUT_US ::  " + Globals.ABOUT_US);
 	}
 
-	private void NewLetterDialog() {
+	private void newsletterDialog() {
 		new CustomDialog(ctx)
 				.title("Email Address")
 				.message(
@@ -137,7 +137,7 @@ public class AboutUs extends BaseActivity implements
 			break;
 
 		case R.id.newsletter:
-			NewLetterDialog();
+			newsletterDialog();
 			break;
 
 		default:

@@ -75,7 +75,7 @@ public class Hours extends BaseActivity implements View.OnClickListener {
 		tvcontent.setText(Globals.getSalonHours(Hours.this));
 	}
 
-	private void NewLetterDialog(){
+	private void newsletterDialog(){
 		new CustomDialog(ctx)
 		.title("Email Address")
 		.message("Please enter your email address\n*By entering your email address, your email address is secure with us, and will not be shared to any third party")
@@ -238,7 +238,7 @@ public class Hours extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.newsletter:
-				NewLetterDialog();
+				newsletterDialog();
 				break;
 
 			case R.id.ourteam:
