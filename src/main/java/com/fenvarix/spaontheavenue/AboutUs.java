@@ -168,9 +168,8 @@ public class AboutUs extends BaseActivity implements
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String html = ServerMethod.postNewsLetter(AboutUs.ctx,
+			return ServerMethod.postNewsLetter(AboutUs.ctx,
 					Globals.SALON_NEWSLETTER, mEmail);
-			return html;
 		}
 
 		@Override

@@ -115,8 +115,7 @@ public class ContactUs extends BaseActivity {
 	}
 	
 	public void callUs() {
-		Call call = new Call();
-		call.call(ctx);
+		new Call().call(ctx);
 
 	}
 

@@ -784,8 +784,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	}
 
 	public static void callUs() {
-		Call c = new Call();
-		c.call(ctx);
+		new Call().call(ctx);
 	}
 
 	void website() {

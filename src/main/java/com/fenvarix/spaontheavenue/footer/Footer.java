@@ -53,9 +53,8 @@ public class Footer extends LinearLayout {
 				// SpaHome.emailString with a fixed subject.
 				mail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mail.setType("plain/text");
-				String toEmail = SpaHome.emailString;
 				mail.putExtra(android.content.Intent.EXTRA_EMAIL,
-						new String[] { toEmail });
+						new String[] { SpaHome.emailString });
 				mail.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"Contact Form from App");
 				mActivity.startActivity(Intent.createChooser(mail,
