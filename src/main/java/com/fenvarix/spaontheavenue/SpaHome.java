@@ -218,7 +218,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 	/**
 	 * Reads "message" and "type" from the launch intent (or the latest push given to onNewIntent)
-	 * and passes them to DownloadPhoneNumber.
+	 * and passes them to DownloadSalonData.
 	 * The website settings request and the salon data task then run independently, with no
 	 * ordering between them.
 	 */
@@ -270,22 +270,21 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		});
 		// The type and message passed here are only logged by the task. The push alert itself
 		// comes from pushmethod() after the load.
-		DownloadPhoneNumber d = new DownloadPhoneNumber(type, push);
-		d.execute();
+		new DownloadSalonData(type, push).execute();
 	}
 
 	/**
 	 * Loads the full salon record and fills static fields, preferences, the social, review and
 	 * hours lists and the module lists. It then continues the startup sequence on the UI thread.
 	 */
-	public class DownloadPhoneNumber extends AsyncTask<Void, Integer, Boolean> {
-		String txt;
+	public class DownloadSalonData extends AsyncTask<Void, Integer, Boolean> {
+		String phone;
 		ProgressDialog pd;
 		boolean callLastMinWs;
 		String type;
 		String msg;
 
-		DownloadPhoneNumber(String type, String msg) {
+		DownloadSalonData(String type, String msg) {
 			this.type = type;
 			this.msg = msg;
 		}
@@ -300,7 +299,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			phonenumber = txt;
+			phonenumber = phone;
 			// A launch carrying GOTO_SPECIALS opens the specials flow before the rest of startup
 			// continues.
 			if (getIntent().getBooleanExtra("GOTO_SPECIALS", false)) {
@@ -308,7 +307,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			}
 
 			new GetSalonHours(SpaHome.this).execute();
-			phonenumber = txt;
+			phonenumber = phone;
 			// Push alerts are raised only after the salon data load has finished.
 			pushmethod();
 			// "locStatus" is "1" once the location question has been answered. Until then, the
@@ -318,7 +317,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			} else {
 				notificationPermission();
 			}
-			Globals.log(this, "DownloadPhoneNumber :: type : " + type);
+			Globals.log(this, "DownloadSalonData :: type : " + type);
 		}
 
 		@Override
@@ -345,19 +344,18 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			// fetching salon data, including the phone number
-			String pnurl = Globals.ALL_SALON_DATA;
-			String pnbo = ServerMethod.getSourceCode(pnurl);
+			String salonData = ServerMethod.getSourceCode(Globals.ALL_SALON_DATA);
 			// The raw response is stored before parsing, so it is saved even when parsing below
 			// fails.
-			Utils.savePreferences(ctx, "salon_information_modules", pnbo);
+			Utils.savePreferences(ctx, "salon_information_modules", salonData);
 			System.out.println("SalonInfo" + Globals.ALL_SALON_DATA);
 
 			// getString throws for a missing key, which skips every later assignment in this
 			// block. Fields set before the failing key are updated; the rest keep their previous
 			// values.
 			try {
-				JSONObject jo = new JSONObject(pnbo);
-				txt = jo.getString("config_phone");
+				JSONObject jo = new JSONObject(salonData);
+				phone = jo.getString("config_phone");
 				emailString = jo.getString("config_emailid");
 				Globals.savePreferences(ctx, "hours", jo.getString("config_hours"));
 				lat = jo.getString("salon_latitude");
@@ -388,12 +386,12 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 					JSONObject json = new JSONObject(jo.getString("social_media"));
 					Iterator<String> iterator = json.keys();
 					while (iterator.hasNext()) {
-						SocialModel ai = new SocialModel();
-						String key = (String) iterator.next();
+						SocialModel link = new SocialModel();
+						String key = iterator.next();
 						String value = json.getString(key);
-						ai.setTitle(key);
-						ai.setUrl(value);
-						Globals.socialmodels.add(ai);
+						link.setTitle(key);
+						link.setUrl(value);
+						Globals.socialmodels.add(link);
 					}
 				} catch (Exception e) {
 				}
@@ -403,32 +401,31 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 					JSONObject json = new JSONObject(jo.getString("Reviews"));
 					Iterator<String> iterator = json.keys();
 					while (iterator.hasNext()) {
-						SocialModel ai = new SocialModel();
-						String key = (String) iterator.next();
+						SocialModel link = new SocialModel();
+						String key = iterator.next();
 						String value = json.getString(key);
-						ai.setTitle(key);
-						ai.setUrl(value);
-						Globals.reviewsmodels.add(ai);
+						link.setTitle(key);
+						link.setUrl(value);
+						Globals.reviewsmodels.add(link);
 
 					}
 				} catch (Exception e) {
 				}
 				try {
 
-					String StringValue = jo.get("modules").toString();
-					JSONObject Jobject = new JSONObject(StringValue);
+					JSONObject modules = new JSONObject(jo.get("modules").toString());
 
 					// Each modulesmethod call clears and refills the given list from the array of
 					// the same name. A missing array leaves that list empty.
-					modulesmethod(Jobject, "Menu", Globals.menu);
-					modulesmethod(Jobject, "Gallery", Globals.gallery);
-					modulesmethod(Jobject, "Multilevel_Gallery", Globals.m_gallery);
-					modulesmethod(Jobject, "Events", Globals.events);
-					modulesmethod(Jobject, "Staff2", Globals.staff2);
-					modulesmethod(Jobject, "Last_min_appointments", Globals.last_min_appointment);
-					modulesmethod(Jobject, "Specials", Globals.specials);
-					modulesmethod(Jobject, "Salon_Blog", Globals.Salon_Blog);
-					modulesmethod(Jobject, "Appointments", Globals.appointments);
+					modulesmethod(modules, "Menu", Globals.menu);
+					modulesmethod(modules, "Gallery", Globals.gallery);
+					modulesmethod(modules, "Multilevel_Gallery", Globals.m_gallery);
+					modulesmethod(modules, "Events", Globals.events);
+					modulesmethod(modules, "Staff2", Globals.staff2);
+					modulesmethod(modules, "Last_min_appointments", Globals.last_min_appointment);
+					modulesmethod(modules, "Specials", Globals.specials);
+					modulesmethod(modules, "Salon_Blog", Globals.Salon_Blog);
+					modulesmethod(modules, "Appointments", Globals.appointments);
 
 				} catch (Exception e) {
 				}
@@ -660,14 +657,14 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		startActivity(Menu.class);
 	}
 
-	static String typeoo = "";
+	static String moduleType = "";
 
 	/**
 	 * Rebuilds the shared name and id lists from the module list. More than one entry shows a
 	 * chooser, exactly one opens directly, and none shows "Not found" titled with the type.
 	 */
 	public static void dyService(String type, List<ModuleModel> model, int drawable) {
-		typeoo = type;
+		moduleType = type;
 		Globals.fromApptorMenu = true;
 		dynListItems.clear();
 		dynListvalues.clear();
@@ -686,28 +683,28 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			// Types other than the ones handled below do nothing when picked.
 			if (dynCharSequenceItems.length > 1) {
 
-				// The click handler reads typeoo and the static dyn lists when the item is tapped,
+				// The click handler reads moduleType and the static dyn lists when the item is tapped,
 				// not when the dialog opens. They must not be rebuilt while this chooser is
 				// showing, or the tap resolves against the newer lists.
-				Globals.showAnimatedCustomDialogsocial(typeoo, true, (Activity) ctx, Arrays.asList(dynCharSequenceItems), new SocialitemsAdaptor.OnItemClickListener() {
+				Globals.showAnimatedCustomDialogsocial(moduleType, true, (Activity) ctx, Arrays.asList(dynCharSequenceItems), new SocialitemsAdaptor.OnItemClickListener() {
 					@Override
 					public void onItemClick(String links, int position) {
 
-						if (typeoo.equals("Service")) {
+						if (moduleType.equals("Service")) {
 							navigateservice(ctx, dynListvalues.get(position), 0);
 						}
-						else if (typeoo.equals("Gallery"))
+						else if (moduleType.equals("Gallery"))
 							gallery(dynListItems.get(position).toString(), ctx, dynListvalues.get(position));
-						else if (typeoo.equals("Multilevel_Gallery"))
+						else if (moduleType.equals("Multilevel_Gallery"))
 							mgallery(dynListItems.get(position).toString(), ctx, dynListvalues.get(position));
-						else if (typeoo.equals("Events"))
+						else if (moduleType.equals("Events"))
 							ctx.startActivity(new Intent(ctx, EventsList.class).putExtra("title", dynListItems.get(position).toString()).putExtra("module_id", dynListvalues.get(position)).putExtra("salon_id", Globals.SALON_ID));
-						else if (typeoo.equals("Staff")) {
+						else if (moduleType.equals("Staff")) {
 							Log.d("size", "" + String.valueOf(dynListvalues.get(position)));
 							staff(ctx, dynListvalues.get(position), 0);
-						} else if (typeoo.equals("Blog"))
+						} else if (moduleType.equals("Blog"))
 							ctx.startActivity(new Intent(ctx, Blog.class).putExtra("title", dynListItems.get(position).toString()).putExtra("module_id", dynListvalues.get(position)).putExtra("salon_id", Globals.SALON_ID));
-						else if (typeoo.equals("Specials"))
+						else if (moduleType.equals("Specials"))
 							ctx.startActivity(new Intent(ctx, SpecialsActivity.class).putExtra("title", dynListItems.get(position).toString()).putExtra("module_id", dynListvalues.get(position)).putExtra("salon_id", Globals.SALON_ID));
 
 					}
@@ -715,26 +712,26 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 			} else {
 				// A single module skips the chooser and opens with index 0.
-				if (typeoo.equals("Service")) {
+				if (moduleType.equals("Service")) {
 					navigateservice(ctx, dynListvalues.get(0), 0);
-				} else if (typeoo.equals("Gallery"))
+				} else if (moduleType.equals("Gallery"))
 					gallery(dynListItems.get(0).toString(), ctx, dynListvalues.get(0));
-				else if (typeoo.equals("Multilevel_Gallery"))
+				else if (moduleType.equals("Multilevel_Gallery"))
 					mgallery(dynListItems.get(0).toString(), ctx, dynListvalues.get(0));
-				else if (typeoo.equals("Events"))
+				else if (moduleType.equals("Events"))
 					ctx.startActivity(new Intent(ctx, EventsList.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
-				else if (typeoo.equals("Staff")) {
+				else if (moduleType.equals("Staff")) {
 					Log.d("size", "" + String.valueOf(dynListvalues.get(0)));
 					staff(ctx, dynListvalues.get(0), 0);
-				} else if (typeoo.equals("Blog"))
+				} else if (moduleType.equals("Blog"))
 					ctx.startActivity(new Intent(ctx, Blog.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
-				else if (typeoo.equals("Specials"))
+				else if (moduleType.equals("Specials"))
 					ctx.startActivity(new Intent(ctx, SpecialsActivity.class).putExtra("title", dynListItems.get(0).toString()).putExtra("module_id", dynListvalues.get(0)).putExtra("salon_id", Globals.SALON_ID));
 
 			}
 		}
 		else
-			Utils.showIosAlert((Activity)ctx,typeoo,"Not found");
+			Utils.showIosAlert((Activity)ctx,moduleType,"Not found");
 	}
 
 	public static void addAppt(Context ctx) {
@@ -757,10 +754,10 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		if (slcidStr.trim().length() > 0)
 			checkAppt();
 		else
-			Appts();
+			login();
 	}
 
-	void Appts() {
+	void login() {
 		// LOGIN_SCREEN_TYPE 1 picks BookLogin; any other value picks CustomLogin.
 		if (Globals.LOGIN_SCREEN_TYPE == 1)
 			startActivity(BookLogin.class);
@@ -787,8 +784,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	}
 
 	public static void callUs() {
-		Call c = new Call();
-		c.call(ctx);
+		new Call().call(ctx);
 	}
 
 	void website() {
@@ -875,7 +871,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		if (slcidStr.trim().length() > 0)
 			startActivity(ReferMain2.class);
 		else
-			Appts();
+			login();
 	}
 
 	void bookOnline() {
@@ -916,7 +912,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		if (slcidStr.trim().length() > 0)
 			new DownloadAppointments().execute();
 		else
-			Appts();
+			login();
 	}
 
 	void account() {
@@ -927,7 +923,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		if (slcidStr.trim().length() > 0)
 			confirmAppts();
 		else
-			Appts();
+			login();
 	}
 
 	String slcidStr = "";
@@ -941,7 +937,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 		}else {
 			slcidStr = Globals.loadPreferences(ctx, "slc_id");
 			if (slcidStr.isEmpty())
-				Appts();
+				login();
 			else {
 				// "loyalty_points" matching the yes string picks the points screen over the main
 				// loyalty screen.
@@ -1074,8 +1070,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	 */
 	static void startActivity(Class cls) {
 		if(Globals.haveInternet(ctx)) {
-			Intent i1 = new Intent(ctx, cls);
-			ctx.startActivity(i1);
+			ctx.startActivity(new Intent(ctx, cls));
 		}else {
 			Utils.showIosAlert((Activity) ctx, "", "Please check your internet connection.");
 		}
@@ -1461,8 +1456,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 				Utils.showIosAlert((Activity)ctx,"Error", "Please try again later");
 			else {
 				if (AvailableApptList.availableApt.size() == 0) {
-					String siteName = Globals.SALON_NAME;
-					Utils.showIosAlert((Activity)ctx,siteName, "No Last Minute Appts Found");
+					Utils.showIosAlert((Activity)ctx,Globals.SALON_NAME, "No Last Minute Appts Found");
 
 				} else {
 					startActivity(new Intent(SpaHome.this, AvailableApptList.class));
@@ -1590,11 +1584,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String result = "";
-			ServerMethod sm = new ServerMethod();
-			result = sm.getSlcAppts(Globals.URL_SLC_APPTS, slcidStr);
-
-			return result;
+			return new ServerMethod().getSlcAppts(Globals.URL_SLC_APPTS, slcidStr);
 		}
 	}
 
@@ -1799,7 +1789,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	private void notificationPermission(){
 		// POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices are never
 		// asked.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			requestDynamicPermissions(new DynamicPermissionsActivity.DynamicPermissionsListener() {
 
 
@@ -1864,34 +1854,34 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fills one module list from the array named st. Every exception is swallowed, so a bad entry
+	 * Fills one module list from the array named type. Every exception is swallowed, so a bad entry
 	 * leaves the list with only the entries parsed before it.
 	 */
-	public void modulesmethod(JSONObject Jobject,String st, List<ModuleModel> module){
+	public void modulesmethod(JSONObject modules,String type, List<ModuleModel> module){
 		try {
 			// Cleared first, so a missing array leaves the list empty rather than stale.
 			module.clear();
-			JSONArray menu = Jobject.getJSONArray(st);
-			Log.d("StringValue",menu.toString());
-			for (int i=0;i<menu.length();i++){
+			JSONArray entries = modules.getJSONArray(type);
+			Log.d("StringValue",entries.toString());
+			for (int i=0;i<entries.length();i++){
 				ModuleModel moduleModel = new ModuleModel();
 
-				int mid = menu.getJSONObject(i).getInt("module_id");
-				String m_name = menu.getJSONObject(i).getString("module_name");
-				moduleModel.setModule_id(mid);
-				moduleModel.setModule_name(m_name);
+				int moduleId = entries.getJSONObject(i).getInt("module_id");
+				String moduleName = entries.getJSONObject(i).getString("module_name");
+				moduleModel.setModule_id(moduleId);
+				moduleModel.setModule_name(moduleName);
 				// Each entry overwrites the stored id, so the last entry in the array wins. For
 				// example, entries with module_id 12 then 15 leave LASTMIN_APPT_ID = 15 and "lma"
 				// = "15". The same holds for "Appointments" and "apptid".
-				if(st.equals("Last_min_appointments")) {
-					Globals.LASTMIN_APPT_ID = mid;
-					Globals.savePreferences(ctx,"lma",mid+"");
+				if(type.equals("Last_min_appointments")) {
+					Globals.LASTMIN_APPT_ID = moduleId;
+					Globals.savePreferences(ctx,"lma",moduleId+"");
 				}
-				if(st.equals("Appointments")) {
-					Globals.APPT_ID = mid;
-					Globals.savePreferences(ctx,"apptid",mid+"");
+				if(type.equals("Appointments")) {
+					Globals.APPT_ID = moduleId;
+					Globals.savePreferences(ctx,"apptid",moduleId+"");
 				}
-				Log.d("StringValue",mid+"  "+m_name);
+				Log.d("StringValue",moduleId+"  "+moduleName);
 				module.add(moduleModel);
 			}
 			Log.d("Lastimin",""+Globals.LASTMIN_APPT_ID);
@@ -1922,8 +1912,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			String res = ServerMethod.postNewsLetter(ctx, Globals.SALON_NEWSLETTER, mEmail);
-			return res;
+			return ServerMethod.postNewsLetter(ctx, Globals.SALON_NEWSLETTER, mEmail);
 		}
 
 		@Override
@@ -1956,8 +1945,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
 				String email = input.getText().toString();
-				NewsLetter mg = new NewsLetter(email);
-				mg.execute();
+				new NewsLetter(email).execute();
 			}
 		});
 		alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -53,9 +53,8 @@ public class Footer extends LinearLayout {
 				// SpaHome.emailString with a fixed subject.
 				mail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mail.setType("plain/text");
-				String toEmail = SpaHome.emailString;
 				mail.putExtra(android.content.Intent.EXTRA_EMAIL,
-						new String[] { toEmail });
+						new String[] { SpaHome.emailString });
 				mail.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"Contact Form from App");
 				mActivity.startActivity(Intent.createChooser(mail,
@@ -96,9 +95,9 @@ public class Footer extends LinearLayout {
 			// handle it.
 			if (Globals.appInstalledOrNot(mActivity,
 					mActivity.getString(R.string.maps_package))) {
-				Intent activity = new Intent(Intent.ACTION_VIEW,
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
-				mActivity.startActivity(activity);
+				mActivity.startActivity(intent);
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://maps.google.com/maps?q=" + SpaHome.lat
