@@ -79,8 +79,7 @@ public class AppointmentList extends Activity {
             Utils.generateIosDialog(AppointmentList.this, "", message, "OK", null, new CustomDialogButtonClicksListener() {
                 @Override
                 public void positiveButtonClick() {
-                    DownloadFilesTask task = new DownloadFilesTask();
-                    task.execute();
+                    new LoadAppointmentsTask().execute();
                     // Every local broadcast whose action is this class's canonical name starts
                     // another load, until onDestroy unregisters the receiver.
                     LocalBroadcastManager.getInstance(AppointmentList.this).registerReceiver(
@@ -88,8 +87,7 @@ public class AppointmentList extends Activity {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
                                     Utils.log(this, "AppointmentList :: onReceive()");
-                                    DownloadFilesTask task = new DownloadFilesTask();
-                                    task.execute();
+                                    new LoadAppointmentsTask().execute();
                                 }
                             }, new IntentFilter(AppointmentList.class.getCanonicalName()));
                 }
@@ -113,8 +111,7 @@ public class AppointmentList extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DownloadFilesTask task = new DownloadFilesTask();
-        task.execute();
+        new LoadAppointmentsTask().execute();
     }
 
     void parseJSON(String str) {
@@ -126,34 +123,34 @@ public class AppointmentList extends Activity {
             JSONArray array = new JSONArray(str);
             for (int i = 0; i < array.length(); i++) {
                 obj = array.getJSONObject(i);
-                ApptObj obj2 = new ApptObj();
-                obj2.setApptId(obj.getString("appointment_id"));
-                obj2.setName(obj.getString("user_name"));
-                obj2.setEmail(obj.getString("user_email"));
-                obj2.setPhone(obj.getString("user_phone"));
-                obj2.setService(obj.getString("user_service"));
-                obj2.setApptDate(obj.getString("user_appoinment_date"));
-                obj2.setApptText(obj.getString("user_appoinment_text"));
-                obj2.setAddlInfo(obj.getString("user_info"));
-                obj2.setDeviceId(obj.getString("user_device_id"));
-                obj2.setStatus(obj.getString("status_reservation"));
-                obj2.setServiceProviders(obj.getString("service_providers"));
-                obj2.setRecommendations(obj.getString("recommendations"));
-                obj2.setRecommendationNotes(obj.getString("appointment_recommended_notes"));
+                ApptObj appt = new ApptObj();
+                appt.setApptId(obj.getString("appointment_id"));
+                appt.setName(obj.getString("user_name"));
+                appt.setEmail(obj.getString("user_email"));
+                appt.setPhone(obj.getString("user_phone"));
+                appt.setService(obj.getString("user_service"));
+                appt.setApptDate(obj.getString("user_appoinment_date"));
+                appt.setApptText(obj.getString("user_appoinment_text"));
+                appt.setAddlInfo(obj.getString("user_info"));
+                appt.setDeviceId(obj.getString("user_device_id"));
+                appt.setStatus(obj.getString("status_reservation"));
+                appt.setServiceProviders(obj.getString("service_providers"));
+                appt.setRecommendations(obj.getString("recommendations"));
+                appt.setRecommendationNotes(obj.getString("appointment_recommended_notes"));
 
-                obj2.setResponse(obj.getString("response"));
-                obj2.setImage(obj.getString("image"));
-                obj2.setStatusInt(getStatusInt(obj2.getStatus()));
+                appt.setResponse(obj.getString("response"));
+                appt.setImage(obj.getString("image"));
+                appt.setStatusInt(getStatusInt(appt.getStatus()));
 
                 if (Globals.IS_INTEGRATION_ENABLED == 0)
-                    apptList.add(obj2);
+                    apptList.add(appt);
                 else {
                     // With integration enabled, rows are filtered on "status", which is a
                     // different field from "status_reservation"; Confirmed or Cancelled rows (any
                     // letter case) are dropped.
                     if (!obj.getString("status").equalsIgnoreCase("Confirmed")
                             && !obj.getString("status").equalsIgnoreCase("Cancelled"))
-                        apptList.add(obj2);
+                        apptList.add(appt);
                 }
             }
         } catch (JSONException e) {
@@ -242,38 +239,37 @@ public class AppointmentList extends Activity {
      * Only exit == 1 finishes the activity. Any other value just closes the dialog.
      */
     void showAlertAndExit(String msg, final int exit) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(AppointmentList.this);
-        builder1.setMessage(msg);
-        builder1.setCancelable(false);
-        builder1.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(AppointmentList.this);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (exit == 1)
                     finish();
             }
         });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
      * Pressing OK starts a fresh load.
      */
     void showAlert(String msg) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(msg);
-        builder1.setCancelable(false);
-        builder1.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                DownloadFilesTask task = new DownloadFilesTask();
-                task.execute();
+                new LoadAppointmentsTask().execute();
             }
         });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
 
-    private class DownloadFilesTask extends AsyncTask<Void, Integer, String> {
+    private class LoadAppointmentsTask extends AsyncTask<Void, Integer, String> {
         ProgressDialog pd;
 
         @Override
@@ -329,11 +325,9 @@ public class AppointmentList extends Activity {
             ServerMethod s = new ServerMethod();
             // The URL is the base list address, then the "apptid" preference, then a trailing
             // slash.
-            String response = s.getAppointmentsList(Globals.APPT_LIST_DYN
+            return s.getAppointmentsList(Globals.APPT_LIST_DYN
                     + Globals.loadPreferences(AppointmentList.this, "apptid")
                     + "/");
-            // onPostExecute parses the response.
-            return response;
         }
 
     }
@@ -417,8 +411,7 @@ public class AppointmentList extends Activity {
         // adapter instead of rebuilding the screen.
         if (requestCode == 1) {
             refreshList = true;
-            DownloadFilesTask task = new DownloadFilesTask();
-            task.execute();
+            new LoadAppointmentsTask().execute();
         }
     }
 
