@@ -145,7 +145,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 	private TextView headerTitle;
 	String topTitle;
 	/**
-	 * 1 means add, 2 means edit, 3 means cancel. DownloadFilesTask sends Delete only when this is
+	 * 1 means add, 2 means edit, 3 means cancel. SubmitApptTask sends Delete only when this is
 	 * 3.
 	 */
 	static int actionCurrent;
@@ -220,9 +220,8 @@ public class Reservation extends DynamicPermissionsActivity implements
 			// "Facial##Massage~Wax" splits into Facial, Massage and Wax.
 			data = data.replaceAll("(#)\\1{1,}", "$1");
 			data = data.replaceAll("#", ";");
-			String data1 = data;
-			data1 = data1.replace("~", ";");
-			List<String> serviceStringArray = new ArrayList<String>(Arrays.asList(data1.split(";")));
+			data = data.replace("~", ";");
+			List<String> serviceStringArray = new ArrayList<String>(Arrays.asList(data.split(";")));
 			for (String serviceStr: serviceStringArray) {
 				ReservObj reservObj = new ReservObj();
 				reservObj.setService(serviceStr);
@@ -244,10 +243,10 @@ public class Reservation extends DynamicPermissionsActivity implements
 
 		}
 
-		((TextView) findViewById(R.id.addl_title)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.image_title)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.note_title)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.hours)).setVisibility(View.VISIBLE);
+		findViewById(R.id.addl_title).setVisibility(View.VISIBLE);
+		findViewById(R.id.image_title).setVisibility(View.VISIBLE);
+		findViewById(R.id.note_title).setVisibility(View.VISIBLE);
+		findViewById(R.id.hours).setVisibility(View.VISIBLE);
 		mPreviewImage.setVisibility(View.VISIBLE);
 
 
@@ -478,7 +477,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 					actionCurrent = statusInt == 1 ? 1 : 2;
 					// Argument order matters: doInBackground reads name, email, phone, service,
 					// info and providers as params[0] to params[5].
-					new DownloadFilesTask().execute(named, emaild, phoned,
+					new SubmitApptTask().execute(named, emaild, phoned,
 							reqd, infod, provid);
 				}
 			}
@@ -509,7 +508,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 					imageStr = null;
 				} else {
 					actionCurrent = 3;
-					new DownloadFilesTask().execute("");
+					new SubmitApptTask().execute("");
 				}
 			}
 		});
@@ -530,7 +529,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 		if (statusInt == 1)
 			c.add(Calendar.DATE, 1);
 
-		((TextView)findViewById(R.id.select_date_text)).setVisibility(View.VISIBLE);
+		findViewById(R.id.select_date_text).setVisibility(View.VISIBLE);
 		String slc_id = Globals.loadPreferences(ctx, "slc_id");
 		if(slc_id.trim().length()>0)
 		{
@@ -762,14 +761,14 @@ public class Reservation extends DynamicPermissionsActivity implements
 	static List<String> dynListItems = new ArrayList<String>();
 	static List<Integer> dynListvalues = new ArrayList<Integer>();
 	static CharSequence[] dynCharSequenceItems;
-	static String typeoo = "";
+	static String dynType = "";
 
 	/**
-	 * Builds a menu from list, and typeoo decides what a pick opens. A single entry is acted on
+	 * Builds a menu from list, and dynType decides what a pick opens. A single entry is acted on
 	 * without showing a dialog, and an empty list shows "Not found".
 	 */
 	void dyService(String type, List<ModuleModel> list, int index_module) {
-		typeoo = type;
+		dynType = type;
 		Globals.fromApptorMenu = false;
 		dynListItems.clear();
 		dynListvalues.clear();
@@ -796,13 +795,13 @@ public class Reservation extends DynamicPermissionsActivity implements
 							public void onClick(DialogInterface dialog,
 							                    int item) {
 								// Do something with the selection
-								if (typeoo.equals("Service")) {
+								if (dynType.equals("Service")) {
 									navigateservice(ctx,
 											dynListvalues.get(item), 0);
 
-								} else if (typeoo.equals("Gallery")) {
+								} else if (dynType.equals("Gallery")) {
 
-								} else if (typeoo.equals("Events")) {
+								} else if (dynType.equals("Events")) {
 
 									ctx.startActivity(new Intent(ctx,
 											EventsList.class)
@@ -812,10 +811,10 @@ public class Reservation extends DynamicPermissionsActivity implements
 															.toString())
 											.putExtra("module_id",
 													dynListvalues.get(item)));
-								} else if (typeoo.equals("Staff")) {
+								} else if (dynType.equals("Staff")) {
 
 									staff(ctx, dynListvalues.get(item));
-								} else if (typeoo.equals("Specials")) {
+								} else if (dynType.equals("Specials")) {
 
 									ctx.startActivity(new Intent(ctx,
 											Specials.class)
@@ -834,20 +833,20 @@ public class Reservation extends DynamicPermissionsActivity implements
 				AlertDialog alert = builder.create();
 				alert.show();
 			} else {
-				if (typeoo.equals("Service")) {
+				if (dynType.equals("Service")) {
 					navigateservice(ctx, dynListvalues.get(0), 0);
 
-				} else if (typeoo.equals("Gallery")) {
+				} else if (dynType.equals("Gallery")) {
 
-				} else if (typeoo.equals("Events")) {
+				} else if (dynType.equals("Events")) {
 
 					ctx.startActivity(new Intent(ctx, EventsList.class)
 							.putExtra("title", dynListItems.get(0).toString())
 							.putExtra("module_id", dynListvalues.get(0)));
-				} else if (typeoo.equals("Staff")) {
+				} else if (dynType.equals("Staff")) {
 
 					staff(ctx, dynListvalues.get(0));
-				} else if (typeoo.equals("Specials")) {
+				} else if (dynType.equals("Specials")) {
 
 					ctx.startActivity(new Intent(ctx, Specials.class)
 							.putExtra("title", dynListItems.get(0).toString())
@@ -857,7 +856,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 				}
 			}
 		} else {
-			Utils.showIosAlert((Activity) ctx, typeoo, "Not found");
+			Utils.showIosAlert((Activity) ctx, dynType, "Not found");
 		}
 
 	}
@@ -1014,11 +1013,10 @@ public class Reservation extends DynamicPermissionsActivity implements
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] b = baos.toByteArray();
-		String temp = Base64.encodeToString(b, Base64.DEFAULT);
-		return temp;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
-	private class DownloadFilesTask extends AsyncTask<String, Integer, String> {
+	private class SubmitApptTask extends AsyncTask<String, Integer, String> {
 		boolean finishScreen;
 		ProgressDialog pd;
 
@@ -1116,12 +1114,10 @@ public class Reservation extends DynamicPermissionsActivity implements
 
 				Log.d("!!!!!!!********", param + "");
 
-				String result = ser.addEditAppt(
+				return ser.addEditAppt(
 						Globals.APPT_ADD_DYN
 								+ Globals.loadPreferences(ctx, "apptid") + "/",
 						param);
-
-				return result;
 			} else {
 				param.add(new BasicNameValuePair("action", "Delete"));
 				param.add(new BasicNameValuePair("appdate", dateTime.getText().toString()));
@@ -1211,7 +1207,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 		}
 	}
 
-	void detele() {
+	void deleteImage() {
 		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
 				Reservation.this);
 		builder.setTitle("Delete Image ?");
@@ -1278,7 +1274,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 
 			public void onClick(DialogInterface dialog, int item) {
 				if (items[item].equals("Delete")) {
-					detele();
+					deleteImage();
 
 				} else if (items[item].equals("View")) {
 					loadPhoto();
@@ -1321,11 +1317,11 @@ public class Reservation extends DynamicPermissionsActivity implements
 		sb.append(" ");
 		
 		// Hours above 12 lose 12 and are padded to two digits: 14 becomes 02, and 12 stays 12.
-		String hoursStr1 = hours>12?String.valueOf(hours-12):String.valueOf(hours);
-		hoursStr1 = (hoursStr1.length()==1)?"0"+hoursStr1:hoursStr1;
+		String hoursStr = hours>12?String.valueOf(hours-12):String.valueOf(hours);
+		hoursStr = (hoursStr.length()==1)?"0"+hoursStr:hoursStr;
 		minsStr = (minsStr.length()==1)?"0"+minsStr:minsStr;
 		
-		sb.append(hoursStr1);
+		sb.append(hoursStr);
 		sb.append(":");
 		sb.append(minsStr);
 		sb.append(" ");
@@ -1500,7 +1496,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 			}
 		});
 
-		((Button) mDateTimeDialogView.findViewById(R.id.SetDateTime))
+		mDateTimeDialogView.findViewById(R.id.SetDateTime)
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 
@@ -1518,7 +1514,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 					}
 				});
 		// Cancel the dialog when the "Cancel" button is clicked
-		((Button) mDateTimeDialogView.findViewById(R.id.CancelDialog))
+		mDateTimeDialogView.findViewById(R.id.CancelDialog)
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						mDateTimeDialog.cancel();
@@ -1526,7 +1522,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 				});
 
 		// Reset Date and Time pickers when the "Reset" button is clicked
-		((Button) mDateTimeDialogView.findViewById(R.id.ResetDateTime))
+		mDateTimeDialogView.findViewById(R.id.ResetDateTime)
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						mDateTimePicker.reset();
@@ -1591,10 +1587,10 @@ public class Reservation extends DynamicPermissionsActivity implements
 	 */
 	private boolean isSalonOpened(Calendar calendar) {
 		try {
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-			String weekName = simpleDateFormat.format(calendar.getTime());
-			SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-			String time = simpleDateFormat1.format(calendar.getTime());
+			SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+			String weekName = dayNameFormat.format(calendar.getTime());
+			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+			String time = timeFormat.format(calendar.getTime());
 
 			for (SalonHours salonHours: Globals.salonHours) {
 				if (salonHours.getMday().toLowerCase().equals(weekName.toLowerCase())) {
@@ -1606,8 +1602,8 @@ public class Reservation extends DynamicPermissionsActivity implements
 
 					// Both sides are parsed with "hh:mm a" only, so the calendar date does not
 					// affect the comparison.
-					return (simpleDateFormat1.parse(time).compareTo(simpleDateFormat1.parse(salonHours.getStart_time())) >= 0)
-							&& (simpleDateFormat1.parse(time).compareTo(simpleDateFormat1.parse(salonHours.getEnd_time())) <= 0);
+					return (timeFormat.parse(time).compareTo(timeFormat.parse(salonHours.getStart_time())) >= 0)
+							&& (timeFormat.parse(time).compareTo(timeFormat.parse(salonHours.getEnd_time())) <= 0);
 				}
 			}
 
