@@ -74,7 +74,7 @@ public class CardServicesFragment extends Fragment implements Changelisener {
             }
         });
         ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-        ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+        ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
         return fragmentServicesObBinding.getRoot();
     }
 
@@ -158,13 +158,13 @@ boolean alreadyInCart=false;
         Log.d(TAG, "onChange:cart "+new Gson().toJson(openingList));
         obServiceAdapter.setServiceModels(arrayList);
         if(openingList.size()>0){
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(2);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(2);
         }else{
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(1);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(1);
         }
         Log.d(TAG, "onChange:openingList.size()Change1 "+openingList.size());
         ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-        ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+        ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
     }
     @SuppressLint("LongLogTag")
     @Override
@@ -194,13 +194,13 @@ boolean alreadyInCart=false;
         addOnAdapter.setInnerServicesModel(arrayList.get(parent).services.get(child).addons);
         addOnAdapter.notifyDataSetChanged();
         if(openingList.size()>0){
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(2);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(2);
         }else{
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(1);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(1);
         }
         Log.d(TAG, "onChange:openingList.size()Change0 "+openingList.size());
         ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-        ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+        ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
     }
 
     public void dialog(List<Addon> innerServicesModels,int posi,int child,List<Category> arrayList){
@@ -389,16 +389,16 @@ boolean alreadyInCart=false;
         openingList =new Gson().fromJson( ((MianOBPageIndicatorActivity) getActivity()).getOpeningList(), new TypeToken<List<Slot>>(){}.getType());
         if(openingList!=null &&openingList.size()>0){
             Log.d(TAG, "onResume:NONULL "+openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+            ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
             ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(2);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(2);
             cartViewUpdater();
         }else{
             openingList=new ArrayList<>();
             Log.d(TAG, "onResume:NULL "+openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+            ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
             ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(1);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(1);
             cartViewUpdater();
         }
 

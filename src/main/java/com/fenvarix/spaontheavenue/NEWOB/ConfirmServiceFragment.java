@@ -248,15 +248,15 @@ public class ConfirmServiceFragment extends Fragment {
         Globals.log(this, "new Gson().toJson(openingList) : " + new Gson().toJson(openingList));
         if (openingList != null && openingList.size() > 0) {
             Log.d(TAG, "onResume:NONULL " + openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+            ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
             ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(5);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(5);
         } else {
             openingList = new ArrayList<>();
             Log.d(TAG, "onResume:NULL " + openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+            ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
             ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(1);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(1);
             ((MianOBPageIndicatorActivity) getActivity()).popback(2);
 
         }

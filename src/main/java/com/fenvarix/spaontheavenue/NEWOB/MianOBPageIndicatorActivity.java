@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Host of the new online booking pages (services, provider/date/time, confirm). It keeps the cart
- * as the JSON of a List<Slot>; the pages read it in onResume and write it back with gotocart.
+ * as the JSON of a List<Slot>; the pages read it in onResume and write it back with setOpeningList.
  */
 public class MianOBPageIndicatorActivity extends AppCompatActivity {
 
@@ -71,7 +71,7 @@ public class MianOBPageIndicatorActivity extends AppCompatActivity {
                 .replace(R.id.fl_container, fragment, tag).addToBackStack(tag).commit();
     }
 
-    public void gotocart(String cart) {
+    public void setOpeningList(String cart) {
         openingList = cart;
     }
 
@@ -87,7 +87,7 @@ public class MianOBPageIndicatorActivity extends AppCompatActivity {
      * Marks steps 1 to step as reached: 1 nothing chosen, 2 services chosen, 3 provider and date,
      * 4 time chosen, 5 confirm.
      */
-    public void stepthestep(int step) {
+    public void setStep(int step) {
         TextView[] steps = {activityMainObBinding.inclStepView.tvStep1, activityMainObBinding.inclStepView.tvStep2,
                 activityMainObBinding.inclStepView.tvStep3, activityMainObBinding.inclStepView.tvStep4,
                 activityMainObBinding.inclStepView.tvStep5};

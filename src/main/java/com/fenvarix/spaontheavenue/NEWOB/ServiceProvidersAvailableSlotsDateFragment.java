@@ -339,10 +339,10 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
         selectedServicesSlotsAL.clear();
         selectedServicesSlotsAL.addAll(cardOpening);
         Globals.log(TAG, "After :: new Gson().toJson(selectedServicesSlotsAL) : " + new Gson().toJson(selectedServicesSlotsAL));
-        ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(selectedServicesSlotsAL));
+        ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(selectedServicesSlotsAL));
 
         ((MianOBPageIndicatorActivity) getActivity()).setCart(selectedServicesSlotsAL.size());
-        ((MianOBPageIndicatorActivity) getActivity()).stepthestep(4);
+        ((MianOBPageIndicatorActivity) getActivity()).setStep(4);
         // Next becomes visible only here, after an opening is tapped. Every slot reload hides it
         // again.
         if (availableSlotsAL.size() > 0) {
@@ -350,7 +350,7 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
         } else {
             fragmentServiceProviderDateBinding.btnNext.setVisibility((View.GONE));
         }
-        ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(selectedServicesSlotsAL));
+        ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(selectedServicesSlotsAL));
     }
 
     @Override
@@ -392,7 +392,7 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
                 Globals.log(TAG, "onclickprovider ANY: " + new Gson().toJson(selectedServicesSlotsAL));
                 Globals.log(TAG, "Product selected list: " + new Gson().toJson(providerListSelected));
 
-                ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(selectedServicesSlotsAL));
+                ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(selectedServicesSlotsAL));
                 serviceProvidersRvAdapter.notifyDataSetChanged();
 
 
@@ -464,7 +464,7 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
             Globals.log(TAG, "onclickprovider: " + new Gson().toJson(selectedServicesSlotsAL));
             Globals.log(TAG, "Product selected list: " + new Gson().toJson(providerListSelected));
 
-            ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(selectedServicesSlotsAL));
+            ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(selectedServicesSlotsAL));
             serviceProvidersRvAdapter.notifyDataSetChanged();
 
 
@@ -509,9 +509,9 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
         providerListSelected.clear();
         if (selectedServicesSlotsAL != null && selectedServicesSlotsAL.size() > 0) {
             Globals.log(TAG, "onResume:NONULL " + selectedServicesSlotsAL.size());
-            ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(selectedServicesSlotsAL));
+            ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(selectedServicesSlotsAL));
             ((MianOBPageIndicatorActivity) getActivity()).setCart(selectedServicesSlotsAL.size());
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(3);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(3);
             services = "";
             if (selectedServiceIds != null)
                 selectedServiceIds.clear();
@@ -565,9 +565,9 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
         } else {
             selectedServicesSlotsAL = new ArrayList<>();
             Globals.log(TAG, "onResume:NULL " + selectedServicesSlotsAL.size());
-            ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(selectedServicesSlotsAL));
+            ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(selectedServicesSlotsAL));
             ((MianOBPageIndicatorActivity) getActivity()).setCart(selectedServicesSlotsAL.size());
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(1);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(1);
             ((MianOBPageIndicatorActivity) getActivity()).popback(1);
 
         }
@@ -658,7 +658,7 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
                     Globals.log(TAG, "onclickprovider: " + new Gson().toJson(selectedServicesSlotsAL));
                     Globals.log(TAG, "Product selected list: " + new Gson().toJson(providerListSelected));
 
-                    ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(selectedServicesSlotsAL));
+                    ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(selectedServicesSlotsAL));
                     serviceProvidersRvAdapter.notifyDataSetChanged();
 
 
