@@ -354,14 +354,14 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
     }
 
     @Override
-    public void onServiceProviderClick(View v, int position, int typeoof, int provider_position) {
-        Globals.log(TAG, "onclickprovider:position " + position + " provider_position " + provider_position + "typeoo " + typeoof);
+    public void onServiceProviderClick(View v, int position, int mode, int provider_position) {
+        Globals.log(TAG, "onclickprovider:position " + position + " provider_position " + provider_position + "typeoo " + mode);
 
-        // typeoof 0 means a tap on a selected-provider card, where position indexes
-        // providerListSelected. typeoof 1 means a pick from the inline provider list, where
+        // mode 0 means a tap on a selected-provider card, where position indexes
+        // providerListSelected. mode 1 means a pick from the inline provider list, where
         // position indexes selectProviderList and provider_position indexes the card being
         // changed.
-        if (typeoof == 0) {                //first time data from cart (selectedServicesSlotsAL)
+        if (mode == 0) {                //first time data from cart (selectedServicesSlotsAL)
 
             // Choosing Any stores employee id "0". Add-on slots (parent_id other than "0") follow
             // their parent service, matched through parent_id, so a service and its add-ons always
@@ -438,7 +438,7 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
                 }
             }
         }
-        if (typeoof == 1) { //Select provider list available for the selected service
+        if (mode == 1) { //Select provider list available for the selected service
 
             providerListSelected.get(provider_position).employeeIid = selectProviderList.get(position).employeeIid;
             providerListSelected.get(provider_position).firstname = selectProviderList.get(position).firstname;
@@ -590,8 +590,8 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
      */
     void enabledisableCalender() {
         boolean enabledisable = true;
-        for (Slot opening : selectedServicesSlotsAL) {
-            if (opening.employeeId.equals("na")) {
+        for (Slot slot : selectedServicesSlotsAL) {
+            if (slot.employeeId.equals("na")) {
                 enabledisable = false;
                 break;
             }
@@ -630,9 +630,8 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
         if (providerNames.size() == 0) {
             builder.setMessage("No Providers");
         } else {
-            String[] array = new String[providerNames.size()];
-            final String[] animals = providerNames.toArray(array);
-            builder.setItems(animals, new DialogInterface.OnClickListener() {
+            final String[] names = providerNames.toArray(new String[providerNames.size()]);
+            builder.setItems(names, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) { //which =position in select provider dialog , position= position in selected list
 
                     Globals.log("TAG", "onClick: 1");
@@ -820,12 +819,12 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
             progressDialog.dismiss();
             EmployeesAndAddonsVo employeesAndAddonsVo = (Globals.getSpecificVo(s,
                     EmployeesAndAddonsVo.class));
-            Serviceprovider s1 = new Serviceprovider();
-            s1.firstname = "Any";
-            s1.photo = "dfadf";
-            s1.employeeIid = "0";
-            s1.service_id = serviceId;
-            selectProviderList.add(s1);
+            Serviceprovider anyProvider = new Serviceprovider();
+            anyProvider.firstname = "Any";
+            anyProvider.photo = "dfadf";
+            anyProvider.employeeIid = "0";
+            anyProvider.service_id = serviceId;
+            selectProviderList.add(anyProvider);
             // Any failure while reading the response leaves only the Any entry in the list.
             try {
                 for (EmployeesAndAddonsVoData employeesAndAddonsVoData : employeesAndAddonsVo.getData()) {
@@ -839,7 +838,7 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
             }
 
             // With a single provider card, the choices are shown inline in the same list (mode 1),
-            // and a tap returns here as typeoof 1. With several cards a dialog is used instead.
+            // and a tap returns here as mode 1. With several cards a dialog is used instead.
             if (providerListSelected.size() == 1) {
                 serviceProvidersRvAdapter.setProvider_list(selectProviderList, 1, position);
                 serviceProvidersRvAdapter.notifyDataSetChanged();
@@ -847,9 +846,9 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
                 providerNames.clear();
                 Globals.log(TAG, "onPostExecute:new Gson().toJson(selectProviderList) " + new Gson().toJson(selectProviderList));
 
-                for (Serviceprovider opening : selectProviderList) {
-                    Globals.log(TAG, "onPostExecute:opening.firstname " + opening.firstname);
-                    providerNames.add(opening.firstname + " " + (opening.lastname == null ? "" : opening.lastname));
+                for (Serviceprovider provider : selectProviderList) {
+                    Globals.log(TAG, "onPostExecute:opening.firstname " + provider.firstname);
+                    providerNames.add(provider.firstname + " " + (provider.lastname == null ? "" : provider.lastname));
                 }
                 Globals.log(TAG, "onPostExecute: new Gson().toJson(providerNames) " + new Gson().toJson(providerNames));
                 selectProvider(service_name, position, provider_position);
