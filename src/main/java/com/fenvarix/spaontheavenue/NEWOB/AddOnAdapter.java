@@ -21,12 +21,12 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.MyViewHolder
     ArrayList<Addon> innerServicesModel = new ArrayList<>();
     Context context;
     CardServicesFragment cardServicesFragment;
-    int position,inner_position;
-    public AddOnAdapter(List<Addon> innerServicesModel, Context context,int inner_position,int position,CardServicesFragment cardServicesFragment) {
+    int categoryPosition,servicePosition;
+    public AddOnAdapter(List<Addon> innerServicesModel, Context context,int categoryPosition,int servicePosition,CardServicesFragment cardServicesFragment) {
         this.innerServicesModel = (ArrayList<Addon>) innerServicesModel;
         this.context = context;
-        this.inner_position=inner_position;
-        this.position=position;
+        this.categoryPosition=categoryPosition;
+        this.servicePosition=servicePosition;
         this.cardServicesFragment=cardServicesFragment;
     }
     public void setChangelisener(Changelisener changelisener) {
@@ -82,7 +82,7 @@ public class AddOnAdapter extends RecyclerView.Adapter<AddOnAdapter.MyViewHolder
 
         @Override
         public void onClick(View v) {
-          changelisener.onChange(inner_position,position,getAdapterPosition(),AddOnAdapter.this);
+          changelisener.onChange(categoryPosition,servicePosition,getAdapterPosition(),AddOnAdapter.this);
 
         }
     }

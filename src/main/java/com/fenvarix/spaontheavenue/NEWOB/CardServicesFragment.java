@@ -358,9 +358,8 @@ boolean alreadyInCart=false;
             List<NameValuePair> params = new ArrayList<NameValuePair>(1);
             params.add(new BasicNameValuePair(
                     "salon_id", String.valueOf(Globals.SALON_ID)));
-            String jsonResponse2 = ServerMethod.postData2(
+            return ServerMethod.postData2(
                     Globals.NEW_OB_CAT_SERVICE, params);
-            return jsonResponse2;
         }
         @Override
         protected void onPostExecute(String s) {

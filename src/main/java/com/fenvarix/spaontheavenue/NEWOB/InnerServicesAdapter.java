@@ -20,16 +20,16 @@ import java.util.List;
  * Lists the services of one outer group. The constructor's position is that group's index and is
  * passed back on every tap, so the listener knows which group the tapped item belongs to.
  */
-public class InnerServicesAdapter extends RecyclerView.Adapter<InnerServicesAdapter.MyClass> {
+public class InnerServicesAdapter extends RecyclerView.Adapter<InnerServicesAdapter.MyViewHolder> {
 
     LayoutInflater layoutInflater;
     private List<Service> innerServicesModels = new ArrayList<>();
-    Fragment context;
+    Fragment fragment;
     int position;
     Changelisener changelisener;
 
-    public InnerServicesAdapter(Fragment context, int position) {
-        this.context = context;
+    public InnerServicesAdapter(Fragment fragment, int position) {
+        this.fragment = fragment;
         this.position = position;
     }
 
@@ -37,10 +37,10 @@ public class InnerServicesAdapter extends RecyclerView.Adapter<InnerServicesAdap
      * Copies the entries into this adapter's own list, so later changes to the caller's list show
      * only after another call. The Service objects themselves are shared, not copied.
      */
-    public void setInnerServicesModels(List<Service> innerServicesModels1) {
-        Log.d("MainActivity", "setInnerServicesModels: " + innerServicesModels1.size());
+    public void setInnerServicesModels(List<Service> services) {
+        Log.d("MainActivity", "setInnerServicesModels: " + services.size());
         innerServicesModels.clear();
-        innerServicesModels.addAll(innerServicesModels1);
+        innerServicesModels.addAll(services);
         Log.d("MainActivity", "setInnerServicesModels: " + innerServicesModels.size());
         notifyDataSetChanged();
     }
@@ -50,15 +50,15 @@ public class InnerServicesAdapter extends RecyclerView.Adapter<InnerServicesAdap
     }
 
     @Override
-    public MyClass onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the owning fragment's context rather than the parent view's.
-        layoutInflater = LayoutInflater.from(context.getContext());
+        layoutInflater = LayoutInflater.from(fragment.getContext());
         ItemSubServiceBinding itemSubServiceBinding = DataBindingUtil.inflate(layoutInflater, R.layout.item_sub_service, parent, false);
-        return new MyClass(itemSubServiceBinding);
+        return new MyViewHolder(itemSubServiceBinding);
     }
 
     @Override
-    public void onBindViewHolder(final MyClass holder, final int itemposition) {
+    public void onBindViewHolder(final MyViewHolder holder, final int itemposition) {
         holder.binding.tvServiceName.setText(innerServicesModels.get(itemposition).serviceName);
         holder.binding.tvServiceCost.setText(innerServicesModels.get(itemposition).price);
         Log.d("MainActivity", "onBindViewHolder:innerServicesModels.get(i).ischecked " + innerServicesModels.get(itemposition).ischecked);
@@ -79,11 +79,11 @@ public class InnerServicesAdapter extends RecyclerView.Adapter<InnerServicesAdap
         return innerServicesModels.size();
     }
 
-    public class MyClass extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
 
         ItemSubServiceBinding binding;
 
-        public MyClass(ItemSubServiceBinding itemView) {
+        public MyViewHolder(ItemSubServiceBinding itemView) {
             super(itemView.getRoot());
             this.binding = itemView;
 

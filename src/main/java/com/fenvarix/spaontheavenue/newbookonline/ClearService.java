@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.fenvarix.spaontheavenue.R;
 
-import org.json.JSONArray;
 
 /**
  * Screen listing the saved selection. The back button and system back both decide between
@@ -63,8 +62,6 @@ public class ClearService extends Activity {
                     if (finish.equals("1")) {
 
                         try {
-
-                            JSONArray ja = new JSONArray();
 
                             // Adds one per saved service and one per add-on. For example, 2
                             // services with 3 add-ons in total gives 5.
@@ -144,8 +141,6 @@ public class ClearService extends Activity {
             if (finish.equals("1")) {
 
                 try {
-
-                    JSONArray ja = new JSONArray();
 
                     int count = 0;
 

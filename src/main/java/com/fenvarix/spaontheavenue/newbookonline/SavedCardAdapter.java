@@ -43,8 +43,7 @@ public class SavedCardAdapter  extends RecyclerView.Adapter<SavedCardAdapter.Sav
     @Override
     public SavedCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.cust_saved_card_list_item,parent,false);
-        SavedCardViewHolder savedCardViewHolder = new SavedCardViewHolder(view);
-        return savedCardViewHolder;
+        return new SavedCardViewHolder(view);
     }
 
     @Override
