@@ -716,17 +716,16 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
         @Override
         protected String doInBackground(String... strings) {
             JsonObject bodyObject = new JsonObject();
-            JsonObject jsonObject = new JsonObject();
-            JsonArray jsonElements = new JsonArray();
+            JsonObject emptyAddons = new JsonObject();
             JsonArray servicesArray = new JsonArray();
             for (int i = 0; i < selectedServiceIds.size(); i++) {
-                JsonObject bodyObject2 = new JsonObject();
+                JsonObject serviceEntry = new JsonObject();
                 ServiceRequest serviceRequest = selectedServiceIds.get(i);
-                bodyObject2.addProperty("service_id", serviceRequest.getServiceId());
-                bodyObject2.addProperty("employee_id", serviceRequest.getEmployeeId());
+                serviceEntry.addProperty("service_id", serviceRequest.getServiceId());
+                serviceEntry.addProperty("employee_id", serviceRequest.getEmployeeId());
                 // The same empty JsonObject is attached as addons to every service entry.
-                bodyObject2.add("addons", jsonObject);
-                servicesArray.add(bodyObject2);
+                serviceEntry.add("addons", emptyAddons);
+                servicesArray.add(serviceEntry);
             }
             bodyObject.addProperty("client_id", Globals.loadPreferences(getActivity(), "client_id"));
             bodyObject.addProperty("date_type", "2094");
