@@ -53,8 +53,7 @@ public class CardServicesFragment extends Fragment implements Changelisener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentServicesObBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_services_ob, container, false);
-        ServicesList servicesList = new ServicesList();
-        servicesList.execute();
+        new ServicesList().execute();
         bundle.putString("provider_list","");
         obServiceAdapter = new OBServiceAdapter(this);
         obServiceAdapter.setChangelisener(this);
@@ -118,7 +117,7 @@ boolean alreadyInCart=false;
 
            if(!alreadyInCart){
            if(arrayList.get(parent).services.get(child).addons.size()>0){
-               dialog(arrayList.get(parent).services.get(child).addons,parent,child, arrayList);
+               showAddOnDialog(arrayList.get(parent).services.get(child).addons,parent,child, arrayList);
            }
 
            arrayList.get(parent).services.get(child).ischecked=true;
@@ -203,7 +202,7 @@ boolean alreadyInCart=false;
         ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
     }
 
-    public void dialog(List<Addon> innerServicesModels,int posi,int child,List<Category> arrayList){
+    public void showAddOnDialog(List<Addon> innerServicesModels,int posi,int child,List<Category> arrayList){
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.layout_alert_add_on);
         dialog.setCancelable(true);
