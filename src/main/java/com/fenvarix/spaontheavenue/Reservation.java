@@ -258,9 +258,8 @@ public class Reservation extends DynamicPermissionsActivity implements
 		String service_name = getIntent().getStringExtra("service_name");
 		// A stylist or service preselected by the launching screen is added as the first chip.
 		if (stylist_name != null) {
-			String stylistNameStr = getIntent().getStringExtra("stylist_name");
 			ReservObj reservObj = new ReservObj();
-			reservObj.setService_provider(stylistNameStr);
+			reservObj.setService_provider(stylist_name);
 			reservObj.setMenuId(getIntent().getStringExtra("menu_id"));
 			selectedStaff.add(reservObj);
 			providersLayout.setVisibility(View.VISIBLE);
