@@ -53,8 +53,7 @@ public class CardServicesFragment extends Fragment implements Changelisener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentServicesObBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_services_ob, container, false);
-        ServicesList servicesList = new ServicesList();
-        servicesList.execute();
+        new ServicesList().execute();
         bundle.putString("provider_list","");
         obServiceAdapter = new OBServiceAdapter(this);
         obServiceAdapter.setChangelisener(this);
@@ -74,7 +73,7 @@ public class CardServicesFragment extends Fragment implements Changelisener {
             }
         });
         ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-        ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+        ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
         return fragmentServicesObBinding.getRoot();
     }
 
@@ -118,7 +117,7 @@ boolean alreadyInCart=false;
 
            if(!alreadyInCart){
            if(arrayList.get(parent).services.get(child).addons.size()>0){
-               dialog(arrayList.get(parent).services.get(child).addons,parent,child, arrayList);
+               showAddOnDialog(arrayList.get(parent).services.get(child).addons,parent,child, arrayList);
            }
 
            arrayList.get(parent).services.get(child).ischecked=true;
@@ -158,13 +157,13 @@ boolean alreadyInCart=false;
         Log.d(TAG, "onChange:cart "+new Gson().toJson(openingList));
         obServiceAdapter.setServiceModels(arrayList);
         if(openingList.size()>0){
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(2);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(2);
         }else{
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(1);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(1);
         }
         Log.d(TAG, "onChange:openingList.size()Change1 "+openingList.size());
         ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-        ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+        ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
     }
     @SuppressLint("LongLogTag")
     @Override
@@ -194,16 +193,16 @@ boolean alreadyInCart=false;
         addOnAdapter.setInnerServicesModel(arrayList.get(parent).services.get(child).addons);
         addOnAdapter.notifyDataSetChanged();
         if(openingList.size()>0){
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(2);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(2);
         }else{
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(1);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(1);
         }
         Log.d(TAG, "onChange:openingList.size()Change0 "+openingList.size());
         ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-        ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+        ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
     }
 
-    public void dialog(List<Addon> innerServicesModels,int posi,int child,List<Category> arrayList){
+    public void showAddOnDialog(List<Addon> innerServicesModels,int posi,int child,List<Category> arrayList){
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.layout_alert_add_on);
         dialog.setCancelable(true);
@@ -358,9 +357,8 @@ boolean alreadyInCart=false;
             List<NameValuePair> params = new ArrayList<NameValuePair>(1);
             params.add(new BasicNameValuePair(
                     "salon_id", String.valueOf(Globals.SALON_ID)));
-            String jsonResponse2 = ServerMethod.postData2(
+            return ServerMethod.postData2(
                     Globals.NEW_OB_CAT_SERVICE, params);
-            return jsonResponse2;
         }
         @Override
         protected void onPostExecute(String s) {
@@ -389,16 +387,16 @@ boolean alreadyInCart=false;
         openingList =new Gson().fromJson( ((MianOBPageIndicatorActivity) getActivity()).getOpeningList(), new TypeToken<List<Slot>>(){}.getType());
         if(openingList!=null &&openingList.size()>0){
             Log.d(TAG, "onResume:NONULL "+openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+            ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
             ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(2);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(2);
             cartViewUpdater();
         }else{
             openingList=new ArrayList<>();
             Log.d(TAG, "onResume:NULL "+openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).gotocart(new Gson().toJson(openingList));
+            ((MianOBPageIndicatorActivity) getActivity()).setOpeningList(new Gson().toJson(openingList));
             ((MianOBPageIndicatorActivity) getActivity()).setCart(openingList.size());
-            ((MianOBPageIndicatorActivity) getActivity()).stepthestep(1);
+            ((MianOBPageIndicatorActivity) getActivity()).setStep(1);
             cartViewUpdater();
         }
 
