@@ -760,14 +760,14 @@ public class Reservation extends DynamicPermissionsActivity implements
 	static List<String> dynListItems = new ArrayList<String>();
 	static List<Integer> dynListvalues = new ArrayList<Integer>();
 	static CharSequence[] dynCharSequenceItems;
-	static String dynType = "";
+	static String moduleType = "";
 
 	/**
-	 * Builds a menu from list, and dynType decides what a pick opens. A single entry is acted on
+	 * Builds a menu from list, and moduleType decides what a pick opens. A single entry is acted on
 	 * without showing a dialog, and an empty list shows "Not found".
 	 */
 	void dyService(String type, List<ModuleModel> list, int index_module) {
-		dynType = type;
+		moduleType = type;
 		Globals.fromApptorMenu = false;
 		dynListItems.clear();
 		dynListvalues.clear();
@@ -794,13 +794,13 @@ public class Reservation extends DynamicPermissionsActivity implements
 							public void onClick(DialogInterface dialog,
 							                    int item) {
 								// Do something with the selection
-								if (dynType.equals("Service")) {
+								if (moduleType.equals("Service")) {
 									navigateservice(ctx,
 											dynListvalues.get(item), 0);
 
-								} else if (dynType.equals("Gallery")) {
+								} else if (moduleType.equals("Gallery")) {
 
-								} else if (dynType.equals("Events")) {
+								} else if (moduleType.equals("Events")) {
 
 									ctx.startActivity(new Intent(ctx,
 											EventsList.class)
@@ -810,10 +810,10 @@ public class Reservation extends DynamicPermissionsActivity implements
 															.toString())
 											.putExtra("module_id",
 													dynListvalues.get(item)));
-								} else if (dynType.equals("Staff")) {
+								} else if (moduleType.equals("Staff")) {
 
 									staff(ctx, dynListvalues.get(item));
-								} else if (dynType.equals("Specials")) {
+								} else if (moduleType.equals("Specials")) {
 
 									ctx.startActivity(new Intent(ctx,
 											Specials.class)
@@ -832,20 +832,20 @@ public class Reservation extends DynamicPermissionsActivity implements
 				AlertDialog alert = builder.create();
 				alert.show();
 			} else {
-				if (dynType.equals("Service")) {
+				if (moduleType.equals("Service")) {
 					navigateservice(ctx, dynListvalues.get(0), 0);
 
-				} else if (dynType.equals("Gallery")) {
+				} else if (moduleType.equals("Gallery")) {
 
-				} else if (dynType.equals("Events")) {
+				} else if (moduleType.equals("Events")) {
 
 					ctx.startActivity(new Intent(ctx, EventsList.class)
 							.putExtra("title", dynListItems.get(0).toString())
 							.putExtra("module_id", dynListvalues.get(0)));
-				} else if (dynType.equals("Staff")) {
+				} else if (moduleType.equals("Staff")) {
 
 					staff(ctx, dynListvalues.get(0));
-				} else if (dynType.equals("Specials")) {
+				} else if (moduleType.equals("Specials")) {
 
 					ctx.startActivity(new Intent(ctx, Specials.class)
 							.putExtra("title", dynListItems.get(0).toString())
@@ -855,7 +855,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 				}
 			}
 		} else {
-			Utils.showIosAlert((Activity) ctx, dynType, "Not found");
+			Utils.showIosAlert((Activity) ctx, moduleType, "Not found");
 		}
 
 	}

@@ -355,7 +355,7 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
 
     @Override
     public void onServiceProviderClick(View v, int position, int mode, int provider_position) {
-        Globals.log(TAG, "onclickprovider:position " + position + " provider_position " + provider_position + "typeoo " + mode);
+        Globals.log(TAG, "onclickprovider:position " + position + " provider_position " + provider_position + "mode " + mode);
 
         // mode 0 means a tap on a selected-provider card, where position indexes
         // providerListSelected. mode 1 means a pick from the inline provider list, where
