@@ -92,7 +92,7 @@ public class AboutUs extends BaseActivity implements
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			getSupportActionBar().setTitle(getActivityTitle());
 		}
-		tvcontent = (TextView) findViewById(R.id.content);
+		tvcontent = findViewById(R.id.content);
 		// The reply is handled by mMessageReceiver, which is passed in here.
 		new NetworkGlobals.PerformAsyncTaskProcess(1, AboutUs.this, Globals.ABOUT_US, null,
 				null, "aboutUs", mMessageReceiver, true).execute();

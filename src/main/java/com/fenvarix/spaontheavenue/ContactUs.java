@@ -39,9 +39,9 @@ public class ContactUs extends BaseActivity {
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			getSupportActionBar().setTitle(getActivityTitle());
 		}
-		tv = (TextView) findViewById(R.id.textView2);
-		btn_call_us = (Button) findViewById(R.id.btn_call_us);
-		btn_email_us = (Button) findViewById(R.id.btn_email_us);
+		tv = findViewById(R.id.textView2);
+		btn_call_us = findViewById(R.id.btn_call_us);
+		btn_email_us = findViewById(R.id.btn_email_us);
 		
 		new DownloadFilesTask().execute();
 		btn_call_us.setOnClickListener(new View.OnClickListener() {

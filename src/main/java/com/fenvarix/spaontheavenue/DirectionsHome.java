@@ -35,7 +35,7 @@ public class DirectionsHome extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_home);
 		context = this;
-		Header header = (Header) findViewById(R.id.header);
+		Header header = findViewById(R.id.header);
 		header.setActivityAndTitle(this, "DIRECTIONS");
 		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.map);
@@ -45,7 +45,7 @@ public class DirectionsHome extends AppCompatActivity {
 			public void onMapReady(GoogleMap googleMap) {
 				// The button is found and wired only inside onMapReady. Until the map is ready,
 				// taps on it do nothing.
-				mNavigation = (Button) findViewById(R.id.navigation);
+				mNavigation = findViewById(R.id.navigation);
 				// A null or non-numeric lat or lon throws, and the catch below absorbs it. The
 				// marker and camera move are skipped, but the button is still wired.
 				try {

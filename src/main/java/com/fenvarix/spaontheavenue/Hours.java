@@ -69,9 +69,9 @@ public class Hours extends BaseActivity implements View.OnClickListener {
 			getSupportActionBar().setTitle(getActivityTitle());
 		}
 		
-		mNewsLetter = (Button)findViewById(R.id.newsletter);
+		mNewsLetter = findViewById(R.id.newsletter);
 		mNewsLetter.setVisibility(View.VISIBLE);
-		tvcontent = (TextView) findViewById(R.id.content);
+		tvcontent = findViewById(R.id.content);
 		tvcontent.setText(Globals.getSalonHours(Hours.this));
 	}
 

@@ -82,12 +82,12 @@ public class Messages extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.messagelist);
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, "Messages");
         ctx = Messages.this;
         // pushList must exist before the adapter is set, because getCount reads it directly.
         pushList = new ArrayList<HashMap<String, String>>();
-        listView = (ListView) findViewById(R.id.messageList);
+        listView = findViewById(R.id.messageList);
         adapter = new MessageAdapter(ctx);
         listView.setAdapter(adapter);
 
@@ -132,9 +132,9 @@ public class Messages extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = inflater.inflate(R.layout.message_listitem, null);
-            messageTitle = (TextView) view.findViewById(R.id.message_title);
-            messageDesc = (TextView) view.findViewById(R.id.message_desc);
-            messageDate = (TextView) view.findViewById(R.id.textdate);
+            messageTitle = view.findViewById(R.id.message_title);
+            messageDesc = view.findViewById(R.id.message_desc);
+            messageDate = view.findViewById(R.id.textdate);
 
             messageTitle.setText(pushList.get(position).get("type"));
             messageDesc.setText(pushList.get(position).get("message"));

@@ -63,18 +63,18 @@ public class Settings extends Activity{
 			e.printStackTrace();
 		}
 
-		Header header = (Header) findViewById(R.id.header);
+		Header header = findViewById(R.id.header);
 		header.setActivityAndTitle(Settings.this, "Settings");
-		emailYes = (RadioButton) findViewById(R.id.emailYes);
-		emailNo = (RadioButton) findViewById(R.id.emailNo);
-		reminderYes = (RadioButton) findViewById(R.id.txtYes);
-		reminderNo = (RadioButton) findViewById(R.id.txtNo);
-		geoOn = (RadioButton) findViewById(R.id.geoOn);
-		geoOff = (RadioButton) findViewById(R.id.geoOff);
-		save = (Button) findViewById(R.id.settings_save);
+		emailYes = findViewById(R.id.emailYes);
+		emailNo = findViewById(R.id.emailNo);
+		reminderYes = findViewById(R.id.txtYes);
+		reminderNo = findViewById(R.id.txtNo);
+		geoOn = findViewById(R.id.geoOn);
+		geoOff = findViewById(R.id.geoOff);
+		save = findViewById(R.id.settings_save);
 
-		emailRadioGroup = (RadioGroup) findViewById(R.id.emailradio);
-		mVersion = (TextView) findViewById(R.id.version_name);
+		emailRadioGroup = findViewById(R.id.emailradio);
+		mVersion = findViewById(R.id.version_name);
 
 		// Defaults for first run with nothing stored: email off, reminders on, geofence on.
 		email = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("email_value",false);

@@ -20,7 +20,7 @@ public class TouchImageViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_fullimage_dialoge);
-		final ImageView image = (ImageView) findViewById(R.id.fullimage);
+		final ImageView image = findViewById(R.id.fullimage);
 		new ImageLoader(this).displayImage(getIntent().getStringExtra("image"), image);
 		findViewById(R.id.btn_cancel).setOnClickListener(v -> finish());
 

@@ -31,9 +31,9 @@ public class Footer extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.footer, this, true);
 
-		call = (ImageView) findViewById(R.id.footer_call);
-		mail = (ImageView) findViewById(R.id.footer_mail);
-		directions = (ImageView) findViewById(R.id.footer_directions);
+		call = findViewById(R.id.footer_call);
+		mail = findViewById(R.id.footer_mail);
+		directions = findViewById(R.id.footer_directions);
 
 		call.setOnClickListener(new OnClickListener() {
 

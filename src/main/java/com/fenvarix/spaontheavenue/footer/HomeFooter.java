@@ -53,11 +53,11 @@ public class HomeFooter extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.main_footer, this, true);
 		
-		socialButton = (ImageButton) findViewById(R.id.imageButton1);
-		hoursButton = (ImageButton) findViewById(R.id.imageButton2);
-		directionsButton = (ImageButton) findViewById(R.id.imageButton3);
-		callButton = (ImageButton) findViewById(R.id.imageButton4);
-		shareButton = (ImageButton) findViewById(R.id.imageButton5);
+		socialButton = findViewById(R.id.imageButton1);
+		hoursButton = findViewById(R.id.imageButton2);
+		directionsButton = findViewById(R.id.imageButton3);
+		callButton = findViewById(R.id.imageButton4);
+		shareButton = findViewById(R.id.imageButton5);
 		
 		socialButton.setOnClickListener(mFooterListener);
 		hoursButton.setOnClickListener(mFooterListener);

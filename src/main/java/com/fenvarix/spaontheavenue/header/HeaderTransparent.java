@@ -30,8 +30,8 @@ public class HeaderTransparent extends LinearLayout {
         // Attaching to this layout lets the findViewById calls below resolve the inflated views.
         inflater.inflate(R.layout.transparent_header, this, true);
 
-        back = (ImageView) findViewById(R.id.back_arrow);
-        title = (TextView) findViewById(R.id.title);
+        back = findViewById(R.id.back_arrow);
+        title = findViewById(R.id.title);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
