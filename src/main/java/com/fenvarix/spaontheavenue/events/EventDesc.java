@@ -37,7 +37,7 @@ public class EventDesc extends Activity {
 	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.description);
 	  context=this;
-	  footer = (Footer)findViewById(R.id.footer);
+	  footer = findViewById(R.id.footer);
 	  footer.setActivity(this);
 	  titleStr = getIntent().getStringExtra("title");	
 	  contentStr = getIntent().getStringExtra("content");
@@ -45,14 +45,14 @@ public class EventDesc extends Activity {
 	  endTime = getIntent().getStringExtra("endTime");
 	  imageStr = getIntent().getStringExtra("image");
 	  Header header;
-	  header = (Header)findViewById(R.id.header);
+	  header = findViewById(R.id.header);
  	  header.setActivityAndTitle(this, titleStr);
-	  tvcontent = (TextView)findViewById(R.id.content);
+	  tvcontent = findViewById(R.id.content);
 	  // The visible body comes from "desc", while "content" only becomes the calendar entry's
 	  // description.
 	  tvcontent.setText(getIntent().getStringExtra("desc"));
 	
-	  add_to_cal = (Button)findViewById(R.id.add_to_cal);
+	  add_to_cal = findViewById(R.id.add_to_cal);
 	  add_to_cal.setVisibility(View.VISIBLE);
 	  add_to_cal.setOnClickListener(new View.OnClickListener(){
 		 @Override
@@ -71,7 +71,7 @@ public class EventDesc extends Activity {
 	         startActivity(intent);
 		 }
 	  });
-	  iv = (ImageView)findViewById(R.id.event_image);
+	  iv = findViewById(R.id.event_image);
 	  // The image is loaded and made visible only for a non-empty URL. Otherwise the view keeps
 	  // the visibility set in the layout.
 	  if(imageStr !=null && imageStr.length() > 0){
@@ -93,8 +93,8 @@ public class EventDesc extends Activity {
                dialog.getWindow().setLayout(
             		   android.view.ViewGroup.LayoutParams.MATCH_PARENT,
             		   android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-               ImageView custom_iv = (ImageView) dialog.findViewById(R.id.event_image);
-               Button close_btn = (Button) dialog.findViewById(R.id.close_btn);
+               ImageView custom_iv = dialog.findViewById(R.id.event_image);
+               Button close_btn = dialog.findViewById(R.id.close_btn);
                Picasso.get().load(imageStr)
        			.placeholder(R.drawable.loading_icon)
        			.into(custom_iv);

@@ -56,10 +56,10 @@ public class EventsAdapter extends BaseAdapter{
 
 	    EventObj event = events.get(position);
 	    
-	    TextView title = (TextView)vi.findViewById(R.id.title);
-	    ImageView img =(ImageView)vi.findViewById(R.id.image);
-	    TextView desc = (TextView)vi.findViewById(R.id.desc);
-	    TextView date = (TextView)vi.findViewById(R.id.date);
+	    TextView title = vi.findViewById(R.id.title);
+	    ImageView img =vi.findViewById(R.id.image);
+	    TextView desc = vi.findViewById(R.id.desc);
+	    TextView date = vi.findViewById(R.id.date);
 	    
 	    title.setText(event.getName());
 	    desc.setText(event.getDesc());

@@ -34,7 +34,7 @@ public class EventsList extends Activity {
 		int salonId = getIntent().getIntExtra("salon_id", Globals.SALON_ID);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, titleStr);
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		final ListView lv = (ListView) findViewById(R.id.listView1);
+		final ListView lv = findViewById(R.id.listView1);
 		lv.setOnItemClickListener((parent, view, position, id) -> {
 			EventObj event = events.get(position);
 			startActivity(new Intent(this, EventDesc.class)

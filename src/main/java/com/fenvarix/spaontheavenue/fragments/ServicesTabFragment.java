@@ -53,7 +53,7 @@ public class ServicesTabFragment extends Fragment  implements SearchView.OnQuery
 
         View view = inflater.inflate(R.layout.tab_fragment_1, container, false);
 
-        rvServices = (RecyclerView) view.findViewById(R.id.rv_services);
+        rvServices = view.findViewById(R.id.rv_services);
         rvServices.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

@@ -54,7 +54,7 @@ public class Blog extends DynamicPermissionsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blog);
 
-        lv = (ListView) findViewById(R.id.listView1);
+        lv = findViewById(R.id.listView1);
         ctx = this;
         adapter = new BlogAdapter(ctx);
         lv.setAdapter(adapter);
@@ -68,10 +68,10 @@ public class Blog extends DynamicPermissionsActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Header head = (Header) findViewById(R.id.header);
+        Header head = findViewById(R.id.header);
         // The title is prefixed, so "Blog" shows as "Salon Blog".
         head.setActivityAndTitle(Blog.this, "Salon " + titleStr);
-        HomeFooter footer = (HomeFooter) findViewById(R.id.layoutFooter);
+        HomeFooter footer = findViewById(R.id.layoutFooter);
         footer.setActivity(Blog.this);
         new DownloadFilesTask().execute();
     }
@@ -108,7 +108,7 @@ public class Blog extends DynamicPermissionsActivity {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A new row is inflated on every call; the recycled view in convertView is not reused.
             View view = inflater.inflate(R.layout.blog_list, null);
-            title = (TextView) view.findViewById(R.id.bp_title);
+            title = view.findViewById(R.id.bp_title);
             title.setText(mylist.get(position).get("post_title"));
 
             view.setOnClickListener(new View.OnClickListener() {

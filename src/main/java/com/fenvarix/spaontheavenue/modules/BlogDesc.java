@@ -23,12 +23,12 @@ public class BlogDesc extends DynamicPermissionsActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.description);
-        Header head = (Header) findViewById(R.id.header);
+        Header head = findViewById(R.id.header);
         head.setActivityAndTitle(BlogDesc.this, getIntent().getStringExtra("title"));
-        Footer footer = (Footer) findViewById(R.id.footer);
+        Footer footer = findViewById(R.id.footer);
         footer.setActivity(this);
         String content = getIntent().getStringExtra("content");
-        TextView tvcontent = (TextView) findViewById(R.id.content);
+        TextView tvcontent = findViewById(R.id.content);
         // post_description is treated as HTML, so its tags render as formatting rather than text.
         tvcontent.setText(Html.fromHtml(content));
     }

@@ -32,10 +32,10 @@ public class BlogImage extends DynamicPermissionsActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blog_image);
-        tvcontent = (TextView) findViewById(R.id.text);
-        imageView = (ImageView) findViewById(R.id.imageView01);
-        watchvideo = (TextView) findViewById(R.id.watchvideo);
-        date = (TextView) findViewById(R.id.date);
+        tvcontent = findViewById(R.id.text);
+        imageView = findViewById(R.id.imageView01);
+        watchvideo = findViewById(R.id.watchvideo);
+        date = findViewById(R.id.date);
         String title = getIntent().getStringExtra("title");
         String content = getIntent().getStringExtra("content");
 
@@ -43,7 +43,7 @@ public class BlogImage extends DynamicPermissionsActivity {
         post_date = getIntent().getStringExtra("post_date");
         blog_video_link = getIntent().getStringExtra("blog_video_link");
 
-        Header head = (Header) findViewById(R.id.header);
+        Header head = findViewById(R.id.header);
         head.setActivityAndTitle(BlogImage.this, title);
         tvcontent.setText(Html.fromHtml(content));
         date.setText(post_date);

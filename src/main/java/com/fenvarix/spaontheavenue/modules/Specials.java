@@ -49,7 +49,7 @@ public class Specials extends DynamicPermissionsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.specials);
 
-        lv = (ListView) findViewById(R.id.listView1);
+        lv = findViewById(R.id.listView1);
         ctx = this;
 
         // If the extras or keys are missing, the exception is swallowed and the defaults stay:
@@ -62,9 +62,9 @@ public class Specials extends DynamicPermissionsActivity {
             e.printStackTrace();
         }
 
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, titleStr);
-        Footer footer = (Footer) findViewById(R.id.footer);
+        Footer footer = findViewById(R.id.footer);
         footer.setActivity(this);
 
         // The fetch starts only after the header and footer are set, so the title is already in
@@ -107,8 +107,8 @@ public class Specials extends DynamicPermissionsActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             li = (LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rw = li.inflate(R.layout.special_listitem, null);
-            title = (TextView) rw.findViewById(R.id.sp_title);
-            arrow = (ImageView) rw.findViewById(R.id.sp_arrow);
+            title = rw.findViewById(R.id.sp_title);
+            arrow = rw.findViewById(R.id.sp_arrow);
 
             title.setText(mylist.get(position).get("specials_title"));
 

@@ -55,11 +55,11 @@ public class SpecialsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.specials);
 
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         // The header always shows the literal "Specials". titleStr is used only in the empty-list
         // alert.
         header.setActivityAndTitle(this, "Specials");
-        footer = (Footer) findViewById(R.id.footer);
+        footer = findViewById(R.id.footer);
         footer.setActivity(this);
 
         // The drawable is looked up by name at runtime. If no "background_bg" exists,
@@ -67,7 +67,7 @@ public class SpecialsActivity extends AppCompatActivity {
         findViewById(R.id.ll_main).setBackgroundResource(getResources().getIdentifier("background_bg", "drawable", getPackageName()));
 
 
-        lv = (ListView) findViewById(R.id.listView1);
+        lv = findViewById(R.id.listView1);
         ctx = this;
 
         module_id = getIntent().getExtras().getInt("module_id");
@@ -105,7 +105,7 @@ public class SpecialsActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             li = (LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rw = li.inflate(R.layout.special_listitem_wcl, null);
-            arrow = (ImageView) rw.findViewById(R.id.sp_arrow);
+            arrow = rw.findViewById(R.id.sp_arrow);
             String img = mylist.get(position).get("specials_image");
             // The image loads only when the row has a non-empty path. Otherwise the arrow keeps
             // the drawable from the layout. The path is relative and gets prefixed with
@@ -114,7 +114,7 @@ public class SpecialsActivity extends AppCompatActivity {
                 Globals.setImageFromUrl(ct, Globals.IMAGE_UPLOAD + img, arrow);
             }
 
-            title = (TextView) rw.findViewById(R.id.sp_title);
+            title = rw.findViewById(R.id.sp_title);
             title.setText(mylist.get(position).get("specials_title"));
 
             rw.setOnClickListener(new View.OnClickListener() {

@@ -23,13 +23,13 @@ public class SpecialsDesc extends DynamicPermissionsActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.description);
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, getIntent().getStringExtra("title"));
 
-        Footer footer = (Footer) findViewById(R.id.footer);
+        Footer footer = findViewById(R.id.footer);
         footer.setActivity(this);
 
-        TextView tvcontent = (TextView) findViewById(R.id.content);
+        TextView tvcontent = findViewById(R.id.content);
         tvcontent.setText(getIntent().getStringExtra("content"));
     }
 

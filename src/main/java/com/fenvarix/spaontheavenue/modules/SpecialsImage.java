@@ -42,10 +42,10 @@ public class SpecialsImage extends DynamicPermissionsActivity {
 		setContentView(R.layout.specials_image);
 
         appMyAccountSettings = LibGlobals.getAppMyAccountSettings(this);
-        tvcontent = (EditText)findViewById(R.id.text);
-        imageView = (ImageView)findViewById(R.id.imageView01); 
+        tvcontent = findViewById(R.id.text);
+        imageView = findViewById(R.id.imageView01); 
 
-        Button btnAddToWallet = (Button) findViewById(R.id.btn_add_to_wallet);
+        Button btnAddToWallet = findViewById(R.id.btn_add_to_wallet);
         // The wallet button is visible only when the user has a non-empty slc id and "My Wallet"
         // is among the account settings.
         if (Globals.getSlcId(SpecialsImage.this).length()>0){
@@ -69,7 +69,7 @@ public class SpecialsImage extends DynamicPermissionsActivity {
         }catch (Exception ex) {
         }
 
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, title);
 
         tvcontent.setText(content);

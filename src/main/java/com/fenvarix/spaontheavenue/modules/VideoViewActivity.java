@@ -23,9 +23,9 @@ public class VideoViewActivity extends Activity {
         setContentView(R.layout.videoview);
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, title);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         mc = new MediaController(this);
         mc.setAnchorView(mVideoView);
         mc.setMediaPlayer(mVideoView);

@@ -39,10 +39,10 @@ public class Videos extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videos);
         ctx = this;
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, "HOW TO");
 
-        listView = (ListView) findViewById(R.id.video_list);
+        listView = findViewById(R.id.video_list);
         videosList = new ArrayList<VideosObj>();
         videosAdapter = new VideosAdapter();
         listView.setAdapter(videosAdapter);
@@ -76,8 +76,8 @@ public class Videos extends Activity {
             // Every call inflates a fresh row and ignores convertView. Each row gets its own
             // listener bound to its final position.
             convertView = li.inflate(R.layout.video_row_item, null);
-            videoTitle = (TextView) convertView.findViewById(R.id.video_title);
-            video_thumb = (ImageView) convertView.findViewById(R.id.video_thumb);
+            videoTitle = convertView.findViewById(R.id.video_title);
+            video_thumb = convertView.findViewById(R.id.video_thumb);
 
             // The icon is shown until the thumbnail loads or when it fails.
             Picasso.get().load(videosList.get(position).getVideo_thumb_image())
