@@ -187,21 +187,21 @@ public class Reservation extends DynamicPermissionsActivity implements
 		Globals.addDayToCal = true;
 
 		ctx = this;
-		servicesLayout = (LinearLayout) findViewById(R.id.services_layout);
-		providersLayout = (LinearLayout) findViewById(R.id.providers_layout);
-		name = (EditText) findViewById(R.id.name);
-		email = (EditText) findViewById(R.id.email);
-		phone = (EditText) findViewById(R.id.phone);
-		req = (EditText) findViewById(R.id.request);
-		info = (EditText) findViewById(R.id.info);
-		providers = (EditText) findViewById(R.id.providers);
-		mPreviewImage = (Button) findViewById(R.id.reqappt_pic);
-		dateTime = (Button) findViewById(R.id.dateTime);
-		clear = (Button) findViewById(R.id.clear);
-		send = (Button) findViewById(R.id.send);
-		selectReq = (Button) findViewById(R.id.request_ser);
-		provider = (Button) findViewById(R.id.provider);
-		profile = (ImageView) findViewById(R.id.profile);
+		servicesLayout = findViewById(R.id.services_layout);
+		providersLayout = findViewById(R.id.providers_layout);
+		name = findViewById(R.id.name);
+		email = findViewById(R.id.email);
+		phone = findViewById(R.id.phone);
+		req = findViewById(R.id.request);
+		info = findViewById(R.id.info);
+		providers = findViewById(R.id.providers);
+		mPreviewImage = findViewById(R.id.reqappt_pic);
+		dateTime = findViewById(R.id.dateTime);
+		clear = findViewById(R.id.clear);
+		send = findViewById(R.id.send);
+		selectReq = findViewById(R.id.request_ser);
+		provider = findViewById(R.id.provider);
+		profile = findViewById(R.id.profile);
 		if (apptObj != null) {
 			if (apptObj.getImage() != null && !TextUtils.isEmpty(apptObj.getImage())) {
 				profile.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class Reservation extends DynamicPermissionsActivity implements
 		String top_title = getIntent().getStringExtra("top_title");
 		topTitle = top_title;
 		if (top_title != null && top_title.length() > 0) {
-			headerTitle = (TextView) findViewById(R.id.header_title);
+			headerTitle = findViewById(R.id.header_title);
 			headerTitle.setText(top_title);
 
 			// Assumes apptObj is set whenever a top_title extra is passed.

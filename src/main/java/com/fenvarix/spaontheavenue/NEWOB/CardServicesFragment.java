@@ -208,8 +208,8 @@ boolean alreadyInCart=false;
         dialog.setCancelable(true);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        RecyclerView rv_add_on = (RecyclerView) dialog.findViewById(R.id.rv_add_on);
-        TextView no_thanks=(TextView) dialog.findViewById(R.id.tv_no_thanks);
+        RecyclerView rv_add_on = dialog.findViewById(R.id.rv_add_on);
+        TextView no_thanks=dialog.findViewById(R.id.tv_no_thanks);
 
         addOnAdapter = new AddOnAdapter(innerServicesModels,getContext(),posi,child,this);
         addOnAdapter.setChangelisener(this);

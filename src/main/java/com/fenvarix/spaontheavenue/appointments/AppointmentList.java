@@ -198,7 +198,7 @@ public class AppointmentList extends Activity {
                     });
             customDialog.show();
         } else {
-            listView = (ListView) findViewById(R.id.androidlist);
+            listView = findViewById(R.id.androidlist);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -289,7 +289,7 @@ public class AppointmentList extends Activity {
             // a new adapter; otherwise initAfterLoad builds the screen.
             if (refreshList) {
                 adapter = new ListBaseAdapter(AppointmentList.this);
-                listView = (ListView) AppointmentList.this.findViewById(R.id.androidlist);
+                listView = AppointmentList.this.findViewById(R.id.androidlist);
                 listView.setAdapter(adapter);
             } else {
                 initAfterLoad();
@@ -369,7 +369,7 @@ public class AppointmentList extends Activity {
 
                     ApptObj obj = apptList.get(position);
 
-                    holder.text = (TextView) convertView.findViewById(R.id.make);
+                    holder.text = convertView.findViewById(R.id.make);
                     // Runs of two or more '#' collapse to one, then '#' and '~' become ';', and
                     // every ';' becomes a blank line: "Cut##Color~Style" becomes "Cut", "Color"
                     // and "Style" on separate lines with blank lines between.
@@ -377,14 +377,14 @@ public class AppointmentList extends Activity {
                             .replaceAll("(#)\\1{1,}", "$1").replace("#", ";")
                             .replace("~", ";").replace(";", "\n\n"));
 
-                    holder.date = (TextView) convertView.findViewById(R.id.date);
+                    holder.date = convertView.findViewById(R.id.date);
                     holder.date.setText(obj.getApptDate());
 
                     holder.status = (TextView) convertView
                             .findViewById(R.id.status);
                     holder.status.setText(obj.getStatus());
 
-                    holder.desc = (TextView) convertView.findViewById(R.id.desc);
+                    holder.desc = convertView.findViewById(R.id.desc);
                     holder.desc.setText(obj.getServiceProviders());
 
                     // "New" is displayed as "Pending", which overrides the text set above.
@@ -535,7 +535,7 @@ public class AppointmentList extends Activity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
         tvTitle.setText(title);
 
         // An empty or null title hides the title view completely.
@@ -543,11 +543,11 @@ public class AppointmentList extends Activity {
             tvTitle.setVisibility(View.GONE);
         }
 
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_message);
+        TextView tvMessage = dialog.findViewById(R.id.tv_message);
         tvMessage.setText(message);
         tvMessage.setGravity(Gravity.CENTER);
 
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
         tvOk.setText(positiveButtonLabel);
         // -1 selects the default color. Any other value is used as a color resource ID, not a
         // color value.
@@ -560,7 +560,7 @@ public class AppointmentList extends Activity {
                 customDialogButtonClicksListener.positiveButtonClick();
             }
         });
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
         // A null label hides the cancel button and its divider, leaving a single-button dialog.
         tvCancel.setText(negativeButtonLabel);
         tvCancel.setOnClickListener(new View.OnClickListener() {

@@ -31,9 +31,9 @@ public class ClearService extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clearservice);
 
-        clearlist = (ListView) findViewById(R.id.clearlist);
-        title = (TextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
+        clearlist = findViewById(R.id.clearlist);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
 
 
         Typeface font = Typeface.createFromAsset(getAssets(),

@@ -45,8 +45,8 @@ public class FragmentStylinm extends Fragment {
     public View onCreateView(LayoutInflater pInflater, ViewGroup container, Bundle savedInstanceState) {
         Globals.log(this, "onCreateView().");
         View view = pInflater.inflate(R.layout.activity_frag_style1, container, false);
-        listViewService = (ListView) view.findViewById(R.id.list_view_service);
-        tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
+        listViewService = view.findViewById(R.id.list_view_service);
+        tvNoData = view.findViewById(R.id.tv_no_data);
 
         Bundle bundle = getArguments();
         categoryId = bundle.getString("categoryId");

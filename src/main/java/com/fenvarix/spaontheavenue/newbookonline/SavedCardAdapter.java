@@ -69,9 +69,9 @@ public class SavedCardAdapter  extends RecyclerView.Adapter<SavedCardAdapter.Sav
         TextView card, type;
         public SavedCardViewHolder(View itemView) {
             super(itemView);
-            back_lyt = (LinearLayout) itemView.findViewById(R.id.lyt);
-            card = (TextView) itemView.findViewById(R.id.card_num);
-            type = (TextView) itemView.findViewById(R.id.type);
+            back_lyt = itemView.findViewById(R.id.lyt);
+            card = itemView.findViewById(R.id.card_num);
+            type = itemView.findViewById(R.id.type);
             back_lyt.setOnClickListener(this);
         }
 
