@@ -75,30 +75,30 @@ public class Staff2 extends DynamicPermissionsActivity implements
 
 		// The extra is required. getName() is called on it right away with no null check.
 		staff2Obj = (Staff2Obj) getIntent().getSerializableExtra("staff2Obj");
-		Header header = (Header) findViewById(R.id.header);
+		Header header = findViewById(R.id.header);
 
 		Utils.log(this, "staff2Obj.getName() : " + staff2Obj.getName());
 
 		header.setActivityAndTitle(Staff2.this, staff2Obj.getName());
 		header.setVisibility(View.GONE);
-		staff_name = (TextView) findViewById(R.id.staff_name);
-		staff_title = (TextView) findViewById(R.id.staff_title);
-		staff_desc = (TextView) findViewById(R.id.staff_desc);
-		prod1 = (TextView) findViewById(R.id.prod_text1);
-		prod2 = (TextView) findViewById(R.id.prod_text2);
-		prod3 = (TextView) findViewById(R.id.prod_text3);
-		prod4 = (TextView) findViewById(R.id.prod_text4);
-		ivBook = (ImageView) findViewById(R.id.iv_book);
+		staff_name = findViewById(R.id.staff_name);
+		staff_title = findViewById(R.id.staff_title);
+		staff_desc = findViewById(R.id.staff_desc);
+		prod1 = findViewById(R.id.prod_text1);
+		prod2 = findViewById(R.id.prod_text2);
+		prod3 = findViewById(R.id.prod_text3);
+		prod4 = findViewById(R.id.prod_text4);
+		ivBook = findViewById(R.id.iv_book);
 
 		findViewById(R.id.iv_portfolio).setVisibility(
 				Globals.showPortfolioIcon(ctx,
 						staff2Obj.getShowPortfolioForStaff()) ? View.VISIBLE
 						: View.GONE);
 
-		prod1_image = (ImageView) findViewById(R.id.prod_image1);
-		prod2_image = (ImageView) findViewById(R.id.prod_image2);
-		prod3_image = (ImageView) findViewById(R.id.prod_image3);
-		prod4_image = (ImageView) findViewById(R.id.prod_image4);
+		prod1_image = findViewById(R.id.prod_image1);
+		prod2_image = findViewById(R.id.prod_image2);
+		prod3_image = findViewById(R.id.prod_image3);
+		prod4_image = findViewById(R.id.prod_image4);
 
 		profile_pic = findViewById(R.id.profile_pic);
 

@@ -67,14 +67,14 @@ public class Staff2List extends BaseActivity {
             getSupportActionBar().setTitle(getActivityTitle());
         }
 
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, getIntent().getStringExtra("title"));
         Globals.STAFF_ID_2 = module_id = getIntent().getExtras().getInt("module_id");
         slcId = getIntent().getStringExtra("slc_id");
         fromStaff = getIntent().getBooleanExtra("fromStaff", true);
         fromAccount = getIntent().getBooleanExtra("fromAccount", false);
         staff2List=new ArrayList<Staff2Obj>();
-        staff2ListView=(ListView)findViewById(R.id.listView1);
+        staff2ListView=findViewById(R.id.listView1);
         adapter=new Staff2Adapter(c);
         staff2ListView.setAdapter(adapter);
         new getStaff2().execute();
@@ -106,8 +106,8 @@ public class Staff2List extends BaseActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             li=(LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v=li.inflate(R.layout.stafflist_item, null);
-            name=(TextView)v.findViewById(R.id.name);
-            designation=(TextView)v.findViewById(R.id.designation);
+            name=v.findViewById(R.id.name);
+            designation=v.findViewById(R.id.designation);
 
             staffimage=	v.findViewById(R.id.image);
 

@@ -71,18 +71,18 @@ public class StaffProduct extends BaseActivity implements View.OnClickListener {
         proId = getIntent().getStringExtra(PROD_ID);
         staffid = getIntent().getStringExtra(STAFF_ID);
 
-        pickup = (Button) findViewById(R.id.pick_up);
+        pickup = findViewById(R.id.pick_up);
         pickup.setVisibility(View.VISIBLE);
         pickup.setOnClickListener(this);
 
         if (title == null || title.length() == 0) {
             title = "Product";
         }
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, title);
         header.setVisibility(View.GONE);
         url = getIntent().getStringExtra(IMAGE);
-        staffProduct = (ImageView) findViewById(R.id.product_image);
+        staffProduct = findViewById(R.id.product_image);
         Picasso.get().load(url).into(staffProduct);
     }
 

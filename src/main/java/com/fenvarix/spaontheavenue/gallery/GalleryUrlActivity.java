@@ -60,7 +60,7 @@ public class GalleryUrlActivity extends Activity {
 				return row;
 			}
 		};
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener((parent, view, position, id) ->
 				startActivity(new Intent(this, TouchImageViewActivity.class).putExtra("image", items.get(position))));

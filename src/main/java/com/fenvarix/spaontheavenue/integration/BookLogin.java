@@ -41,8 +41,8 @@ public class BookLogin extends Activity {
 		setContentView(R.layout.book_login);
 		Globals.savedActivities.add(this);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "Login");
-		email = (EditText) findViewById(R.id.email);
-		password = (EditText) findViewById(R.id.password);
+		email = findViewById(R.id.email);
+		password = findViewById(R.id.password);
 		email.setText(Globals.loadPreferences(this, "integrationMail"));
 	}
 

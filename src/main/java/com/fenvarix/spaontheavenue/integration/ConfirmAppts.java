@@ -46,14 +46,14 @@ public class ConfirmAppts extends Activity {
 		setContentView(R.layout.specials);
 		clientId = Globals.loadPreferences(this, "client_id");
 		String title = getIntent().getStringExtra("title");
-		Header header = (Header) findViewById(R.id.header);
+		Header header = findViewById(R.id.header);
 		header.setActivityAndTitle(this, title == null ? "My Appointments" : title);
 		header.getRightTextView().setText("My Account");
 		header.getRightTextView().setOnClickListener(v -> startActivity(new Intent(this, MyAccount.class)));
 		header.getRightTextView2().setText("Profile");
 		header.getRightTextView2().setOnClickListener(v -> startActivity(new Intent(this, MyProfile.class)));
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		if (getIntent().getBooleanExtra("SHOW_CHECK_IN", false)) {
 			listView.setOnItemClickListener((parent, view, position, id) -> checkIn(appointments.get(position)));
 		}

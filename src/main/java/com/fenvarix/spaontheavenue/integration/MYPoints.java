@@ -26,7 +26,7 @@ public class MYPoints extends Activity {
 		setContentView(R.layout.description);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "My Points");
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		final TextView content = (TextView) findViewById(R.id.content);
+		final TextView content = findViewById(R.id.content);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("ClientId", Globals.loadPreferences(this, "client_id"));
 		params.put("SlcId", Globals.loadPreferences(this, "slc_id"));

@@ -90,7 +90,7 @@ public class MillRegister extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mill_register);
         Globals.savedActivities.add(this);
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, "Create Account");
 
         ctx = this;
@@ -100,14 +100,14 @@ public class MillRegister extends Activity {
         month = cal.get(Calendar.MONTH);
         year = cal.get(Calendar.YEAR);
 
-        firstName = (EditText) findViewById(R.id.first_name);
-        lastName = (EditText) findViewById(R.id.last_name);
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        confirm_password = (EditText) findViewById(R.id.confirm_password);
-        mobile = (EditText) findViewById(R.id.mobile);
-        home = (EditText) findViewById(R.id.home);
-        birthday = (EditText) findViewById(R.id.birthday);
+        firstName = findViewById(R.id.first_name);
+        lastName = findViewById(R.id.last_name);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        confirm_password = findViewById(R.id.confirm_password);
+        mobile = findViewById(R.id.mobile);
+        home = findViewById(R.id.home);
+        birthday = findViewById(R.id.birthday);
 
         // Prefills from the name saved by an earlier tap. Only the first two space-separated words
         // are used. With a single word, split[1] throws, leaving the first name set and the last
@@ -124,14 +124,14 @@ public class MillRegister extends Activity {
         email.setText(Globals.loadPreferences(ctx, "reviewEmail"));
         mobile.setText(Globals.loadPreferences(ctx, "reviewPhone"));
 
-        gender = (RadioGroup) findViewById(R.id.gender);
+        gender = findViewById(R.id.gender);
 
-        callMe = (CheckBox) findViewById(R.id.call_me);
-        textMe = (CheckBox) findViewById(R.id.text_msg);
-        emailMe = (CheckBox) findViewById(R.id.email_me);
-        special = (CheckBox) findViewById(R.id.special);
+        callMe = findViewById(R.id.call_me);
+        textMe = findViewById(R.id.text_msg);
+        emailMe = findViewById(R.id.email_me);
+        special = findViewById(R.id.special);
 
-        registerBtn = (Button) findViewById(R.id.register);
+        registerBtn = findViewById(R.id.register);
 
         setPrivacyPolicy();
 
@@ -154,7 +154,7 @@ public class MillRegister extends Activity {
                 // View.NO_ID means no radio button is checked. genderStr then stays empty and
                 // fails the required-field check.
                 if (gender.getCheckedRadioButtonId() != View.NO_ID) {
-                    RadioButton btn = (RadioButton) findViewById(gender.getCheckedRadioButtonId());
+                    RadioButton btn = findViewById(gender.getCheckedRadioButtonId());
                     genderStr = btn.getText().toString();
                 }
 

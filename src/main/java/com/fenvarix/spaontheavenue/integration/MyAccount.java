@@ -31,7 +31,7 @@ public class MyAccount extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_account);
 		ct = this;
-		Header header = (Header) findViewById(R.id.header);
+		Header header = findViewById(R.id.header);
 		header.setActivityAndTitle(this, "MY ACCOUNT");
 		lrd = new LastReceiptDB(ct);
 		// onClick always reads element 0, so every handler assumes at least one stored row.

@@ -96,23 +96,23 @@ public class MyProfile extends DynamicPermissionsActivity {
                 finish();
             }
         }).show();
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(MyProfile.this, "My Profile");
         slcid = Globals.loadPreferences(ctx, "slc_id");
 
         clientId = Globals.loadPreferences(ctx, "client_id");
 
-        Efname = (EditText) findViewById(R.id.entry0);
-        Elname = (EditText) findViewById(R.id.entry01);
-        Eemail = (EditText) findViewById(R.id.entry1);
-        Ephone = (EditText) findViewById(R.id.entry2);
+        Efname = findViewById(R.id.entry0);
+        Elname = findViewById(R.id.entry01);
+        Eemail = findViewById(R.id.entry1);
+        Ephone = findViewById(R.id.entry2);
 
-        edit_profile = (Button) findViewById(R.id.edit_photo);
-        edit_data = (Button) findViewById(R.id.edit_data);
-        save_data = (Button) findViewById(R.id.save_data);
+        edit_profile = findViewById(R.id.edit_photo);
+        edit_data = findViewById(R.id.edit_data);
+        save_data = findViewById(R.id.save_data);
 
 
-        profile = (ImageView) findViewById(R.id.profile_image);
+        profile = findViewById(R.id.profile_image);
         // Fields start disabled; only the Edit button unlocks them, and a successful save locks
         // them again.
         Efname.setEnabled(false);
@@ -138,7 +138,7 @@ public class MyProfile extends DynamicPermissionsActivity {
 
         // delete_data is looked up after the edit listener is attached; the listener reads it only
         // on a click, after onCreate has finished.
-        delete_data = (Button) findViewById(R.id.delete_data);
+        delete_data = findViewById(R.id.delete_data);
         delete_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

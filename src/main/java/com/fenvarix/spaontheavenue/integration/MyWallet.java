@@ -40,7 +40,7 @@ public class MyWallet extends Activity {
 		final String title = getIntent().getStringExtra("title");
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, title);
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		final ListView lv = (ListView) findViewById(R.id.listView1);
+		final ListView lv = findViewById(R.id.listView1);
 		lv.setOnItemClickListener((parent, view, position, id) -> Utils.showIosAlert(this, wallet.get(position).get("specials_title"),
 				wallet.get(position).get("specials_description") + "\n\nCode: " + wallet.get(position).get("unique_code")));
 

@@ -29,7 +29,7 @@ public class Prescriptions extends Activity {
 		setContentView(R.layout.specials);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "Prescriptions");
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		ListView lv = (ListView) findViewById(R.id.listView1);
+		ListView lv = findViewById(R.id.listView1);
 		lv.setAdapter(new ArrayAdapter<PrescObj>(this, android.R.layout.simple_list_item_2, android.R.id.text1, presc_list) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

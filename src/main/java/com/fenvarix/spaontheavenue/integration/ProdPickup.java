@@ -64,8 +64,8 @@ public class ProdPickup extends Activity {
 		slc_id=getIntent().getStringExtra("slc_id");
 		isAllProdPick=getIntent().getBooleanExtra("is_allprod", false);
 		
-		mSend=(Button)findViewById(R.id.send);
-		mSelectDate=(Button)findViewById(R.id.selectdate);
+		mSend=findViewById(R.id.send);
+		mSelectDate=findViewById(R.id.selectdate);
 		
 		
 		mSend.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class ProdPickup extends Activity {
         // Inflate the root layout
         mDateTimeDialogView = (RelativeLayout) getLayoutInflater().inflate(R.layout.date_time_dialog, null);
         // Grab widget instance
-        mDateTimePicker = (DateTimePicker) mDateTimeDialogView.findViewById(R.id.DateTimePicker);
+        mDateTimePicker = mDateTimeDialogView.findViewById(R.id.DateTimePicker);
         mDateTimePicker.updateDateTime(c);
 
         // Store the picked date and time when the "Set" button is clicked

@@ -57,21 +57,21 @@ public class Products extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prescription_products);
 		ctx=this;
-		mProducts =(ListView)findViewById(R.id.prods_listview);
+		mProducts =findViewById(R.id.prods_listview);
 		adapter=new ProductsAdapter(ctx);
 		mProducts.setAdapter(adapter);
-		mDate=(TextView)findViewById(R.id.date);
-		mServiceProvider=(TextView)findViewById(R.id.service_provider);
-		mNotes=(EditText)findViewById(R.id.presc_details);
-		mProdHelp=(ImageView)findViewById(R.id.prod_help);
-		mPickAllProds=(Button)findViewById(R.id.pick_all);
+		mDate=findViewById(R.id.date);
+		mServiceProvider=findViewById(R.id.service_provider);
+		mNotes=findViewById(R.id.presc_details);
+		mProdHelp=findViewById(R.id.prod_help);
+		mPickAllProds=findViewById(R.id.pick_all);
 		
 		mDate.setText("Date: "+obj.getCreated());
 		mServiceProvider.setText("Service Provider: "+obj.getStylist());
 		mNotes.setText(obj.getNote());
-		mBack=(LinearLayout)findViewById(R.id.abt_back);
-		mTitle=(TextView)findViewById(R.id.title);
-		mRefresh=(ImageView)findViewById(R.id.refresh);
+		mBack=findViewById(R.id.abt_back);
+		mTitle=findViewById(R.id.title);
+		mRefresh=findViewById(R.id.refresh);
 		mTitle.setText("Prescription Details");
 		mBack.setOnClickListener(new View.OnClickListener() {
 	
@@ -167,9 +167,9 @@ public class Products extends Activity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			li=(LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView=li.inflate(R.layout.presc_proditem, null);
-			mProd_name=(TextView)convertView.findViewById(R.id.prod_name);
-			mPick=(Button)convertView.findViewById(R.id.pick);
-			mPicked=(CheckBox)convertView.findViewById(R.id.picked);
+			mProd_name=convertView.findViewById(R.id.prod_name);
+			mPick=convertView.findViewById(R.id.pick);
+			mPicked=convertView.findViewById(R.id.picked);
 			mProd_name.setText(product_list.get(position).getProduct_name());
 			// Unpicked products show the Pick button; any other is_ordered value shows the checked
 			// box instead.

@@ -45,11 +45,11 @@ public class Registration extends Activity implements View.OnClickListener{
 		Globals.savedActivities.add(this);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this,
 				"Link Your Account");
-		mEmail_IRIS=(EditText)findViewById(R.id.email);
+		mEmail_IRIS=findViewById(R.id.email);
 		// This field holds the ZIP code or phone number; it is saved and reloaded under
 		// "reviewPassword".
-		mZip=(EditText)findViewById(R.id.password);
-		mRegister=(Button)findViewById(R.id.register);
+		mZip=findViewById(R.id.password);
+		mRegister=findViewById(R.id.register);
 		type=getIntent().getIntExtra("type", 0);
 		email=getIntent().getStringExtra("email");
 		password=getIntent().getStringExtra("password");

@@ -34,18 +34,18 @@ public class TermsAndConditions extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutus);
 		ctx = this;
-		Header header = (Header) findViewById(R.id.header);
+		Header header = findViewById(R.id.header);
 		header.setActivityAndTitle(TermsAndConditions.this, "Terms & Conditions");
-		ourTeamButton = (Button) findViewById(R.id.ourteam);
-		newsletterButton = (Button) findViewById(R.id.newsletter);
+		ourTeamButton = findViewById(R.id.ourteam);
+		newsletterButton = findViewById(R.id.newsletter);
 		newsletterButton.setVisibility(View.GONE);
 		ourTeamButton.setVisibility(View.GONE);
-		content = (TextView) findViewById(R.id.content);
+		content = findViewById(R.id.content);
 		content.setTextColor(Color.WHITE);
-		Footer footer = (Footer) findViewById(R.id.footer);
+		Footer footer = findViewById(R.id.footer);
 		footer.setActivity(TermsAndConditions.this);
 		// This is the same view as content, since both are looked up by R.id.content.
-		tvcontent = (TextView) findViewById(R.id.content);
+		tvcontent = findViewById(R.id.content);
 		// Started only after the views are bound, because onPostExecute writes to content.
 		new GetTerms().execute();
 

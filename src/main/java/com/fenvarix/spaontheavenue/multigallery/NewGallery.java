@@ -44,7 +44,7 @@ public class NewGallery extends Activity {
 		final String title = getScreenTitle();
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, title);
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		final ListView lv = (ListView) findViewById(R.id.listView1);
+		final ListView lv = findViewById(R.id.listView1);
 		lv.setOnItemClickListener((parent, view, position, id) -> openAlbum(position));
 		Utils.makeServiceCall(this, getAlbumsUrl(), null, response -> {
 			try {

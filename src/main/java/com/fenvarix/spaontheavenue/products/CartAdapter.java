@@ -46,7 +46,7 @@ public class CartAdapter extends BaseAdapter {
 		View row = convertView != null ? convertView : activity.getLayoutInflater().inflate(R.layout.products_itemcell, parent, false);
 		final CartProduct product = cart.get(position);
 		((TextView) row.findViewById(R.id.title)).setText(product.getName());
-		TextView quantity = (TextView) row.findViewById(R.id.desc);
+		TextView quantity = row.findViewById(R.id.desc);
 		quantity.setText("$ " + product.getPrice() + " x " + product.getQuantity() + "   (tap to change)");
 		quantity.setOnClickListener(v -> changeQuantity(product));
 		((TextView) row.findViewById(R.id.date)).setText("$ " + product.getPrice() * product.getQuantity());

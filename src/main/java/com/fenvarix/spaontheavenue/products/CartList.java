@@ -46,12 +46,12 @@ public class CartList extends Activity {
 
 		if (Globals.cartList != null) {
 			if (Globals.cartList.size() != 0) {
-				totalPrice = (TextView) findViewById(R.id.totalPrice);
+				totalPrice = findViewById(R.id.totalPrice);
 				totalPrice.setText("$ " + Globals.getTotalPrice());
-				notes = (Button) findViewById(R.id.notes);
-				next = (Button) findViewById(R.id.next);
+				notes = findViewById(R.id.notes);
+				next = findViewById(R.id.next);
 
-				list = (ListView) findViewById(R.id.list);
+				list = findViewById(R.id.list);
 				adapter = new CartAdapter(this, Globals.cartList);
 				list.setAdapter(adapter);
 

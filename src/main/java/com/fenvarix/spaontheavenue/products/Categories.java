@@ -42,11 +42,11 @@ public class Categories extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.specials);
-		header = (Header) findViewById(R.id.header);
+		header = findViewById(R.id.header);
 		header.setActivityAndTitle(this, "Products");
 		header.getRightTextView().setOnClickListener(v -> startActivity(new Intent(this, CartList.class)));
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		Utils.makeServiceCall(this, Globals.PROD_CATEGORIES + Globals.SALON_ID + "/", null, response -> {
 			categories = parse(response);
 			if (categories.isEmpty()) {
