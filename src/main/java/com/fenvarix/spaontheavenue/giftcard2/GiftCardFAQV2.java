@@ -27,9 +27,9 @@ public class GiftCardFAQV2 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gift_card_faq);
-		headerTransparent = (HeaderTransparent)findViewById(R.id.header);
+		headerTransparent = findViewById(R.id.header);
 		headerTransparent.connectThisActivityAndTitle(this, "FAQ");
-        textView = (TextView)findViewById(R.id.text);
+        textView = findViewById(R.id.text);
 
         new DownloadFilesTask().execute();
 	}

@@ -71,16 +71,16 @@ public class GiftCardV2 extends DynamicPermissionsActivity implements View.OnCli
         context = this;
         activity = this;
 
-        headerTransparent = (HeaderTransparent)findViewById(R.id.header);
+        headerTransparent = findViewById(R.id.header);
         headerTransparent.connectThisActivityAndTitle(this, "INSTANT GIFT CARD");
 
-        number_lyt = (LinearLayout)findViewById(R.id.code_number_lyt);
-		email_layout=(LinearLayout)findViewById(R.id.email_lyt);
-		pickup_layout=(LinearLayout)findViewById(R.id.pickup_lyt);
-		mail_layout=(LinearLayout)findViewById(R.id.mail_lyt);
-        qr_layout=(LinearLayout)findViewById(R.id.qrscan_lyt);
-		code_lyt = (LinearLayout)findViewById(R.id.code_lyt);
-        code_number = (EditText)findViewById(R.id.code_number);
+        number_lyt = findViewById(R.id.code_number_lyt);
+		email_layout=findViewById(R.id.email_lyt);
+		pickup_layout=findViewById(R.id.pickup_lyt);
+		mail_layout=findViewById(R.id.mail_lyt);
+        qr_layout=findViewById(R.id.qrscan_lyt);
+		code_lyt = findViewById(R.id.code_lyt);
+        code_number = findViewById(R.id.code_number);
 		// Only these five views get listeners here. The post_the_code, giftcard_faq and
 		// giftcard_wallet cases in onClick depend on clicks being routed to this listener some
 		// other way.

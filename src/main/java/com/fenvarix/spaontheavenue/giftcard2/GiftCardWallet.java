@@ -62,7 +62,7 @@ public class GiftCardWallet extends Activity {
         context = this;
         activity = this;
 
-        headerTransparent = (HeaderTransparent)findViewById(R.id.header);
+        headerTransparent = findViewById(R.id.header);
         headerTransparent.connectThisActivityAndTitle(this, "WALLET");
 
         vouchersList = GiftcardGlobals.getGiftcards(this);
@@ -78,7 +78,7 @@ public class GiftCardWallet extends Activity {
         // The adapter is bound to giftCardsList while it is still empty. Rows appear once the task
         // appends to that same list.
         adapter = new MyAdapter(context, R.layout.giftcard_my_cell1, giftCardsList);
-        listView = (ListView)findViewById(R.id.lv_reviews);
+        listView = findViewById(R.id.lv_reviews);
         listView.setAdapter(adapter);
 
         reviewsList = new ArrayList<ReviewObj>();

@@ -1018,10 +1018,10 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
         // Inflate the root layout
         mDateTimeDialogView = (RelativeLayout) getLayoutInflater().inflate(R.layout.date_time_dialog, null);
         // Grab widget instance
-        mDateTimePicker = (DateTimePicker) mDateTimeDialogView.findViewById(R.id.DateTimePicker);
+        mDateTimePicker = mDateTimeDialogView.findViewById(R.id.DateTimePicker);
         mDateTimePicker.updateDateTime(c);
 
-        Button SetDateTime = (Button) mDateTimeDialogView.findViewById(R.id.SetDateTime);
+        Button SetDateTime = mDateTimeDialogView.findViewById(R.id.SetDateTime);
         SetDateTime.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1032,7 +1032,7 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
             }
         });
 
-        Button CancelDialog = (Button) mDateTimeDialogView.findViewById(R.id.CancelDialog);
+        Button CancelDialog = mDateTimeDialogView.findViewById(R.id.CancelDialog);
         CancelDialog.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1040,7 +1040,7 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
             }
         });
 
-        Button ResetDateTime = (Button) mDateTimeDialogView.findViewById(R.id.ResetDateTime);
+        Button ResetDateTime = mDateTimeDialogView.findViewById(R.id.ResetDateTime);
         ResetDateTime.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

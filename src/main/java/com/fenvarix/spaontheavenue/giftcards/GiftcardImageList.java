@@ -28,7 +28,7 @@ public class GiftcardImageList extends Activity {
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "Choose a design");
 		((Footer) findViewById(R.id.footer)).setActivity(this);
 		final ImageLoader imageLoader = new ImageLoader(this);
-		ListView lv = (ListView) findViewById(R.id.listView1);
+		ListView lv = findViewById(R.id.listView1);
 		lv.setAdapter(new ArrayAdapter<String>(this, 0, GiftcardGive1.imagesList) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

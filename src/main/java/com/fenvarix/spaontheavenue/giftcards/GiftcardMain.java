@@ -26,7 +26,7 @@ public class GiftcardMain extends Activity {
 		setContentView(R.layout.specials);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "Gift Cards");
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		ListView lv = (ListView) findViewById(R.id.listView1);
+		ListView lv = findViewById(R.id.listView1);
 		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, OPTIONS));
 		lv.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(this, SCREENS[position])));
 	}

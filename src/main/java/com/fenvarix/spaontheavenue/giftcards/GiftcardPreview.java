@@ -25,10 +25,10 @@ public class GiftcardPreview extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.giftcard_preview);
 
-        Header mheader = (Header) findViewById(R.id.header);
+        Header mheader = findViewById(R.id.header);
         mheader.setActivityAndTitle(this, "Preview of Giftcard");
 
-        preview_gc_image = (ImageView) findViewById(R.id.gc_image);
+        preview_gc_image = findViewById(R.id.gc_image);
 
         try {
             // When whichImage is 0, the image is loaded from the gift card image URL plus

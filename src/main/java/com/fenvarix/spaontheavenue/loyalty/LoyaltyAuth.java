@@ -29,7 +29,7 @@ public class LoyaltyAuth extends Activity {
 		setContentView(R.layout.refer_add);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "Authorization");
 		findViewById(R.id.scan).setVisibility(View.GONE);
-		final EditText code = (EditText) findViewById(R.id.editText1);
+		final EditText code = findViewById(R.id.editText1);
 		code.setHint("Authorization code from the front desk");
 		findViewById(R.id.button1).setOnClickListener(v -> {
 			String authCode = code.getText().toString().trim();

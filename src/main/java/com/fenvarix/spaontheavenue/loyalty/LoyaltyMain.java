@@ -66,17 +66,17 @@ public class LoyaltyMain extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loyalty_main);
-        Header header = (Header)findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, "Loyalty Program");
         infoText = header.getRightTextView();
         infoText.setText("Info");
 
-        imagesmain = (LinearLayout) findViewById(R.id.imageslayout);
-        images1 = (LinearLayout) findViewById(R.id.images1);
-        images2 = (LinearLayout) findViewById(R.id.images2);
-        images3 = (LinearLayout) findViewById(R.id.images3);
-        images4 = (LinearLayout) findViewById(R.id.images4);
-        tv = (TextView) findViewById(R.id.offer);
+        imagesmain = findViewById(R.id.imageslayout);
+        images1 = findViewById(R.id.images1);
+        images2 = findViewById(R.id.images2);
+        images3 = findViewById(R.id.images3);
+        images4 = findViewById(R.id.images4);
+        tv = findViewById(R.id.offer);
 
         slots.add(findViewById(R.id.i1));
         slots.add(findViewById(R.id.i2));

@@ -55,10 +55,10 @@ public class LoyaltyRegister extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loyalty_register);
         ctx = this;
-        username = (EditText) findViewById(R.id.username);
-        email = (EditText) findViewById(R.id.email);
-        phone = (EditText) findViewById(R.id.phone);
-        zip = (EditText) findViewById(R.id.zip);
+        username = findViewById(R.id.username);
+        email = findViewById(R.id.email);
+        phone = findViewById(R.id.phone);
+        zip = findViewById(R.id.zip);
 
         // Fields are prefilled from the saved review details only when a non-blank "slc_id"
         // preference exists. Otherwise they start empty.
@@ -81,9 +81,9 @@ public class LoyaltyRegister extends Activity {
             // still set up on the closing screen.
             finish();
         }
-        Header head = (Header) findViewById(R.id.header);
+        Header head = findViewById(R.id.header);
         head.setActivityAndTitle(LoyaltyRegister.this, "Register");
-        register = (Button) findViewById(R.id.register);
+        register = findViewById(R.id.register);
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

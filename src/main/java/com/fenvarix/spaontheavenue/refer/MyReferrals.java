@@ -38,7 +38,7 @@ public class MyReferrals extends Activity {
 		setContentView(R.layout.specials);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "Referrals Sent");
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		final ListView lv = (ListView) findViewById(R.id.listView1);
+		final ListView lv = findViewById(R.id.listView1);
 		lv.setOnItemClickListener((parent, view, position, id) -> {
 			if (referrals.get(position).isRemindBtn()) {
 				remind(referrals.get(position));

@@ -36,7 +36,7 @@ public class MyRewards extends Activity {
 		setContentView(R.layout.specials);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, "My Rewards");
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		final ListView lv = (ListView) findViewById(R.id.listView1);
+		final ListView lv = findViewById(R.id.listView1);
 		lv.setOnItemClickListener((parent, view, position, id) -> {
 			RewardInfo.obj = rewards.get(position);
 			startActivity(new Intent(this, RewardInfo.class));

@@ -56,7 +56,7 @@ public class ReferAdd extends DynamicPermissionsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refer_add);
 
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, "Add my referral");
 
         scan = findViewById(R.id.scan);

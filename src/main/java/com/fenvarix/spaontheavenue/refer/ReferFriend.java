@@ -48,17 +48,17 @@ public class ReferFriend extends Activity {
         setContentView(R.layout.refer_a_friend);
 
         ctx = this;
-        name = (EditText) findViewById(R.id.et_nickname);
-        email = (EditText) findViewById(R.id.et_email_address);
+        name = findViewById(R.id.et_nickname);
+        email = findViewById(R.id.et_email_address);
 
         // Prefilled from the "reviewName" and "reviewEmail" preferences. Edits made here are not
         // saved back.
         name.setText(Globals.loadPreferences(ctx, "reviewName"));
         email.setText(Globals.loadPreferences(ctx, "reviewEmail"));
 
-        currentProgram = (Button) findViewById(R.id.currentProgram);
-        share = (Button) findViewById(R.id.share);
-        copy = (Button) findViewById(R.id.copyLink);
+        currentProgram = findViewById(R.id.currentProgram);
+        share = findViewById(R.id.share);
+        copy = findViewById(R.id.copyLink);
 
         currentProgram.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -40,13 +40,13 @@ public class ReferMain extends Activity {
         ctx = this;
         setContentView(R.layout.refer_main);
 
-        Header header = (Header) findViewById(R.id.header);
+        Header header = findViewById(R.id.header);
         header.setActivityAndTitle(this, "REFERRAL");
 
-        friend = (ImageButton) findViewById(R.id.refer_friend);
-        add = (ImageButton) findViewById(R.id.refer_add);
-        rewards = (ImageButton) findViewById(R.id.refer_rewards);
-        referedlist = (ImageButton) findViewById(R.id.refer_friendlist);
+        friend = findViewById(R.id.refer_friend);
+        add = findViewById(R.id.refer_add);
+        rewards = findViewById(R.id.refer_rewards);
+        referedlist = findViewById(R.id.refer_friendlist);
 
         friend.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

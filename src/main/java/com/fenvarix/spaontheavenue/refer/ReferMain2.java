@@ -92,12 +92,12 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 		ctx = this;
 
 		setContentView(R.layout.refer_a_friend_new);
-		Header header = (Header) findViewById(R.id.header);
+		Header header = findViewById(R.id.header);
 		header.setActivityAndTitle(this, getString(R.string.refer_a_friend));
-		refText = (EditText) findViewById(R.id.reftext);
-		refTitle = (TextView) findViewById(R.id.reftitle);
-		totalRef = (TextView) findViewById(R.id.totalReferrals);
-		totalAmount = (TextView) findViewById(R.id.totalAmount);
+		refText = findViewById(R.id.reftext);
+		refTitle = findViewById(R.id.reftitle);
+		totalRef = findViewById(R.id.totalReferrals);
+		totalAmount = findViewById(R.id.totalAmount);
 		// This cached address is overwritten by the referrer email from the server once the info
 		// loads.
 		email = Globals.loadPreferences(ctx, "integrationMail");
@@ -260,10 +260,10 @@ public class ReferMain2 extends BaseActivity implements View.OnClickListener {
 		// dialog open with its input kept.
 		dialog.setCancelable(false);
 		dialog.show();
-		TextView tvPositive = (TextView) dialog.findViewById(R.id.tvPositive);
-		TextView tvNegative = (TextView) dialog.findViewById(R.id.tvNegative);
-		final EditText etName = (EditText) dialog.findViewById(R.id.etName);
-		final TextView etEmail = (TextView) dialog.findViewById(R.id.etEmail);
+		TextView tvPositive = dialog.findViewById(R.id.tvPositive);
+		TextView tvNegative = dialog.findViewById(R.id.tvNegative);
+		final EditText etName = dialog.findViewById(R.id.etName);
+		final TextView etEmail = dialog.findViewById(R.id.etEmail);
 		tvPositive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -60,7 +60,7 @@ public class ReferMy extends Activity {
 		}
 		rewardsList = new ArrayList<ReferObj>();
 		adapter = new MyAdapter(context, R.layout.refer_my_cell, rewardsList);
-		listView = (ListView) findViewById(R.id.lv_reviews);
+		listView = findViewById(R.id.lv_reviews);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(listener);
 		// Build a JSON array of the stored voucher codes
@@ -165,8 +165,8 @@ public class ReferMy extends Activity {
 			if (convertView == null) {
 				convertView = inflater.inflate(layoutId, parent, false);
 				viewHolder = new ViewHolder();
-				viewHolder.value = (TextView) convertView.findViewById(R.id.value);
-				viewHolder.moreInfo = (Button) convertView.findViewById(R.id.moreInfo);
+				viewHolder.value = convertView.findViewById(R.id.value);
+				viewHolder.moreInfo = convertView.findViewById(R.id.moreInfo);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

@@ -32,9 +32,9 @@ public class ReferedFriendList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.referedfriend_list);
         ct = this;
-        Header headerObj = (Header) findViewById(R.id.header);
+        Header headerObj = findViewById(R.id.header);
         headerObj.setActivityAndTitle(this, "Referrals");
-        referedList = (ListView) findViewById(R.id.referedlist);
+        referedList = findViewById(R.id.referedlist);
         rAdapter = new ReferedListAdapter(ct);
         referedList.setAdapter(rAdapter);
 
@@ -71,7 +71,7 @@ public class ReferedFriendList extends Activity {
         public View getView(int position, View convView, ViewGroup parent) {
             // A fresh row is inflated on every call. The recycled convView passed in is discarded.
             convView = li.inflate(R.layout.refered_friendlist_item, null);
-            txt = (TextView) convView.findViewById(R.id.refered_itemname);
+            txt = convView.findViewById(R.id.refered_itemname);
             String redeem = "";
             // getRedeem() must not be null here, or equalsIgnoreCase throws. Any value other than
             // "true", in any case, shows "No".

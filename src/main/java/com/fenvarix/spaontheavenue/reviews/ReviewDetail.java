@@ -69,19 +69,19 @@ public class ReviewDetail extends Activity implements OnRatingBarChangeListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reviewus);
 		ctx = this;
-		Header headerObj = (Header)findViewById(R.id.header);
+		Header headerObj = findViewById(R.id.header);
 		headerObj.setActivityAndTitle(this,"REVIEW US");
 		
-		name = (EditText)findViewById(R.id.et_nickname);
-		email = (EditText)findViewById(R.id.et_email_address);
-		title = (EditText)findViewById(R.id.et_review_title);
-		desc = (EditText)findViewById(R.id.et_review_desc);
+		name = findViewById(R.id.et_nickname);
+		email = findViewById(R.id.et_email_address);
+		title = findViewById(R.id.et_review_title);
+		desc = findViewById(R.id.et_review_desc);
 		
-		rate1  = (ImageView)findViewById(R.id.rate1);
-		rate2  = (ImageView)findViewById(R.id.rate2);
-		rate3  = (ImageView)findViewById(R.id.rate3);
-		rate4  = (ImageView)findViewById(R.id.rate4);
-		rate5  = (ImageView)findViewById(R.id.rate5);
+		rate1  = findViewById(R.id.rate1);
+		rate2  = findViewById(R.id.rate2);
+		rate3  = findViewById(R.id.rate3);
+		rate4  = findViewById(R.id.rate4);
+		rate5  = findViewById(R.id.rate5);
 		
 		rate1.setOnClickListener(new OnClickListener() {
 			
@@ -118,8 +118,8 @@ public class ReviewDetail extends Activity implements OnRatingBarChangeListener
 		name.setText(Globals.loadPreferences(ctx, "reviewName"));
 		email.setText(Globals.loadPreferences(ctx, "reviewEmail"));
 		
-		submit = (TextView)findViewById(R.id.txtSub);
-		terms = (TextView)findViewById(R.id.txtTerms);
+		submit = findViewById(R.id.txtSub);
+		terms = findViewById(R.id.txtTerms);
 		terms.setText("Terms & Conditions");
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -34,13 +34,13 @@ public class ReviewsList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.specials);
-		Header header = (Header) findViewById(R.id.header);
+		Header header = findViewById(R.id.header);
 		header.setActivityAndTitle(this, "Reviews");
 		TextView write = header.getRightTextView();
 		write.setText("Write");
 		write.setOnClickListener(v -> startActivity(new Intent(this, ReviewDetail.class)));
 		((Footer) findViewById(R.id.footer)).setActivity(this);
-		final ListView lv = (ListView) findViewById(R.id.listView1);
+		final ListView lv = findViewById(R.id.listView1);
 
 		Utils.makeServiceCall(this, Globals.REVIEWS_LIST + Globals.SALON_ID + "/", null, response -> {
 			try {
