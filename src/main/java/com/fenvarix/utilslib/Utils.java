@@ -200,16 +200,16 @@ public class Utils {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
         tvTitle.setText(title);
         if (TextUtils.isEmpty(title))
             tvTitle.setVisibility(View.GONE);
 
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_message);
+        TextView tvMessage = dialog.findViewById(R.id.tv_message);
         tvMessage.setText(message);
         tvMessage.setGravity(Gravity.CENTER);
 
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
         tvOk.setText(positiveButtonLabel);
         tvOk.setTextColor(activity.getResources().getColor(textColor == -1 ? R.color._1375e2 : textColor));
         tvOk.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class Utils {
             }
         });
 
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
         tvCancel.setText(negativeButtonLabel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
