@@ -463,7 +463,7 @@ public class Globals {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
 				| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
 		locationManager.removeProximityAlert(pendingIntent);
-		boolean geoOn = ctx.getSharedPreferences("settings", 0).getBoolean("geo_value", true);
+		boolean geoOn = ctx.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("geo_value", true);
 		if (geoOn && salon_geo_data > 0 && ActivityCompat.checkSelfPermission(ctx,
 				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			try {
