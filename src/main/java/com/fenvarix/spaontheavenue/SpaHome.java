@@ -459,54 +459,54 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
 				// The days are added in a fixed Monday-to-Sunday order, so list index 0 is always
 				// Monday. A missing day throws and stops the list at the days before it.
-				JSONObject salonhours = jsonObject
+				JSONObject dayHours = jsonObject
 						.getJSONObject("Monday");
 				SalonHours salonHours = new SalonHours();
 				salonHours.setMday("Monday");
-				salonHours.setStart_time(salonhours.optString("startTime"));
-				salonHours.setEnd_time(salonhours.optString("endTime"));
+				salonHours.setStart_time(dayHours.optString("startTime"));
+				salonHours.setEnd_time(dayHours.optString("endTime"));
 				Globals.salonHours.add(salonHours);
 
-				salonhours = jsonObject.getJSONObject("Tuesday");
+				dayHours = jsonObject.getJSONObject("Tuesday");
 				salonHours = new SalonHours();
 				salonHours.setMday("Tuesday");
-				salonHours.setStart_time(salonhours.optString("startTime"));
-				salonHours.setEnd_time(salonhours.optString("endTime"));
+				salonHours.setStart_time(dayHours.optString("startTime"));
+				salonHours.setEnd_time(dayHours.optString("endTime"));
 				Globals.salonHours.add(salonHours);
 
-				salonhours = jsonObject.getJSONObject("Wednesday");
+				dayHours = jsonObject.getJSONObject("Wednesday");
 				salonHours = new SalonHours();
 				salonHours.setMday("Wednesday");
-				salonHours.setStart_time(salonhours.optString("startTime"));
-				salonHours.setEnd_time(salonhours.optString("endTime"));
+				salonHours.setStart_time(dayHours.optString("startTime"));
+				salonHours.setEnd_time(dayHours.optString("endTime"));
 				Globals.salonHours.add(salonHours);
 
-				salonhours = jsonObject.getJSONObject("Thursday");
+				dayHours = jsonObject.getJSONObject("Thursday");
 				salonHours = new SalonHours();
 				salonHours.setMday("Thursday");
-				salonHours.setStart_time(salonhours.optString("startTime"));
-				salonHours.setEnd_time(salonhours.optString("endTime"));
+				salonHours.setStart_time(dayHours.optString("startTime"));
+				salonHours.setEnd_time(dayHours.optString("endTime"));
 				Globals.salonHours.add(salonHours);
 
-				salonhours = jsonObject.getJSONObject("Friday");
+				dayHours = jsonObject.getJSONObject("Friday");
 				salonHours = new SalonHours();
 				salonHours.setMday("Friday");
-				salonHours.setStart_time(salonhours.optString("startTime"));
-				salonHours.setEnd_time(salonhours.optString("endTime"));
+				salonHours.setStart_time(dayHours.optString("startTime"));
+				salonHours.setEnd_time(dayHours.optString("endTime"));
 				Globals.salonHours.add(salonHours);
 
-				salonhours = jsonObject.getJSONObject("Saturday");
+				dayHours = jsonObject.getJSONObject("Saturday");
 				salonHours = new SalonHours();
 				salonHours.setMday("Saturday");
-				salonHours.setStart_time(salonhours.optString("startTime"));
-				salonHours.setEnd_time(salonhours.optString("endTime"));
+				salonHours.setStart_time(dayHours.optString("startTime"));
+				salonHours.setEnd_time(dayHours.optString("endTime"));
 				Globals.salonHours.add(salonHours);
 
-				salonhours = jsonObject.getJSONObject("Sunday");
+				dayHours = jsonObject.getJSONObject("Sunday");
 				salonHours = new SalonHours();
 				salonHours.setMday("Sunday");
-				salonHours.setStart_time(salonhours.optString("startTime"));
-				salonHours.setEnd_time(salonhours.optString("endTime"));
+				salonHours.setStart_time(dayHours.optString("startTime"));
+				salonHours.setEnd_time(dayHours.optString("endTime"));
 				Globals.salonHours.add(salonHours);
 
 			} catch (JSONException e) {
