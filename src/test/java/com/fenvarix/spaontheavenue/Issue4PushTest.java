@@ -83,7 +83,7 @@ public class Issue4PushTest {
 		home.onNewIntent(new Intent().putExtra("message", "Spa packages are 10% off").putExtra("type", "2").putExtra("module_id", 602));
 		App.tap(App.dialogWith("Spa packages are 10% off").findViewById(android.R.id.button1));
 		Intent next;
-		while (!(next = App.nextStarted(home)).getComponent().getClassName().equals(Specials.class.getName())) ; // past the notification permission request
+		while ((next = App.nextStarted(home)).getComponent() == null || !next.getComponent().getClassName().equals(Specials.class.getName())) ; // past the notification permission request, whichever comes first
 		assertEquals(602, next.getIntExtra("module_id", 0));
 	}
 
