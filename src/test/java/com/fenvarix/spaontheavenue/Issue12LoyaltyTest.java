@@ -161,7 +161,8 @@ public class Issue12LoyaltyTest {
 		Globals.savePreferences(RuntimeEnvironment.getApplication(), "locStatus", "1");
 		SpaHome.phonenumber = null;
 		SpaHome home = Robolectric.buildActivity(SpaHome.class).setup().get();
-		App.runUntil(() -> !Globals.loadPreferences(home, loadedPref).isEmpty() && SpaHome.phonenumber != null);
+		App.runUntil(() -> !Globals.loadPreferences(home, loadedPref).isEmpty() && SpaHome.phonenumber != null
+				&& shadowOf(home).getLastRequestedPermission() != null); // this home's load ends with it
 		while (shadowOf(home).getNextStartedActivity() != null) {
 			// the notification permission request the home makes once loaded
 		}

@@ -190,7 +190,8 @@ public class Issue6SpecialsTest {
 		Globals.menu.clear();
 		SpaHome.phonenumber = null;
 		SpaHome home = Robolectric.buildActivity(SpaHome.class).setup().get();
-		App.runUntil(() -> SpaHome.phonenumber != null && Globals.specials.size() == 2 && Globals.events.size() == 2 && Globals.menu.size() == 1);
+		App.runUntil(() -> SpaHome.phonenumber != null && Globals.specials.size() == 2 && Globals.events.size() == 2 && Globals.menu.size() == 1
+				&& shadowOf(home).getLastRequestedPermission() != null); // this home's load ends with it
 		shadowOf(home).clearNextStartedActivities(); // the notification permission request
 		return home;
 	}
